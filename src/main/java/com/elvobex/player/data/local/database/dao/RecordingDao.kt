@@ -1,0 +1,198 @@
+package com.elvobex.player.data.local.database.dao
+
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.Update
+import com.elvobex.player.data.local.database.entity.RecordingEntity
+import com.elvobex.player.domain.model.RecordingStatus
+import com.elvobex.player.domain.model.StorageLocation
+import java.time.Instant
+import java.time.ZonedDateTime
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Status filters written as literals such as 'RECORDING' only match if RecordingStatus is stored
+ * by its name, so keep them in step with the enum.
+ */
+@Dao
+interface RecordingDao {
+    // Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insert(recording: RecordingEntity): Long
+
+    /**
+     * REPLACE deletes any row with a clashing key and inserts anew; the returned row ids follow
+     * the list order.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertAll(recordings: List<RecordingEntity>): List<Long>
+
+    // Update
+    @Update
+    suspend fun update(recording: RecordingEntity)
+
+    // Delete
+    @Delete
+    suspend fun delete(recording: RecordingEntity)
+
+    /**
+     * Deleting an absent id is a no-op.
+     */
+    @Query("DELETE FROM recordings WHERE id = :id")
+    suspend fun deleteById(id: Long)
+
+    @Query("DELETE FROM recordings")
+    suspend fun deleteAll()
+
+    @Query("DELETE FROM recordings WHERE status = :status")
+    suspend fun deleteByStatus(status: RecordingStatus)
+
+    // Queries
+    @Query("SELECT * FROM recordings WHERE id = :id")
+    suspend fun getById(id: Long): RecordingEntity?
+
+    @Query("SELECT * FROM recordings WHERE id = :id")
+    fun observeById(id: Long): Flow<RecordingEntity?>
+
+    /**
+     * Emits a fresh list whenever the recordings table changes, newest start first.
+     */
+    @Query("SELECT * FROM recordings ORDER BY start_time DESC")
+    fun observeAll(): Flow<List<RecordingEntity>>
+
+    @Query("SELECT * FROM recordings WHERE status = :status ORDER BY start_time DESC")
+    fun observeByStatus(status: RecordingStatus): Flow<List<RecordingEntity>>
+
+    /**
+     * An empty statuses list yields IN (), which matches no rows.
+     */
+    @Query("SELECT * FROM recordings WHERE status IN (:statuses) ORDER BY start_time DESC")
+    fun observeByStatuses(statuses: List<RecordingStatus>): Flow<List<RecordingEntity>>
+
+    @Query("SELECT * FROM recordings WHERE channel_id = :channelId ORDER BY start_time DESC")
+    suspend fun getByChannel(channelId: Long): List<RecordingEntity>
+
+    @Query("SELECT * FROM recordings WHERE channel_id = :channelId ORDER BY start_time DESC")
+    fun observeByChannel(channelId: Long): Flow<List<RecordingEntity>>
+
+    /**
+     * There is no ORDER BY, so when several rows share a program id, which one comes back is
+     * unspecified.
+     */
+    @Query("SELECT * FROM recordings WHERE epg_program_id = :epgProgramId")
+    suspend fun getByEpgProgramId(epgProgramId: Long): RecordingEntity?
+
+    // Active recordings (currently recording)
+    @Query("SELECT * FROM recordings WHERE status = 'RECORDING' ORDER BY start_time DESC")
+    fun observeActiveRecordings(): Flow<List<RecordingEntity>>
+
+    @Query("SELECT * FROM recordings WHERE status = 'RECORDING' ORDER BY start_time DESC")
+    suspend fun getActiveRecordings(): List<RecordingEntity>
+
+    // Scheduled recordings (waiting to start)
+    @Query("SELECT * FROM recordings WHERE status = 'SCHEDULED' AND start_time <= :time ORDER BY start_time ASC")
+    suspend fun getRecordingsDueToStart(time: ZonedDateTime): List<RecordingEntity>
+
+    /**
+     * Uses <= so overdue rows are picked up too, with the earliest end first.
+     */
+    @Query("SELECT * FROM recordings WHERE status = 'RECORDING' AND end_time <= :time ORDER BY end_time ASC")
+    suspend fun getRecordingsDueToEnd(time: ZonedDateTime): List<RecordingEntity>
+
+    // Completed recordings for library
+    @Query("SELECT * FROM recordings WHERE status = 'COMPLETED' ORDER BY start_time DESC")
+    fun observeCompletedRecordings(): Flow<List<RecordingEntity>>
+
+    @Query("SELECT * FROM recordings WHERE status = 'COMPLETED' ORDER BY start_time DESC")
+    suspend fun getCompletedRecordings(): List<RecordingEntity>
+
+    /**
+     * Substring match on title or description; % and _ in query act as wildcards, and a NULL
+     * description never matches.
+     */
+    @Query("SELECT * FROM recordings WHERE (title LIKE '%' || :query || '%' OR description LIKE '%' || :query || '%') ORDER BY start_time DESC LIMIT :limit")
+    fun search(query: String, limit: Int = 50): Flow<List<RecordingEntity>>
+
+    @Query("SELECT COUNT(*) FROM recordings")
+    suspend fun getCount(): Int
+
+    @Query("SELECT COUNT(*) FROM recordings WHERE status = :status")
+    suspend fun getCountByStatus(status: RecordingStatus): Int
+
+    // Status updates
+    @Query("UPDATE recordings SET status = :status, updated_at = :updatedAt WHERE id = :id")
+    suspend fun updateStatus(id: Long, status: RecordingStatus, updatedAt: Instant = Instant.now())
+
+    /**
+     * Does not check the current status, so any row with this id moves to RECORDING.
+     */
+    @Query("UPDATE recordings SET status = :status, started_at = :startedAt, updated_at = :updatedAt WHERE id = :id")
+    suspend fun startRecording(
+        id: Long,
+        status: RecordingStatus = RecordingStatus.RECORDING,
+        startedAt: Instant,
+        updatedAt: Instant = Instant.now()
+    )
+
+    /**
+     * Status and updatedAt are filled at call time, so callers normally pass only endedAt,
+     * filePath and fileSize.
+     */
+    @Query("UPDATE recordings SET status = :status, ended_at = :endedAt, file_path = :filePath, file_size = :fileSize, updated_at = :updatedAt WHERE id = :id")
+    suspend fun completeRecording(
+        id: Long,
+        status: RecordingStatus = RecordingStatus.COMPLETED,
+        endedAt: Instant,
+        filePath: String,
+        fileSize: Long,
+        updatedAt: Instant = Instant.now()
+    )
+
+    /**
+     * Leaves updated_at untouched, so deleteOldByStatus ages a failed row from its last earlier
+     * update.
+     */
+    @Query("UPDATE recordings SET status = :status, error_message = :errorMessage, ended_at = :endedAt WHERE id = :id")
+    suspend fun failRecording(
+        id: Long,
+        status: RecordingStatus = RecordingStatus.FAILED,
+        errorMessage: String,
+        endedAt: Instant = Instant.now()
+    )
+
+    // Storage
+    @Query("UPDATE recordings SET storage_location = :location, updated_at = :updatedAt WHERE id = :id")
+    suspend fun updateStorageLocation(id: Long, location: StorageLocation, updatedAt: Instant = Instant.now())
+
+    @Query("UPDATE recordings SET file_path = :filePath, updated_at = :updatedAt WHERE id = :id")
+    suspend fun updateFilePath(id: Long, filePath: String, updatedAt: Instant = Instant.now())
+
+    /**
+     * Changes only this column and updated_at and leaves the status as is.
+     */
+    @Query("UPDATE recordings SET file_size = :fileSize, updated_at = :updatedAt WHERE id = :id")
+    suspend fun updateFileSize(id: Long, fileSize: Long, updatedAt: Instant = Instant.now())
+
+    // Cleanup
+    @Query("DELETE FROM recordings WHERE status = :status AND updated_at < :before")
+    suspend fun deleteOldByStatus(status: RecordingStatus, before: Instant)
+
+    // Check for overlapping recordings on the same channel
+    @Query("SELECT EXISTS(SELECT 1 FROM recordings WHERE channel_id = :channelId AND status IN ('SCHEDULED', 'RECORDING') AND start_time < :end AND end_time > :start)")
+    suspend fun hasOverlappingRecording(channelId: Long, start: ZonedDateTime, end: ZonedDateTime): Boolean
+
+    // Disk space calculation
+    @Query("SELECT SUM(file_size) FROM recordings WHERE status = 'COMPLETED'")
+    suspend fun getTotalRecordedSize(): Long?
+
+    // Marks all recordings left in the given status with the target status and message
+    @Query("UPDATE recordings SET status = :toStatus, error_message = :message WHERE status = :fromStatus")
+    suspend fun markOrphanedRecordingsAsFailed(
+        fromStatus: RecordingStatus,
+        toStatus: RecordingStatus,
+        message: String
+    ): Int
+}

@@ -1,0 +1,10 @@
+package com.elvobex.player.data.local.preferences
+
+import androidx.datastore.preferences.core.MutablePreferences
+
+/**
+ * Saves the flag as given, replacing any previous value under this key.
+ */
+internal fun MutablePreferences.setAutoUpdateLists(enabled: Boolean) {
+    this[UserPreferences.Keys.AUTO_UPDATE_LISTS] = enabled
+}

@@ -1,0 +1,22 @@
+package com.elvobex.player.data.remote.downloader;
+
+import coil.ImageLoaders;
+
+import kotlin.enums.EnumEntries;
+
+public enum ContentType {
+
+PLAYLIST,
+
+EPG;
+
+  /**
+   * Built once from values(), so the entries follow declaration order. Reordering the constants
+   * changes both their ordinals and this list.
+   */
+  private static final EnumEntries $ENTRIES = ImageLoaders.enumEntries(values());
+
+  public static EnumEntries getEntries() {
+    return $ENTRIES;
+  }
+}

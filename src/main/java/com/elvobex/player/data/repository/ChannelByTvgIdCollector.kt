@@ -1,0 +1,17 @@
+package com.elvobex.player.data.repository
+
+import com.elvobex.player.data.local.database.entity.ChannelEntity
+import com.elvobex.player.domain.model.Channel
+
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class ChannelByTvgIdCollector(
+    private val collector: FlowCollector<Channel?>
+) : FlowCollector<ChannelEntity?> {
+    /**
+     * A null entity emits null, so a missing channel still reaches the collector.
+     */
+    override suspend fun emit(value: ChannelEntity?) {
+        collector.emit(value?.toDomain())
+    }
+}

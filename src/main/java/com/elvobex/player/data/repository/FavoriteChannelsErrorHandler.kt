@@ -1,0 +1,13 @@
+package com.elvobex.player.data.repository
+
+import android.util.Log
+
+import com.elvobex.player.domain.model.Channel
+
+import kotlinx.coroutines.flow.FlowCollector
+
+private suspend fun FlowCollector<List<Channel>>.emitEmptyOnError(error: Throwable) {
+    Log.e("ChannelRepository", "Error observing favorite channels", error)
+    // Observers get an empty list here instead of the error.
+    emit(emptyList())
+}

@@ -1,0 +1,15 @@
+package com.elvobex.player.data.worker;
+
+import android.content.Context;
+
+import androidx.hilt.work.WorkerAssistedFactory;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+/**
+ * Lets WorkManager build AuthRenewalWorker with the context and parameters supplied when it runs.
+ */
+public interface AuthRenewalWorker_AssistedFactory extends WorkerAssistedFactory {
+  @Override
+  ListenableWorker create(Context context, WorkerParameters workerParams);
+}

@@ -1,0 +1,10 @@
+package com.elvobex.player.data.worker;
+
+import androidx.hilt.work.WorkerAssistedFactory;
+
+/**
+ * Binds this worker's assisted factory as a WorkerAssistedFactory for worker creation.
+ */
+public interface ContentSyncWorker_HiltModule {
+  WorkerAssistedFactory bind(ContentSyncWorker_AssistedFactory factory);
+}

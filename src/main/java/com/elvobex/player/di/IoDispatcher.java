@@ -1,0 +1,11 @@
+package com.elvobex.player.di;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * CLASS retention keeps this qualifier in bytecode but hides it from runtime reflection.
+ */
+@Retention(RetentionPolicy.CLASS)
+public @interface IoDispatcher {
+}

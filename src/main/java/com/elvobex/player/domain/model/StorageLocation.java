@@ -1,0 +1,21 @@
+package com.elvobex.player.domain.model;
+
+import coil.ImageLoaders;
+
+import kotlin.enums.EnumEntries;
+
+public enum StorageLocation {
+   INTERNAL,
+   EXTERNAL,
+   USB,
+   NETWORK;
+
+   /**
+    * Built once from values(). Entries follow declaration order.
+    */
+   private static final EnumEntries $ENTRIES = ImageLoaders.enumEntries(values());
+
+   public static EnumEntries getEntries() {
+      return $ENTRIES;
+   }
+}

@@ -1,0 +1,13 @@
+package com.elvobex.player.ui.channels
+
+import com.elvobex.player.domain.model.Stream
+
+/**
+ * Mapper for stream group streams
+ */
+internal object StreamGroupPairToStream : (Pair<Stream, Int>) -> Stream {
+    /**
+     * Drops the relevance score, keeping only the stream.
+     */
+    override fun invoke(pair: Pair<Stream, Int>): Stream = pair.first
+}

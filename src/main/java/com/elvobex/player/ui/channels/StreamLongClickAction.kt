@@ -1,0 +1,15 @@
+package com.elvobex.player.ui.channels
+
+import com.elvobex.player.domain.model.Stream
+
+internal class StreamLongClickAction(
+    private val onStreamLongClick: (Stream) -> Unit,
+    private val stream: Stream,
+) : () -> Unit {
+    /**
+     * Passes the stream that was bound when this action was constructed.
+     */
+    override fun invoke() {
+        onStreamLongClick(stream)
+    }
+}

@@ -1,0 +1,13 @@
+package com.elvobex.player.ui.channels
+
+import com.elvobex.player.domain.model.Stream
+
+class StreamRowKeyAt(
+    private val key: (Stream) -> Any,
+    private val items: List<Stream>,
+) : (Int) -> Any? {
+    /**
+     * Maps a row index to its stream's key; index must be within items.
+     */
+    override fun invoke(index: Int): Any? = key(items[index])
+}

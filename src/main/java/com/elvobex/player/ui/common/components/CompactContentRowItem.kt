@@ -1,0 +1,20 @@
+package com.elvobex.player.ui.common.components
+
+import androidx.compose.runtime.Composable
+import androidx.tv.foundation.lazy.list.TvLazyListItemScope
+
+class CompactContentRowItem(
+    private val items: List<ChannelCardData>,
+    private val onChannelClick: (ChannelCardData.Channel) -> Unit,
+) {
+    @Composable
+    operator fun invoke(
+        scope: TvLazyListItemScope,
+        index: Int,
+    ) {
+        val channelData = items[index]
+        // The click lambda captures this item's channel and hands only the channel to the
+        // callback.
+        CompactChannelCard(channelData, { onChannelClick(channelData.channel) })
+    }
+}

@@ -1,0 +1,11 @@
+package com.elvobex.player.ui.common.components
+
+// Stable list key: the channel id.
+internal object FeaturedContentRowItemKey : (Int, ChannelCardData) -> Any {
+    /**
+     * The index is ignored, so every item needs a distinct channel id.
+     */
+    override fun invoke(index: Int, item: ChannelCardData): Any {
+        return item.channel.id
+    }
+}

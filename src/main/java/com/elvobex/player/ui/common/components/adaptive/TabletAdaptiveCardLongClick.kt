@@ -1,0 +1,15 @@
+package com.elvobex.player.ui.common.components.adaptive
+
+import androidx.compose.ui.geometry.Offset
+
+internal fun TabletAdaptiveCardLongClick(
+    enabled: Boolean,
+    onLongClick: () -> Unit
+): (Offset) -> Unit {
+    // Press offset is ignored; a disabled card drops long presses silently.
+    return {
+        if (enabled) {
+            onLongClick()
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.elvobex.player.ui.epg
+
+/**
+ * Binds one row's channel, so the row gets a no-argument click that reports that channel.
+ */
+internal class ChannelRowClick(
+    private val onChannelClick: (EpgChannel) -> Unit,
+    private val channelWithPrograms: EpgChannelWithPrograms
+) : Function0<Unit> {
+    override fun invoke() {
+        onChannelClick(channelWithPrograms.channel)
+    }
+}

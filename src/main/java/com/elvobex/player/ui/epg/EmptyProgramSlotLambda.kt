@@ -1,0 +1,6 @@
+package com.elvobex.player.ui.epg
+
+/**
+ * Stateless no-op, so one shared instance can serve every caller.
+ */
+private object EmptyProgramSlotLambda : Function0<Unit> { override fun invoke() {} }

@@ -1,0 +1,16 @@
+package com.elvobex.player.ui.favorites
+
+import androidx.compose.ui.geometry.Offset
+
+private class CategoryCheckItemClickHandler(
+    private val onClick: () -> Unit,
+) : (Offset) -> Unit {
+
+    /**
+     * The tap position is ignored; a tap anywhere runs onClick.
+     */
+    override fun invoke(offset: Offset) {
+        onClick()
+    }
+
+}

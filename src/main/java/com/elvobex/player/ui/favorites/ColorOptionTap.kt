@@ -1,0 +1,14 @@
+package com.elvobex.player.ui.favorites
+
+import androidx.compose.ui.geometry.Offset
+
+private class ColorOptionTap(
+    private val onClick: () -> Unit,
+) : (Offset) -> Unit {
+    /**
+     * The tap position is ignored; any tap triggers onClick.
+     */
+    override fun invoke(offset: Offset) {
+        onClick()
+    }
+}

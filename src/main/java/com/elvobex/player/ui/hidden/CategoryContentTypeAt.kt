@@ -1,0 +1,13 @@
+package com.elvobex.player.ui.hidden
+
+import com.elvobex.player.domain.model.Category
+
+/**
+ * Looks up the item at position i and applies contentType to it; an index outside items throws.
+ */
+class CategoryContentTypeAt(
+    private val contentType: (Category) -> Any?,
+    private val items: List<Category>,
+) : Function1<Int, Any?> {
+    override fun invoke(i: Int): Any? = contentType(items[i])
+}

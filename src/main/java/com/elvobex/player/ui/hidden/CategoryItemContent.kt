@@ -1,0 +1,25 @@
+package com.elvobex.player.ui.hidden
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import com.elvobex.player.domain.usecase.CategoryWithStreamCount
+
+/**
+ * Draws one category row, marked selected when its category id is in selectedCategories.
+ */
+class CategoryItemContent(
+    private val items: List<CategoryWithStreamCount>,
+    private val selectedCategories: Set<String>,
+    private val onToggleCategorySelection: (String) -> Unit,
+) {
+    @Composable
+    fun LazyItemScope.invoke(index: Int) {
+        val category = items[index]
+        // Selection is matched on the nested category id, not on the wrapper item.
+        SearchCategoryItem(
+            category,
+            category.category.id in selectedCategories,
+            CategoryToggleAction(onToggleCategorySelection, category),
+        )
+    }
+}

@@ -1,0 +1,1 @@
+package com.elvobex.player.ui.hidden

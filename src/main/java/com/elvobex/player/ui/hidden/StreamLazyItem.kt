@@ -1,0 +1,23 @@
+package com.elvobex.player.ui.hidden
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import com.elvobex.player.domain.model.Stream
+
+/**
+ * Same row as StreamTvItem but for a standard lazy list; index must lie within items.
+ */
+private class StreamLazyItem(
+    private val items: List<Stream>,
+    private val onShowStream: (Stream) -> Unit
+) : @Composable (LazyItemScope, Int) -> Unit {
+
+    @Composable
+    override fun invoke(scope: LazyItemScope, index: Int) {
+        val stream = items[index]
+        HiddenStreamItem(
+            stream = stream,
+            onShowStream = { onShowStream(stream) }
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package com.elvobex.player.ui.home
+
+/** Default content type of the home list items: no type for any item. */
+internal object HomeContentItemsDefault5 : (Any) -> Any? {
+    /**
+     * Every item gets null, so no item is told apart by type.
+     */
+    override fun invoke(item: Any) = null
+}

@@ -1,0 +1,5 @@
+package com.elvobex.player.ui.home
+
+/** Favourite category rows as [FavoriteCategoryRow]s. */
+suspend fun HomeViewModel.loadHomeFavoriteCategories(): List<FavoriteCategoryRow> =
+    loadFavoriteCategoryRows()

@@ -1,0 +1,24 @@
+package com.elvobex.player.ui.main
+
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+
+/**
+ * Bottom bar icon whose content description is the title string; white when selected, gray
+ * otherwise.
+ */
+private class BottomBarItemIcon(
+    private val destination: MainDestination,
+    private val isSelected: Boolean,
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        Icon(
+            imageVector = destination.getDestinationIcon(),
+            contentDescription = stringResource(destination.titleResId),
+            tint = if (isSelected) Color.White else Color.Gray
+        )
+    }
+}

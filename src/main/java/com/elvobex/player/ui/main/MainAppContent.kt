@@ -1,0 +1,10 @@
+package com.elvobex.player.ui.main
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Innermost layer: draws MainApp with whatever the wrapping theme and providers supply.
+ */
+internal val MainAppContent = @Composable {
+    MainApp()
+}

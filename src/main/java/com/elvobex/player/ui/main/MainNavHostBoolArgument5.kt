@@ -1,0 +1,13 @@
+package com.elvobex.player.ui.main
+
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
+
+/**
+ * BoolType lets getBoolean read the argument instead of a String.
+ */
+object MainNavHostBoolArgument5 : (NavArgumentBuilder) -> Unit {
+    override fun invoke(builder: NavArgumentBuilder) {
+        builder.type = NavType.BoolType
+    }
+}

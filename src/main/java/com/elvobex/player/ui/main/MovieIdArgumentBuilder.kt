@@ -1,0 +1,13 @@
+package com.elvobex.player.ui.main
+
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
+
+/**
+ * Declares movieId as Long, so the destination reads it with getLong.
+ */
+private object MovieIdArgumentBuilder : (NavArgumentBuilder) -> Unit {
+    override fun invoke(navArgument: NavArgumentBuilder) {
+        navArgument.type = NavType.LongType
+    }
+}

@@ -1,0 +1,14 @@
+package com.elvobex.player.ui.player
+
+import androidx.compose.ui.geometry.Offset
+
+/**
+ * Tap handler that ignores the tap position and always calls onDismiss.
+ */
+private class AudioSelectorOverlayTapDismiss(
+    private val onDismiss: () -> Unit,
+) : Function1<Offset, Unit> {
+    override fun invoke(p1: Offset) {
+        onDismiss()
+    }
+}

@@ -1,0 +1,13 @@
+package com.elvobex.player.ui.player
+
+import androidx.compose.ui.geometry.Offset
+
+// Inner tap handler that dismisses the error overlay
+class ErrorOverlayDismissOnTapInner(private val onDismiss: () -> Unit) : (Offset) -> Unit {
+    /**
+     * The tap position is ignored; a tap anywhere dismisses the overlay.
+     */
+    override fun invoke(offset: Offset) {
+        onDismiss()
+    }
+}

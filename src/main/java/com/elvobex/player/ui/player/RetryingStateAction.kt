@@ -1,0 +1,22 @@
+package com.elvobex.player.ui.player
+
+import com.elvobex.player.R
+
+internal class RetryingStateAction(
+    private val viewModel: PlayerViewModel,
+    private val attempt: Int,
+    private val maxRetries: Int
+) {
+
+    operator fun invoke() {
+        // Shows progress text such as attempt 2 of 3. isError false keeps this as a recovery
+        // message, not a fatal error.
+        viewModel._uiState.value = viewModel._uiState.value.copy(
+            error = viewModel.context.getString(
+                R.string.player_recovering_stream,
+                attempt, maxRetries
+            ),
+            isError = false
+        )
+    }
+}

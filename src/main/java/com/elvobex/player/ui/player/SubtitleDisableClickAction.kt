@@ -1,0 +1,12 @@
+package com.elvobex.player.ui.player
+
+private class SubtitleDisableClickAction(
+    private val onSelectTrack: (Int) -> Unit,
+    private val onDismiss: () -> Unit,
+) : () -> Unit {
+    override fun invoke() {
+        // -1 can never be a list index, so it cannot be mistaken for a real track.
+        onSelectTrack(-1)
+        onDismiss()
+    }
+}

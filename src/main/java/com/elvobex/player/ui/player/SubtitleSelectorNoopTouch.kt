@@ -1,0 +1,10 @@
+package com.elvobex.player.ui.player
+
+import androidx.compose.ui.geometry.Offset
+
+/**
+ * Discards every tap; the offset is never read.
+ */
+private object SubtitleSelectorNoopTouch : (Offset) -> Unit {
+    override fun invoke(offset: Offset) = Unit
+}

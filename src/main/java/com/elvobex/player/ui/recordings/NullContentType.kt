@@ -1,0 +1,6 @@
+package com.elvobex.player.ui.recordings
+
+/**
+ * Returns null for every item, so all items share one content type.
+ */
+private fun NullContentType(item: Any?): Nothing? = null

@@ -1,0 +1,12 @@
+package com.elvobex.player.ui.search
+
+// Maps a list index to the content type of the item at that index.
+internal class ChannelResultsListContentTypeLookup(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>
+) : (Int) -> Any? {
+    /**
+     * Throws IndexOutOfBoundsException when index is outside items.
+     */
+    override fun invoke(index: Int) = contentType(items[index])
+}

@@ -1,0 +1,12 @@
+package com.elvobex.player.ui.search
+
+import com.elvobex.player.domain.model.Channel
+
+/** No-op channel callback. */
+private object SearchChannelNoOp : (Channel) -> Unit {
+    /**
+     * Empty body: the channel is ignored and nothing happens.
+     */
+    override fun invoke(channel: Channel) {
+    }
+}

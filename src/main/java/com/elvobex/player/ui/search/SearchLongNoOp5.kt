@@ -1,0 +1,10 @@
+package com.elvobex.player.ui.search
+
+/** No-op id callback. */
+private object SearchLongNoOp5 : (Long) -> Unit {
+    /**
+     * Empty body: the id is ignored and nothing happens.
+     */
+    override fun invoke(id: Long) {
+    }
+}

@@ -1,0 +1,10 @@
+package com.elvobex.player.ui.search
+
+import com.elvobex.player.data.local.database.entity.SeriesEntity
+
+private object SeriesLowerNameKey : (SeriesEntity) -> Comparable<*> {
+    /**
+     * Lowercasing makes the order case-insensitive, e.g. "apple" before "Banana".
+     */
+    override fun invoke(series: SeriesEntity) = series.name.lowercase()
+}

@@ -1,0 +1,10 @@
+package com.elvobex.player.ui.search
+
+import com.elvobex.player.domain.model.Stream
+
+private object StreamLowerNameKey : (Stream) -> Comparable<*> {
+    /**
+     * A null name becomes "", which sorts ahead of every named stream.
+     */
+    override fun invoke(stream: Stream) = stream.name?.lowercase() ?: ""
+}

@@ -1,0 +1,15 @@
+package com.elvobex.player.ui.settings
+
+import androidx.compose.runtime.MutableState
+
+/** Actualiza el nombre y borra su error. */
+internal class AddXtreamNameChange(
+    private val nameState: MutableState<String>,
+    private val nameErrorState: MutableState<String?>,
+) : (String) -> Unit {
+    override fun invoke(newName: String) {
+        nameState.value = newName
+        // Any edit clears the error, even when the new name is still blank.
+        nameErrorState.value = null
+    }
+}

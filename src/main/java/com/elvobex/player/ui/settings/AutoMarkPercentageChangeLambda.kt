@@ -1,0 +1,11 @@
+package com.elvobex.player.ui.settings
+
+@Suppress("FunctionName")
+private class AutoMarkPercentageChangeLambda(
+    private val viewModel: SettingsViewModel,
+) : Function1<Int, Unit> {
+    override fun invoke(it: Int) {
+        // Passes the chosen percentage on unchanged; no range check happens here.
+        viewModel.onEvent(SettingsEvent.SetAutoMarkWatchedPercentage(it))
+    }
+}

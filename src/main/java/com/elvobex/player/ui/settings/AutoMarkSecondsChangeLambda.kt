@@ -1,0 +1,11 @@
+package com.elvobex.player.ui.settings
+
+@Suppress("FunctionName")
+private class AutoMarkSecondsChangeLambda(
+    private val viewModel: SettingsViewModel,
+) : Function1<Int, Unit> {
+    override fun invoke(it: Int) {
+        // Passes the chosen seconds on unchanged; no range check happens here.
+        viewModel.onEvent(SettingsEvent.SetAutoMarkWatchedSecondsBeforeEnd(it))
+    }
+}

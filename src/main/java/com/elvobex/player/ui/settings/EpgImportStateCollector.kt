@@ -1,0 +1,66 @@
+package com.elvobex.player.ui.settings
+
+import com.elvobex.player.domain.model.EpgImportState
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.update
+
+internal class EpgImportStateCollector(private val viewModel: SettingsViewModel) : FlowCollector<EpgImportState> {
+    override suspend fun emit(importState: EpgImportState) {
+        when (importState) {
+            is EpgImportState.Idle -> {
+                // Idle clears the progress and the message, so a finished or cancelled import
+                // leaves no stale bar.
+                viewModel._uiState.update { it.copy(isImportingEpg = false, progress = 0, importProgressMessage = null) }
+            }
+            is EpgImportState.Downloading -> {
+                // When sourceName is null the ": name" suffix is left out, giving just
+                // "Descargando EPG...".
+                viewModel._uiState.update {
+                    it.copy(
+                        isImportingEpg = true,
+                        progress = importState.progress,
+                        importProgressMessage = "Descargando EPG${importState.sourceName?.let { n -> ": $n" } ?: ""}..."
+                    )
+                }
+            }
+            is EpgImportState.Parsing -> {
+                viewModel._uiState.update {
+                    it.copy(
+                        isImportingEpg = true,
+                        progress = importState.progress,
+                        importProgressMessage = "Analizando: ${importState.channelsProcessed} canales, ${importState.programsProcessed} programas..."
+                    )
+                }
+            }
+            is EpgImportState.Saving -> {
+                viewModel._uiState.update {
+                    it.copy(
+                        isImportingEpg = true,
+                        progress = importState.progress,
+                        importProgressMessage = "Guardando ${importState.programsSaved} programas..."
+                    )
+                }
+            }
+            is EpgImportState.Completed -> {
+                // Completed sets progress to 100 whatever value was last reported, then shows a
+                // one-shot toast.
+                viewModel._uiState.update { it.copy(isImportingEpg = false, progress = 100, importProgressMessage = null) }
+                viewModel._effects.emit(
+                    SettingsEffect.ShowToast("EPG importado: ${importState.channelsImported} canales, ${importState.programsImported} programas")
+                )
+            }
+            is EpgImportState.Error -> {
+                // Errors are kept in the UI state rather than sent as an effect, so they stay
+                // visible. Progress is also reset to 0.
+                viewModel._uiState.update {
+                    it.copy(
+                        error = SettingsError.EpgImport(importState.message),
+                        isImportingEpg = false,
+                        progress = 0,
+                        importProgressMessage = null
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.elvobex.player.ui.settings
+
+/**
+ * Content type for the failover behavior options list; every item has none.
+ */
+internal object FailoverBehaviorNoContentType : (Any?) -> Nothing? {
+    /**
+     * Null for every item puts all options in one content type.
+     */
+    override fun invoke(item: Any?) = null
+}

@@ -1,0 +1,14 @@
+package com.elvobex.player.ui.settings
+
+/**
+ * Stable item key lambda for auto-mark-watched percentage items.
+ */
+class PercentageItemKey(
+    private val key: (Int) -> String,
+    private val items: List<Int>,
+) : (Int) -> String {
+    /**
+     * Maps a list position to the key of its value, e.g. "percent_50".
+     */
+    override fun invoke(index: Int): String = key(items[index])
+}

@@ -1,0 +1,5 @@
+package com.elvobex.player.ui.settings
+
+private object PlaybackIgnoredIntFirst : ((Int) -> Unit) {
+    override fun invoke(value: Int) = Unit
+}

@@ -1,0 +1,26 @@
+package com.elvobex.player.ui.settings
+
+import androidx.compose.runtime.Composable
+import androidx.tv.foundation.lazy.list.TvLazyListItemScope
+import com.elvobex.player.domain.model.Playlist
+
+/**
+ * Draws one playlist card, with the reorder, edit and delete actions bound to that playlist.
+ */
+private class PlaylistItemContent(
+    private val items: List<Playlist>,
+    private val viewModel: SettingsViewModel
+) {
+    @Composable
+    operator fun invoke(scope: TvLazyListItemScope, index: Int): Unit = with(scope) {
+        // Reads from the list given at construction, so indexes must fit that list.
+        val playlist = items[index]
+        PlaylistCard(
+            playlist = playlist,
+            onReorderUp = PlaylistCardAction1(viewModel, playlist),
+            onReorderDown = PlaylistCardAction2(viewModel, playlist),
+            onEdit = PlaylistCardAction3(viewModel, playlist),
+            onDelete = PlaylistCardAction4(viewModel, playlist),
+        )
+    }
+}

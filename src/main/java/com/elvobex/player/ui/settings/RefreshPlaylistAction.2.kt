@@ -1,0 +1,93 @@
+package com.elvobex.player.ui.settings
+
+import androidx.lifecycle.viewModelScope
+import com.elvobex.player.data.sync.ContentSyncManager
+import com.elvobex.player.domain.model.Playlist
+import com.elvobex.player.domain.model.PlaylistType
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/**
+ * Starts a background sync and returns once observation is launched. Progress, results and errors
+ * reach the UI only through _uiState and _effects.
+ */
+suspend fun SettingsViewModel.refreshPlaylistAction(playlist: Playlist) {
+    val serverUrl = playlist.xtreamServerUrl
+    // The Xtream path needs an XTREAM type, a server URL and both credentials decrypting to
+    // non-null. If any of these fails, the URL path below runs instead.
+    if (playlist.type == PlaylistType.XTREAM && serverUrl != null) {
+        val username = credentialEncryption.decrypt(playlist.username)
+        val password = credentialEncryption.decrypt(playlist.password)
+        if (username != null && password != null) {
+            android.util.Log.d("SettingsViewModel", "Issue #172: Refreshing Xtream playlist via WorkManager: ${playlist.name}")
+            // Progress resets to 0 so a previous run's value does not show before the first
+            // Running update.
+            _uiState.update { it.copy(isXtreamLoading = true, xtreamLoadingProgress = 0, xtreamLoadingMessage = "Actualizando ${playlist.name}...") }
+            val workId = contentSyncManager.syncXtreamPlaylist(
+                playlist.id,
+                playlist.name,
+                serverUrl,
+                username,
+                password,
+                true,
+                true,
+                true
+            )
+            // Collection runs in viewModelScope, so it outlives this call and stops when the view
+            // model is cleared.
+            viewModelScope.launch {
+                contentSyncManager.observeWorkProgress(workId).collect { state ->
+                    when (state) {
+                        is ContentSyncManager.SyncState.Running -> {
+                            _uiState.update { it.copy(isXtreamLoading = true, xtreamLoadingProgress = state.progress, xtreamLoadingMessage = state.message ?: "Importando...") }
+                        }
+                        is ContentSyncManager.SyncState.Completed -> {
+                            _uiState.update { it.copy(isXtreamLoading = false) }
+                            _effects.emit(SettingsEffect.ShowToast("'${playlist.name}' actualizada"))
+                            loadData()
+                        }
+                        is ContentSyncManager.SyncState.Failed -> {
+                            android.util.Log.e("SettingsViewModel", "Issue #172: Failed to refresh playlist: ${state.error}")
+                            _uiState.update { it.copy(isXtreamLoading = false, error = SettingsError.Generic(state.error ?: "Error desconocido")) }
+                        }
+                        else -> {}
+                    }
+                }
+            }
+            // Without this return, the same playlist would also be synced through its URL.
+            return
+        }
+    }
+    // Any playlist not refreshed through Xtream falls back to its M3U URL
+    val url = playlist.url
+    // With no URL either, nothing is started and the UI state is left untouched.
+    if (url != null) {
+        android.util.Log.d("SettingsViewModel", "Issue #172: Refreshing M3U playlist via WorkManager: ${playlist.name}")
+        // This path drives the isLoading fields and leaves the Xtream indicator fields alone.
+        _uiState.update { it.copy(isLoading = true, loadingProgress = 0, loadingMessage = "Actualizando ${playlist.name}...") }
+        val workId = contentSyncManager.syncPlaylist(
+            playlist.id,
+            url,
+            playlist.name
+        )
+        viewModelScope.launch {
+            contentSyncManager.observeWorkProgress(workId).collect { state ->
+                when (state) {
+                    is ContentSyncManager.SyncState.Running -> {
+                        _uiState.update { it.copy(isLoading = true, loadingProgress = state.progress, loadingMessage = state.message ?: "Importando...") }
+                    }
+                    is ContentSyncManager.SyncState.Completed -> {
+                        _uiState.update { it.copy(isLoading = false) }
+                        _effects.emit(SettingsEffect.ShowToast("'${playlist.name}' actualizada"))
+                        loadData()
+                    }
+                    is ContentSyncManager.SyncState.Failed -> {
+                        android.util.Log.e("SettingsViewModel", "Issue #172: Failed to refresh playlist: ${state.error}")
+                        _uiState.update { it.copy(isLoading = false, error = SettingsError.Generic(state.error ?: "Error desconocido")) }
+                    }
+                    else -> {}
+                }
+            }
+        }
+    }
+}
