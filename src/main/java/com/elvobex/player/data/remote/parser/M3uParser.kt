@@ -298,7 +298,7 @@ class M3uParser {
                 number = parsed.channelNumber,
                 logoUrl = parsed.tvgLogo,
                 categoryId = categoryId,
-                epgChannelId = parsed.tvgId
+                tvgId = parsed.tvgId
             )
             
             // Priority follows list position, so after merging the first-seen stream gets 0.
@@ -308,7 +308,7 @@ class M3uParser {
                     channelId = 0L,
                     playlistId = playlistId,
                     url = parsedStream.url,
-                    sourceName = parsedStream.name,
+                    name = parsedStream.name,
                     userAgent = parsedStream.userAgent,
                     referrer = parsedStream.referrer,
                     protocol = parsedStream.protocol,
