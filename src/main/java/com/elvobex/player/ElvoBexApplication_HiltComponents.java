@@ -27,15 +27,13 @@ import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories$ActivityEntryPoint;
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories$InternalFactoryFactory;
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory$ViewModelFactoriesEntryPoint;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
-import dagger.hilt.android.internal.managers.ActivityComponentManager$ActivityComponentBuilderEntryPoint;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager$ActivityRetainedComponentBuilderEntryPoint;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager$ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
-import dagger.hilt.android.internal.managers.ServiceComponentManager$ServiceComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 
 import java.util.Map;
@@ -86,8 +84,8 @@ public final class ElvoBexApplication_HiltComponents {
    * ElvoBexApplication_GeneratedInjector, so this interface must stay in the list.
    */
   public abstract static class SingletonC implements ElvoBexApplication_GeneratedInjector,
-      ActivityRetainedComponentManager$ActivityRetainedComponentBuilderEntryPoint,
-      ServiceComponentManager$ServiceComponentBuilderEntryPoint,
+      ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+      ServiceComponentManager.ServiceComponentBuilderEntryPoint,
       GeneratedComponent {
     public abstract Set<Boolean> getDisableFragmentGetContextFix();
 
@@ -103,8 +101,8 @@ public final class ElvoBexApplication_HiltComponents {
    * SavedStateHandleHolder before build().
    */
   public abstract static class ActivityRetainedC implements ActivityRetainedComponent,
-      ActivityComponentManager$ActivityComponentBuilderEntryPoint,
-      ActivityRetainedComponentManager$ActivityRetainedLifecycleEntryPoint,
+      ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+      ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint,
       GeneratedComponent {
     @Override
     public abstract ActivityComponentBuilder activityComponentBuilder();
@@ -128,13 +126,13 @@ public final class ElvoBexApplication_HiltComponents {
   public abstract static class ActivityC implements MainActivity_GeneratedInjector,
       PlayerActivity_GeneratedInjector,
       ActivityComponent,
-      DefaultViewModelFactories$ActivityEntryPoint,
+      DefaultViewModelFactories.ActivityEntryPoint,
       HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
       GeneratedComponent {
     public abstract FragmentComponentBuilder fragmentComponentBuilder();
 
     @Override
-    public abstract DefaultViewModelFactories$InternalFactoryFactory getHiltInternalFactoryFactory();
+    public abstract DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory();
 
     @Override
     public abstract ViewModelComponentBuilder getViewModelComponentBuilder();
@@ -158,7 +156,7 @@ public final class ElvoBexApplication_HiltComponents {
    * ViewModelLifecycle. The two getters return raw Maps, so their entries are unchecked.
    */
   public abstract static class ViewModelC implements ViewModelComponent,
-      HiltViewModelFactory$ViewModelFactoriesEntryPoint,
+      HiltViewModelFactory.ViewModelFactoriesEntryPoint,
       GeneratedComponent {
     @Override
     public abstract Map getHiltViewModelAssistedMap();
@@ -194,7 +192,7 @@ public final class ElvoBexApplication_HiltComponents {
    * Implements no injector interface, so no fragment gets field injection through this component.
    */
   public abstract static class FragmentC implements FragmentComponent, GeneratedComponent {
-    public abstract DefaultViewModelFactories$InternalFactoryFactory getHiltInternalFactoryFactory();
+    public abstract DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory();
 
     public abstract ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder();
 

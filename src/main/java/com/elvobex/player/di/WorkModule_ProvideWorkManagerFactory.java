@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.work.WorkManager;
 
-import coil.decode.DecodeUtils;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Provider;
 
@@ -33,7 +33,7 @@ public final class WorkModule_ProvideWorkManagerFactory implements Provider<Work
   public static WorkManager provideWorkManager(Context context) {
     WorkManager manager = WorkModule.INSTANCE.provideWorkManager(context);
     // The manager goes through checkNotNullFromProvides before it is returned.
-    DecodeUtils.checkNotNullFromProvides(manager);
+    Preconditions.checkNotNullFromProvides(manager);
     return manager;
   }
 }

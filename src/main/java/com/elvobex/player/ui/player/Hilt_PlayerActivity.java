@@ -5,18 +5,13 @@ import android.os.Bundle;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.contextaware.OnContextAvailableListener;
-import androidx.lifecycle.ViewModelProvider$Factory;
-import androidx.room.Room;
+import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories$ActivityEntryPoint;
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories$InternalFactoryFactory;
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
 
-import java.util.Map;
 
 /**
  * Base for PlayerActivity. It owns a lazily created ActivityComponentManager and injects members
@@ -99,25 +94,17 @@ public abstract class Hilt_PlayerActivity extends ComponentActivity implements G
             SavedStateHandleHolder savedStateHandleHolder = componentManagerInternal().getSavedStateHandleHolder();
             this.savedStateHandleHolder = savedStateHandleHolder;
             // Existing extras are kept, and only a missing value is filled in.
-            if (savedStateHandleHolder.extras == null) {
-                savedStateHandleHolder.extras = getDefaultViewModelCreationExtras();
+            if (savedStateHandleHolder.isInvalid()) {
+                savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     @Override
-    public ViewModelProvider$Factory getDefaultViewModelProviderFactory() {
-        ViewModelProvider$Factory defaultViewModelProviderFactory = super.getDefaultViewModelProviderFactory();
-        DefaultViewModelFactories$InternalFactoryFactory hiltInternalFactoryFactory = ((DefaultViewModelFactories$ActivityEntryPoint) Room.get(DefaultViewModelFactories$ActivityEntryPoint.class, this)).getHiltInternalFactoryFactory();
-        // These getClass() calls act as null checks. A null factory throws NullPointerException
-        // here rather than inside HiltViewModelFactory.
-        hiltInternalFactoryFactory.getClass();
-        defaultViewModelProviderFactory.getClass();
-        ViewModelComponentBuilder viewModelComponentBuilder = hiltInternalFactoryFactory.viewModelComponentBuilder;
-        Map keySet = hiltInternalFactoryFactory.keySet;
-        // ViewModels whose class is in keySet are built through viewModelComponentBuilder. All
-        // others fall through to the default factory.
-        return new HiltViewModelFactory(keySet, defaultViewModelProviderFactory, viewModelComponentBuilder);
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // ViewModels in the component's key set are built through it; all others fall through to the
+        // default factory.
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -127,7 +114,7 @@ public abstract class Hilt_PlayerActivity extends ComponentActivity implements G
         if (savedStateHandleHolder != null) {
             // Clears the creation extras so the holder does not keep them past this activity's
             // destruction.
-            savedStateHandleHolder.extras = null;
+            savedStateHandleHolder.clear();
         }
     }
 
