@@ -1,7 +1,6 @@
 package com.elvobex.player.di;
 
-import coil.decode.DecodeUtils;
-
+import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 import okhttp3.OkHttpClient;
@@ -34,7 +33,7 @@ public final class NetworkModule_ProvideOkHttpClientFactory implements Provider<
 
   public static OkHttpClient provideOkHttpClient(HttpLoggingInterceptor loggingInterceptor) {
     OkHttpClient client = NetworkModule.INSTANCE.provideOkHttpClient(loggingInterceptor);
-    DecodeUtils.checkNotNullFromProvides(client);
+    Preconditions.checkNotNullFromProvides(client);
     return client;
   }
 }

@@ -1,9 +1,8 @@
 package com.elvobex.player.di;
 
-import coil.decode.DecodeUtils;
-
 import com.elvobex.player.data.remote.api.PlaylistDownloadService;
 
+import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 import retrofit2.Retrofit;
@@ -34,7 +33,7 @@ public final class NetworkModule_ProvidePlaylistDownloadServiceFactory implement
 
   public static PlaylistDownloadService providePlaylistDownloadService(Retrofit retrofit) {
     PlaylistDownloadService service = NetworkModule.INSTANCE.providePlaylistDownloadService(retrofit);
-    DecodeUtils.checkNotNullFromProvides(service);
+    Preconditions.checkNotNullFromProvides(service);
     return service;
   }
 }

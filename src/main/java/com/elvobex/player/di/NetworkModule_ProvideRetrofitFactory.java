@@ -1,9 +1,8 @@
 package com.elvobex.player.di;
 
-import coil.decode.DecodeUtils;
-
 import com.google.gson.Gson;
 
+import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 import okhttp3.OkHttpClient;
@@ -40,7 +39,7 @@ public final class NetworkModule_ProvideRetrofitFactory implements Provider<Retr
 
   public static Retrofit provideRetrofit(OkHttpClient okHttpClient, Gson gson) {
     Retrofit retrofit = NetworkModule.INSTANCE.provideRetrofit(okHttpClient, gson);
-    DecodeUtils.checkNotNullFromProvides(retrofit);
+    Preconditions.checkNotNullFromProvides(retrofit);
     return retrofit;
   }
 }

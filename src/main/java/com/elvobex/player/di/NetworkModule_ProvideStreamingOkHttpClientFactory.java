@@ -1,7 +1,6 @@
 package com.elvobex.player.di;
 
-import coil.decode.DecodeUtils;
-
+import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 import okhttp3.OkHttpClient;
@@ -24,7 +23,7 @@ public final class NetworkModule_ProvideStreamingOkHttpClientFactory implements 
 
   public static OkHttpClient provideStreamingOkHttpClient() {
     OkHttpClient client = NetworkModule.INSTANCE.provideStreamingOkHttpClient();
-    DecodeUtils.checkNotNullFromProvides(client);
+    Preconditions.checkNotNullFromProvides(client);
     return client;
   }
 

@@ -1,9 +1,8 @@
 package com.elvobex.player.di;
 
-import coil.decode.DecodeUtils;
-
 import com.google.gson.Gson;
 
+import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 import okhttp3.OkHttpClient;
@@ -42,7 +41,7 @@ public final class NetworkModule_ProvideStreamingRetrofitFactory implements Prov
   public static Retrofit provideStreamingRetrofit(OkHttpClient okHttpClient, Gson gson) {
     Retrofit retrofit = NetworkModule.INSTANCE.provideStreamingRetrofit(okHttpClient, gson);
     // The module's result goes through checkNotNullFromProvides before any caller receives it.
-    DecodeUtils.checkNotNullFromProvides(retrofit);
+    Preconditions.checkNotNullFromProvides(retrofit);
     return retrofit;
   }
 }

@@ -1,9 +1,8 @@
 package com.elvobex.player.di;
 
-import coil.decode.DecodeUtils;
-
 import com.elvobex.player.data.remote.api.XtreamApiService;
 
+import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 import retrofit2.Retrofit;
@@ -33,7 +32,7 @@ public final class NetworkModule_ProvideXtreamApiServiceFactory implements Provi
   public static XtreamApiService provideXtreamApiService(Retrofit retrofit) {
     XtreamApiService service = NetworkModule.INSTANCE.provideXtreamApiService(retrofit);
     // The service goes through checkNotNullFromProvides before it is returned.
-    DecodeUtils.checkNotNullFromProvides(service);
+    Preconditions.checkNotNullFromProvides(service);
     return service;
   }
 }

@@ -144,7 +144,7 @@ class XtreamAuthService(
                 Instant.ofEpochSecond(it)
             },
             isTrial = userInfoJson.get("is_trial")?.asString == "1",
-            activeConnections = userInfoJson.get("active_cons")?.asString?.toIntOrNull() ?: 0,
+            activeCons = userInfoJson.get("active_cons")?.asString?.toIntOrNull() ?: 0,
             maxConnections = userInfoJson.get("max_connections")?.asString?.toIntOrNull() ?: 1,
             createdAt = userInfoJson.get("created_at")?.asString?.toLongOrNull()?.let {
                 Instant.ofEpochSecond(it)
@@ -214,19 +214,19 @@ class XtreamAuthService(
             onSuccess = { authResponse ->
                 AuthInfo(
                     status = AuthStatus.VALID,
-                    expirationDate = authResponse.userInfo.expirationDate,
+                    expiresAt = authResponse.userInfo.expirationDate,
                     serverInfo = authResponse.serverInfo,
-                    checkedAt = Instant.now(),
-                    error = null
+                    lastCheckedAt = Instant.now(),
+                    errorMessage = null
                 )
             },
             onFailure = { error ->
                 AuthInfo(
                     status = AuthStatus.INVALID,
-                    expirationDate = null,
+                    expiresAt = null,
                     serverInfo = null,
-                    checkedAt = Instant.now(),
-                    error = error.message
+                    lastCheckedAt = Instant.now(),
+                    errorMessage = error.message
                 )
             }
         )

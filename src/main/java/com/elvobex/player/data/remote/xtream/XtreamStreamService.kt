@@ -162,7 +162,7 @@ class XtreamStreamService(
         preferredFormat: String = "m3u8"
     ): List<Stream> {
         // Protocol is HLS only when preferredFormat is exactly "m3u8", so "ts" or "M3U8" gives
-        // HTTP. isAdult is true only for the value 1, and the group title is left null.
+        // HTTP. The group title is left null.
         return liveStreams.map { ls ->
             val url = ls.buildStreamUrl(serverUrl, username, password, preferredFormat)
             Stream(
@@ -170,11 +170,10 @@ class XtreamStreamService(
                 url = url,
                 name = ls.name,
                 groupTitle = null,
-                tvgLogo = ls.streamIcon,
+                logoUrl = ls.streamIcon,
                 tvgId = ls.epgChannelId,
                 protocol = if (preferredFormat == "m3u8") com.elvobex.player.domain.model.StreamProtocol.HLS
-                           else com.elvobex.player.domain.model.StreamProtocol.HTTP,
-                isAdult = ls.isAdult == 1
+                           else com.elvobex.player.domain.model.StreamProtocol.HTTP
             )
         }
     }
@@ -234,9 +233,8 @@ class XtreamStreamService(
                 playlistId = playlistId,
                 url = url,
                 name = vs.name,
-                tvgLogo = vs.streamIcon,
-                protocol = com.elvobex.player.domain.model.StreamProtocol.HTTP,
-                isAdult = vs.isAdult == 1
+                logoUrl = vs.streamIcon,
+                protocol = com.elvobex.player.domain.model.StreamProtocol.HTTP
             )
         }
     }
@@ -330,7 +328,7 @@ class XtreamStreamService(
                 url = url,
                 name = "$seriesName - S${ep.season}E${ep.episodeNum} - ${ep.title}",
                 groupTitle = seriesName,
-                tvgLogo = ep.info?.movieImage,
+                logoUrl = ep.info?.movieImage,
                 protocol = com.elvobex.player.domain.model.StreamProtocol.HTTP
             )
         }
@@ -347,15 +345,14 @@ class XtreamStreamService(
         playlistId: Long
     ): List<Stream> {
         // This URL is the get_series_info API request with the credentials in its query, not a
-        // playable media URL. isAdult is always false here.
+        // playable media URL.
         return seriesList.map { s ->
             val url = "$serverUrl/player_api.php?username=$username&password=$password&action=get_series_info&series_id=${s.seriesId}"
             Stream(
                 playlistId = playlistId,
                 url = url,
                 name = s.name,
-                tvgLogo = s.cover,
-                isAdult = false,
+                logoUrl = s.cover,
                 protocol = com.elvobex.player.domain.model.StreamProtocol.HTTP
             )
         }
@@ -720,7 +717,7 @@ class XtreamStreamService(
             streamType = streamType,
             streamIcon = streamIcon,
             rating = rating,
-            rating5based = rating5based,
+            rating5Based = rating5based,
             tmdb = tmdb,
             trailer = trailer,
             added = added,
@@ -794,7 +791,7 @@ class XtreamStreamService(
             releaseDate = releaseDate,
             lastModified = lastModified,
             rating = rating,
-            rating5based = rating5based,
+            rating5Based = rating5based,
             backdropPath = backdropPath,
             youtubeTrailer = youtubeTrailer,
             tmdb = tmdb,

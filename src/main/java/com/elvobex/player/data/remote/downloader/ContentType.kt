@@ -1,0 +1,6 @@
+package com.elvobex.player.data.remote.downloader
+
+enum class ContentType {
+    PLAYLIST,
+    EPG
+}

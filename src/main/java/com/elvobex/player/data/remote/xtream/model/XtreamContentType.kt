@@ -1,0 +1,7 @@
+package com.elvobex.player.data.remote.xtream.model
+
+enum class XtreamContentType {
+    LIVE,
+    VOD,
+    SERIES
+}
