@@ -36,9 +36,9 @@ class XtreamPlaylistSyncUseCase @Inject constructor(
                 ?: return Result.failure(Exception("Series not found in database"))
 
             val seriesInfo = xtreamStreamService.getSeriesInfo(
+                baseUrl,
                 username,
                 password,
-                baseUrl,
                 seriesId.toInt()
             ).getOrElse {
                 // This returns from fetchAndSaveEpisodes with the service's failure before
@@ -76,7 +76,7 @@ class XtreamPlaylistSyncUseCase @Inject constructor(
                         episodeNumber = episode.episodeNum,
                         name = episode.title,
                         containerExtension = episode.containerExtension,
-                        streamUrl = episode.buildStreamUrl(username, password, baseUrl),
+                        streamUrl = episode.buildStreamUrl(baseUrl, username, password),
                         customStreamUrl = episode.customSid,
                         image = episode.info?.movieImage,
                         overview = episode.info?.plot,

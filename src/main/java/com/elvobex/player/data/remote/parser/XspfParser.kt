@@ -97,7 +97,7 @@ class XspfParser {
                 val category =
                     firstTrack.extensions["group-title"]
                         ?: firstTrack.meta["group-title"]
-                // The raw catchup text is passed through unchanged as catchupDays.
+                // The raw catchup text is passed through unchanged.
                 val catchup = firstTrack.extensions["catchup"] ?: firstTrack.meta["catchup"]
                 val catchupSrc =
                     firstTrack.extensions["catchup-source"]
@@ -108,7 +108,7 @@ class XspfParser {
                     trackList.map { track ->
                         ParsedStream(
                             url = track.location,
-                            qualityLabel =
+                            name =
                                 if (trackList.size >
                                     1
                                 ) {
@@ -118,7 +118,7 @@ class XspfParser {
                                 } else {
                                     null
                                 },
-                            httpUserAgent = null,
+                            userAgent = null,
                             referrer = null,
                             protocol = detectProtocol(track.location),
                             priority = 0
@@ -130,11 +130,9 @@ class XspfParser {
                         name = name,
                         tvgId = tvgId,
                         tvgName = tvgName,
-                        tvgLanguage = null,
-                        logoUrl = logoUrl,
-                        category = category,
-                        country = null,
-                        catchupDays = catchup,
+                        tvgLogo = logoUrl,
+                        groupTitle = category,
+                        catchup = catchup,
                         catchupSource = catchupSrc,
                         streams = streamsForChannel
                     )
@@ -147,8 +145,8 @@ class XspfParser {
                     streams.add(
                         ParsedStream(
                             url = track.location,
-                            qualityLabel = track.title,
-                            httpUserAgent = null,
+                            name = track.title,
+                            userAgent = null,
                             referrer = null,
                             protocol = detectProtocol(track.location),
                             priority = index
