@@ -1,9 +1,10 @@
 /*
  * Stand-in for an IPTV provider (no real one can be reached here). A small HTTP server on
  * 127.0.0.1 that serves, from a data folder (the example is this folder):
- *  - the playlist and guide files in it (`/playlist.m3u`, `/guide.xml`; any file also gzipped as
- *    `/<name>.gz`, sent as raw gzip without Content-Encoding), and under `/auth/<name>` only with
- *    an `Authorization: Basic user:password` or `Bearer <token>` header of an active account;
+ *  - the playlist and guide files in it (`/playlist.m3u`, `/guide.xml`; any file also packed as
+ *    `/<name>.gz` or `/<name>.zip`, sent as raw bytes without Content-Encoding), and under
+ *    `/auth/<name>` only with an `Authorization: Basic user:password` or `Bearer <token>` header
+ *    of an active account;
  *  - the Xtream Codes API computed from its `catalogue.json`: `player_api.php` (login and the
  *    get_*_categories, get_live_streams, get_vod_streams, get_series and get_series_info actions,
  *    with category_id and series_id), `get.php` (an M3U of the catalogue) and `xmltv.php` (the
@@ -12,8 +13,9 @@
  * In the text files `{base}` becomes this server's URL, and `{day0}`, `{day1}`, `{day2}` today's
  * and the next two days' dates (yyyyMMdd, UTC), so the example guide always covers now.
  *
- * Start (README): mvn -B -o compile exec:java -Dexec.mainClass=stubs.iptv.IptvStandInKt
- *                 [-Dexec.args="<data folder> <port>"]   (defaults: stubs/iptv 8089)
+ * Start (README): mvn -B compile org.codehaus.mojo:exec-maven-plugin:3.5.0:java \
+ *                     -Dexec.mainClass=stubs.iptv.IptvStandInKt [-Dexec.args="<data folder> <port>"]
+ *                 (defaults: stubs/iptv 8089). Tests start it in-process: IptvStandIn(dir).start().
  */
 package stubs.iptv
 
@@ -30,6 +32,8 @@ import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.util.Base64
 import java.util.zip.GZIPOutputStream
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 class IptvStandIn(private val dataDir: File, port: Int = 0) : NanoHTTPD("127.0.0.1", port) {
 
@@ -275,13 +279,19 @@ class IptvStandIn(private val dataDir: File, port: Int = 0) : NanoHTTPD("127.0.0
         }
         val direct = File(dataDir, name)
         if (direct.isFile) return bytes(read(direct), mimeOf(name))
-        val source = File(dataDir, name.removeSuffix(".gz"))
-        if (name.endsWith(".gz") && source.isFile) {
-            val out = ByteArrayOutputStream()
-            GZIPOutputStream(out).use { it.write(read(source)) }
-            return bytes(out.toByteArray(), "application/gzip")
+        val source = File(dataDir, name.substringBeforeLast('.'))
+        if (!source.isFile) return notFound()
+        val out = ByteArrayOutputStream()
+        when (name.substringAfterLast('.')) {
+            "gz" -> GZIPOutputStream(out).use { it.write(read(source)) }
+            "zip" -> ZipOutputStream(out).use {
+                it.putNextEntry(ZipEntry(source.name))
+                it.write(read(source))
+                it.closeEntry()
+            }
+            else -> return notFound()
         }
-        return notFound()
+        return bytes(out.toByteArray(), mimeOf(name))
     }
 
     /** Text files get their placeholders filled in. */
