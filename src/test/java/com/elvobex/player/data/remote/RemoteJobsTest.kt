@@ -7,7 +7,14 @@ import com.elvobex.player.data.remote.parser.XmltvProgram
 import com.elvobex.player.data.remote.xtream.XtreamAuthService
 import com.elvobex.player.data.remote.xtream.XtreamStreamService
 import com.elvobex.player.data.remote.xtream.model.XtreamContentType
-import com.elvobex.player.di.NetworkModule
+import com.elvobex.player.di.NetworkModule_ProvideGsonFactory
+import com.elvobex.player.di.NetworkModule_ProvideLoggingInterceptorFactory
+import com.elvobex.player.di.NetworkModule_ProvideOkHttpClientFactory
+import com.elvobex.player.di.NetworkModule_ProvidePlaylistDownloadServiceFactory
+import com.elvobex.player.di.NetworkModule_ProvideRetrofitFactory
+import com.elvobex.player.di.NetworkModule_ProvideStreamingOkHttpClientFactory
+import com.elvobex.player.di.NetworkModule_ProvideStreamingRetrofitFactory
+import com.elvobex.player.di.NetworkModule_ProvideXtreamApiServiceFactory
 import fi.iki.elonen.NanoHTTPD
 import java.io.File
 import java.time.LocalDate
@@ -42,12 +49,20 @@ class RemoteJobsTest {
         fun stop() = server.stop()
     }
 
-    private val gson = NetworkModule.provideGson()
-    private val downloads = NetworkModule.providePlaylistDownloadService(
-        NetworkModule.provideStreamingRetrofit(NetworkModule.provideStreamingOkHttpClient(), gson)
+    // Built the way the Dagger component builds them (its cases 3-6 and 8-11).
+    private val gson = NetworkModule_ProvideGsonFactory.provideGson()
+    private val downloads = NetworkModule_ProvidePlaylistDownloadServiceFactory.providePlaylistDownloadService(
+        NetworkModule_ProvideStreamingRetrofitFactory.provideStreamingRetrofit(
+            NetworkModule_ProvideStreamingOkHttpClientFactory.provideStreamingOkHttpClient(), gson
+        )
     )
-    private val xtreamApi = NetworkModule.provideXtreamApiService(
-        NetworkModule.provideRetrofit(NetworkModule.provideOkHttpClient(NetworkModule.provideLoggingInterceptor()), gson)
+    private val xtreamApi = NetworkModule_ProvideXtreamApiServiceFactory.provideXtreamApiService(
+        NetworkModule_ProvideRetrofitFactory.provideRetrofit(
+            NetworkModule_ProvideOkHttpClientFactory.provideOkHttpClient(
+                NetworkModule_ProvideLoggingInterceptorFactory.provideLoggingInterceptor()
+            ),
+            gson
+        )
     )
 
     @Test
