@@ -180,8 +180,8 @@ class XtreamPlaylistSyncUseCase(
                 } else {
                     val xtreamLive = liveResult.getOrThrow()
                     val streams = xtreamStreamService.convertLiveStreamsToStreams(
-                        xtreamStreams = xtreamLive,
-                        baseUrl = serverUrl,
+                        liveStreams = xtreamLive,
+                        serverUrl = serverUrl,
                         username = username,
                         password = password,
                         playlistId = playlistId

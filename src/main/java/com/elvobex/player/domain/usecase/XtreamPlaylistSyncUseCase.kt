@@ -35,13 +35,13 @@ class XtreamPlaylistSyncUseCase(
     // Saves every fetched category and records its new id under "name_providerId";
     // returns how many were saved, or 0 when the fetch itself failed.
     private suspend fun fetchAndSaveCategories(
+        serverUrl: String,
         username: String,
         password: String,
-        serverUrl: String,
         type: XtreamContentType,
         categoryMap: MutableMap<String, Long>
     ): Int {
-        val categoriesResult = xtreamStreamService.getCategories(username, password, serverUrl, type)
+        val categoriesResult = xtreamStreamService.getCategories(serverUrl, username, password, type)
 
         // The return inside this inline lambda exits fetchAndSaveCategories itself, so nothing
         // after this runs on a failed fetch.
