@@ -13,7 +13,7 @@ import com.elvobex.player.data.local.preferences.UserPreferences
 import com.elvobex.player.ui.common.input.InputDetector
 import com.elvobex.player.ui.common.performance.PerformanceStateProvider
 import com.elvobex.player.ui.player.PlayerService
-import com.elvobex.player.ui.theme.ElvoBexPlayerTheme
+import com.elvobex.player.ui.theme.ElvoBexTheme
 import com.elvobex.player.util.LocaleHelper
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -55,7 +55,7 @@ class MainActivity : ComponentActivity() {
         setContent {
             // Provide the performance-mode state once at the top of the composition tree
             PerformanceStateProvider(preferencesFlow = userPreferences.preferencesFlow) {
-                ElvoBexPlayerTheme {
+                ElvoBexTheme {
                     Surface(
                         modifier = Modifier.fillMaxSize(),
                         color = MaterialTheme.colorScheme.background
