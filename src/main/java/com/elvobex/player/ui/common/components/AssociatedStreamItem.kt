@@ -10,7 +10,7 @@ internal class AssociatedStreamItem(
     private val onSetPreferred: (Stream) -> Unit,
     private val onClearPreferred: (Stream) -> Unit,
     private val onRehabilitateStream: (Stream) -> Unit,
-    private val loadingStreamIds: Set<String>,
+    private val loadingStreamIds: Set<Long>,
     private val onPlayStream: (Stream) -> Unit,
     private val onRemoveStream: (Stream) -> Unit
 ) {

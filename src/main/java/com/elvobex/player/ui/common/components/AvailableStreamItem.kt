@@ -6,10 +6,10 @@ import com.elvobex.player.domain.model.Stream
 
 internal class AvailableStreamItem(
     private val items: List<Any?>,
-    private val associatedStreamIds: Set<String>,
+    private val associatedStreamIds: Set<Long>,
     private val onAnalyzeStream: (Stream) -> Unit,
     private val onPreviewStream: ((Stream) -> Unit)?,
-    private val loadingStreamIds: Set<String>,
+    private val loadingStreamIds: Set<Long>,
     private val onRemoveStream: (Stream) -> Unit,
     private val onAddStream: (Stream) -> Unit
 ) {

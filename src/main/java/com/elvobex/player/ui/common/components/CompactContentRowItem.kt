@@ -1,11 +1,12 @@
 package com.elvobex.player.ui.common.components
 
+import com.elvobex.player.domain.model.Channel
 import androidx.compose.runtime.Composable
 import androidx.tv.foundation.lazy.list.TvLazyListItemScope
 
 class CompactContentRowItem(
     private val items: List<ChannelCardData>,
-    private val onChannelClick: (ChannelCardData.Channel) -> Unit,
+    private val onChannelClick: (Channel) -> Unit,
 ) {
     @Composable
     operator fun invoke(

@@ -118,12 +118,12 @@ fun ContentRow(
             // so item indices count them too.
             itemsIndexed(
                 items = data.channels,
-                key = { index, channel -> channel.id }
+                key = { index, channel -> channel.channel.id }
             ) { _, channel ->
                 // PARENTAL CONTROL: No mostrar canales bloqueados en UI
-                if (!channel.isBlocked) {
+                if (!channel.channel.isHidden) {
                     ChannelCard(
-                        channel = channel,
+                        data = channel,
                         onClick = { onChannelClick(channel) },
                         onLongClick = onChannelLongClick?.let { { it(channel) } },
                         showFavoriteBadge = showFavoriteBadge,
@@ -255,7 +255,7 @@ fun ContentRowSkeleton(
             // ContentRowDefaults.itemSpacing.
             repeat(itemCount) {
                 SkeletonCard(
-                    modifier = Modifier.width(ChannelCardDefaults.defaultWidth)
+                    modifier = Modifier.width(ChannelCardDefaults.DefaultWidth)
                 )
             }
         }
@@ -340,13 +340,13 @@ fun CompactContentRow(
             // the same uniqueness requirement.
             itemsIndexed(
                 items = data.channels,
-                key = { _, channel -> channel.id }
+                key = { _, channel -> channel.channel.id }
             ) { _, channel ->
                 // PARENTAL CONTROL: No mostrar canales bloqueados
-                if (!channel.isBlocked) {
+                if (!channel.channel.isHidden) {
                     // The compact row passes no long-click handler and no badge flags.
-                    ChannelCardCompact(
-                        channel = channel,
+                    CompactChannelCard(
+                        data = channel,
                         onClick = { onChannelClick(channel) }
                     )
                 }
@@ -404,12 +404,12 @@ fun FeaturedContentRow(
             // turns it on, and long click is not offered.
             itemsIndexed(
                 items = data.channels,
-                key = { _, channel -> channel.id }
+                key = { _, channel -> channel.channel.id }
             ) { _, channel ->
                 // PARENTAL CONTROL: No mostrar canales bloqueados
-                if (!channel.isBlocked) {
+                if (!channel.channel.isHidden) {
                     ChannelCard(
-                        channel = channel,
+                        data = channel,
                         onClick = { onChannelClick(channel) },
                         showFavoriteBadge = showFavoriteBadge,
                         showLiveBadge = showLiveBadge,

@@ -1,5 +1,6 @@
 package com.elvobex.player.ui.common.components
 
+import com.elvobex.player.domain.model.Channel
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
@@ -13,13 +14,13 @@ import androidx.tv.foundation.lazy.list.TvLazyListItemScope
 
 class ContentRowItem(
     private val items: List<ChannelCardData>,
-    private val onChannelLongClick: ((ChannelCardData.Channel) -> Unit)?,
+    private val onChannelLongClick: ((Channel) -> Unit)?,
     private val lastFocusedIndex: MutableIntState,
     private val showQualityBadge: Boolean,
     private val showFavoriteBadge: Boolean,
     private val showLiveBadge: Boolean,
     private val showStreamCount: Boolean,
-    private val onChannelClick: (ChannelCardData.Channel) -> Unit,
+    private val onChannelClick: (Channel) -> Unit,
     private val isRowFocused: MutableState<Boolean>,
 ) {
     @Composable

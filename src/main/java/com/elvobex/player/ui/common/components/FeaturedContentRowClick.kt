@@ -1,7 +1,9 @@
 package com.elvobex.player.ui.common.components
 
+import com.elvobex.player.domain.model.Channel
+
 class FeaturedContentRowClick(
-    private val onChannelClick: (ChannelCardData.Channel) -> Unit,
+    private val onChannelClick: (Channel) -> Unit,
     private val channelData: ChannelCardData,
 ) : () -> Unit {
     /**

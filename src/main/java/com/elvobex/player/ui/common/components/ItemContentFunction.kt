@@ -16,7 +16,7 @@ internal class ItemContentFunction(
         // Every item must be a ChannelCardData; any other type throws ClassCastException here.
         val card = items[index] as ChannelCardData
         FeaturedChannelCard(
-            channel = card,
+            data = card,
             onClick = { onChannelClick(card) },
             showFavoriteBadge = showFavoriteBadge,
             showLiveBadge = showLiveBadge,

@@ -5,7 +5,7 @@ import com.elvobex.player.domain.model.Stream
 
 internal class RemoveLoadingStreamAction(
     private val stream: Stream,
-    private val loadingStreamIds: MutableState<Set<String>>
+    private val loadingStreamIds: MutableState<Set<Long>>
 ) : () -> Unit {
     override fun invoke() {
         // Assigns a new set so the state change is seen. An id not in the set leaves it equal.

@@ -6,7 +6,7 @@ import com.elvobex.player.domain.model.Stream
 /** Extracted from ChannelStreamsDialog. */
 internal class RemoveStreamAction3(
     private val onRemoveStream: (Stream, () -> Unit) -> Unit,
-    private val loadingStreamIds: MutableState<Set<String>>,
+    private val loadingStreamIds: MutableState<Set<Long>>,
 ) : (Stream) -> Unit {
     /**
      * The id is added before the callback runs, so it counts as loading even if removal finishes

@@ -6,7 +6,7 @@ import com.elvobex.player.domain.model.Stream
 /** Extracted from ChannelStreamsDialog. */
 internal class RemoveStreamDone3(
     private val stream: Stream,
-    private val loadingStreamIds: MutableState<Set<String>>,
+    private val loadingStreamIds: MutableState<Set<Long>>,
 ) : () -> Unit {
     /**
      * Assigning a new set notifies Compose; removing an absent id leaves the set unchanged.

@@ -11,10 +11,10 @@ import com.elvobex.player.domain.usecase.SuggestStreamsForChannelUseCase.Suggest
 // estado de asociación y callbacks de análisis y vista previa.
 class SuggestionItemRenderer(
     private val items: List<StreamSuggestion>,
-    private val alreadyAssociated: Set<String>,
+    private val alreadyAssociated: Set<Long>,
     private val onAnalyzeStream: ((Stream) -> Unit)?,
     private val onPreviewStream: ((Stream) -> Unit)?,
-    private val loadingStreamIds: Set<String>,
+    private val loadingStreamIds: Set<Long>,
     private val onRemoveStream: (Stream) -> Unit,
     private val onAddStream: (Stream) -> Unit
 ) : (TvLazyListItemScope, Int, Composer, Int) -> Unit {

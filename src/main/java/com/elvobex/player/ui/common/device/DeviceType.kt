@@ -9,6 +9,31 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 
+enum class DeviceType {
+    TV,
+    MOBILE,
+    TABLET;
+
+    fun isTv(): Boolean = this == TV
+
+    fun isMobile(): Boolean = this == MOBILE
+
+    fun isTablet(): Boolean = this == TABLET
+
+    /**
+     * Dpad and overscan follow TV alone, and touch is the exact opposite. So each value has either
+     * dpad or touch, never both, and a new constant gets touch unless these change.
+     */
+    val requiresDpad: Boolean
+        get() = this == TV
+
+    val requiresOverscan: Boolean
+        get() = this == TV
+
+    val supportsTouch: Boolean
+        get() = this != TV
+}
+
 /**
  * Composition local for providing device type throughout the composition tree.
  * Default value is TV.

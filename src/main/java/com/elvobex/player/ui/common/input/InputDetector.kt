@@ -1,5 +1,7 @@
 package com.elvobex.player.ui.common.input
 
+import android.view.InputDevice
+import android.view.MotionEvent
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
@@ -11,6 +13,44 @@ import androidx.compose.runtime.neverEqualPolicy
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+/**
+ * Tracks the input method last used: the activity hands it every touch and generic motion event
+ * (mouse, gamepad), and [detectTouchInput] reports taps. D-pad is assumed until something else is
+ * seen.
+ */
+class InputDetector private constructor() {
+    private val _activeInputMethod = MutableStateFlow(InputMethod.DPAD)
+    val activeInputMethod: StateFlow<InputMethod> = _activeInputMethod.asStateFlow()
+
+    val currentInputMethod: InputMethod
+        get() = _activeInputMethod.value
+
+    fun onMotionEvent(event: MotionEvent) {
+        _activeInputMethod.value = when {
+            event.isFromSource(InputDevice.SOURCE_TOUCHSCREEN) -> InputMethod.TOUCH
+            event.isFromSource(InputDevice.SOURCE_MOUSE) -> InputMethod.MOUSE
+            event.isFromSource(InputDevice.SOURCE_JOYSTICK) ||
+                event.isFromSource(InputDevice.SOURCE_GAMEPAD) -> InputMethod.GAMEPAD
+            else -> return
+        }
+    }
+
+    fun onTouchDetected() {
+        _activeInputMethod.value = InputMethod.TOUCH
+    }
+
+    companion object {
+        @Volatile
+        private var instance: InputDetector? = null
+
+        fun getInstance(): InputDetector =
+            instance ?: synchronized(this) { instance ?: InputDetector().also { instance = it } }
+    }
+}
 
 val LocalInputDetector = compositionLocalOf { InputDetector.getInstance() }
 /**

@@ -38,11 +38,11 @@ import androidx.tv.material3.ClickableSurfaceShape
 import androidx.tv.material3.Glow
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Surface
-import com.elvobex.player.ui.common.device.tvDimensions
+import com.elvobex.player.ui.common.device.TvDimensions
 import com.elvobex.player.ui.common.performance.animationsEnabled
 import com.elvobex.player.ui.common.performance.focusAnimationSpec
 import com.elvobex.player.ui.common.performance.shadowsEnabled
-import com.elvobex.player.ui.theme.primary
+import com.elvobex.player.ui.theme.Primary
 
 /**
  * TV-optimized focusable card component.
@@ -58,11 +58,11 @@ fun TvFocusableCard(
     onLongClick: (() -> Unit)? = null,
     enabled: Boolean = true,
     focusRequester: FocusRequester? = null,
-    shape: Shape = RoundedCornerShape(tvDimensions.cardCornerRadius),
+    shape: Shape = RoundedCornerShape(TvDimensions.cardCornerRadius),
     focusedScale: Float = 1.05f,
     focusedElevation: Dp = 16.dp,
     unfocusedElevation: Dp = 4.dp,
-    focusedBorderColor: Color = primary,
+    focusedBorderColor: Color = Primary,
     focusedBorderWidth: Dp = 3.dp,
     content: @Composable BoxScope.() -> Unit
 ) {
@@ -194,7 +194,7 @@ fun TvFocusableSurface(
         ),
         scale = ClickableSurfaceDefaults.scale(focusedScale = 1.0f), // Handled by manual scale
         border = ClickableSurfaceDefaults.border(
-            focusedBorder = Border(BorderStroke(2.dp, primary), shape = shape)
+            focusedBorder = Border(BorderStroke(2.dp, Primary), shape = shape)
         )
     ) {
         Box(
@@ -211,8 +211,8 @@ fun TvFocusableSurface(
 @Composable
 fun TvOverscanSafeContainer(
     modifier: Modifier = Modifier,
-    horizontalPadding: Dp = tvDimensions.screenMarginHorizontal,
-    verticalPadding: Dp = tvDimensions.screenMarginVertical,
+    horizontalPadding: Dp = TvDimensions.screenMarginHorizontal,
+    verticalPadding: Dp = TvDimensions.screenMarginVertical,
     content: @Composable BoxScope.() -> Unit
 ) {
     // The margins are applied as padding, so overscan insets reduce the space given to content.
@@ -360,7 +360,7 @@ fun Modifier.handleMediaKeys(
 @Composable
 fun Modifier.tvFocusIndicator(
     isFocused: Boolean,
-    focusColor: Color = primary,
+    focusColor: Color = Primary,
     focusBorderWidth: Dp = 3.dp,
     shape: Shape = RoundedCornerShape(8.dp)
 ): Modifier {

@@ -1,0 +1,10 @@
+package com.elvobex.player.ui.common.components
+
+/**
+ * VOD item type.
+ */
+enum class VodType {
+    MOVIE,
+    SERIES,
+    EPISODE
+}

@@ -1,0 +1,10 @@
+package com.elvobex.player.ui.common.components.adaptive
+
+enum class DialogButtonStyle {
+    PRIMARY,
+    SECONDARY,
+    TERTIARY,
+    CANCEL,
+    DESTRUCTIVE,
+    INFO
+}

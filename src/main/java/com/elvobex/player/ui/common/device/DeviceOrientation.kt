@@ -1,0 +1,6 @@
+package com.elvobex.player.ui.common.device
+
+enum class DeviceOrientation {
+    PORTRAIT,
+    LANDSCAPE
+}

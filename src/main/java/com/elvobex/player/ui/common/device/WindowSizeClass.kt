@@ -1,0 +1,7 @@
+package com.elvobex.player.ui.common.device
+
+enum class WindowSizeClass {
+    COMPACT,
+    MEDIUM,
+    EXPANDED
+}

@@ -1,0 +1,7 @@
+package com.elvobex.player.ui.common.mobile
+
+enum class GestureZone {
+    LEFT,
+    CENTER,
+    RIGHT
+}

@@ -1,0 +1,7 @@
+package com.elvobex.player.ui.common.mobile
+
+enum class SwipeIndicatorType {
+    SEEK,
+    VOLUME,
+    BRIGHTNESS
+}
