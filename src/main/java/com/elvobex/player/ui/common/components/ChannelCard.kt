@@ -600,7 +600,7 @@ private fun ChannelCardPreview() {
     // Create a sample EPG program
     val sampleProgram = EpgProgram(
         id = 1,
-        channelId = "cnn.international",
+        epgChannelId = "cnn.international",
         title = "Breaking News Tonight",
         startTime = ZonedDateTime.now().minusMinutes(30),
         endTime = ZonedDateTime.now().plusMinutes(30)

@@ -11,6 +11,7 @@ package com.elvobex.player.ui.common.components
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.focusGroup
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -31,7 +32,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.Key
@@ -56,6 +59,9 @@ import androidx.tv.material3.Surface
 import androidx.tv.material3.Text
 import coil.compose.AsyncImage
 import com.elvobex.player.R
+import com.elvobex.player.ui.theme.EpgCurrentProgram
+import com.elvobex.player.ui.theme.EpgTimelineBackground
+import com.elvobex.player.ui.theme.Secondary
 import com.elvobex.player.domain.model.Channel
 import com.elvobex.player.domain.model.EpgProgram
 import com.elvobex.player.ui.common.components.adaptive.DialogButtonStyle
@@ -563,3 +569,15 @@ private fun ScheduleProgramItemRow(
         }
     }
 }
+
+/** Row tints of the schedule: the programme on air, programmes that have ended, and focus. */
+private object EpgColors {
+    val ActiveGlow = EpgCurrentProgram.copy(alpha = 0.2f)
+    val PastBackground = EpgTimelineBackground
+    val Accent = Secondary
+}
+
+/** Keeps D-pad focus inside the dialog: moves that would leave it are cancelled. */
+@OptIn(ExperimentalComposeUiApi::class)
+private fun Modifier.focusTrap(): Modifier =
+    focusProperties { exit = { FocusRequester.Cancel } }.focusGroup()
