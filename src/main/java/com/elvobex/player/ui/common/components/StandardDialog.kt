@@ -169,7 +169,7 @@ fun ContentDialog(
     size: DialogSize = DialogSize.SMALL,
     title: String? = null,
     showCloseButton: Boolean = false,
-    buttons: @Composable () -> Unit = {},
+    buttons: @Composable () -> Unit = ComposableSingletonsStandardDialogKt.lambda_2,
     content: @Composable ColumnScope.() -> Unit
 ) {
     val dimensions = rememberDialogDimensions(size)
@@ -252,9 +252,7 @@ fun ContentDialog(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.End),
                 verticalArrangement = Arrangement.spacedBy(8.dp),
-                content = {
-                    buttons()
-                }
+                content = { ContentDialogButtonsRow(buttons)(this) }
             )
         }
     }
@@ -288,15 +286,9 @@ fun DialogCloseButton(
             colors = CardDefaults.colors(
                 containerColor = Color(0xFFD32F2F),
                 focusedContainerColor = Color(0xFFB71C1C)
-            )
-        ) {
-            Text(
-                text = "✕",
-                style = MaterialTheme.typography.titleMedium,
-                fontWeight = FontWeight.Bold,
-                color = Color.White
-            )
-        }
+            ),
+            content = ComposableSingletonsStandardDialogKt.lambda_1
+        )
     } else {
         Box(
             modifier = modifier
@@ -306,7 +298,7 @@ fun DialogCloseButton(
                 .pointerInput(onClick) {
                     // pointerInput is keyed on onClick. A new lambda restarts the gesture
                     // detector, so a tap never calls a stale callback.
-                    detectTapGestures(onTap = { onClick() })
+                    detectTapGestures(onTap = DialogCloseButtonClick(onClick))
                 },
             contentAlignment = Alignment.Center
         ) {
@@ -692,18 +684,12 @@ fun StandardConfirmDialog(
                 // onConfirm. If onConfirm throws, onDismiss is not reached.
                 DestructiveButton(
                     text = "⚠️ $confirmText",
-                    onClick = {
-                        onConfirm()
-                        onDismiss()
-                    }
+                    onClick = ConfirmAndDismissAction(onConfirm, onDismiss)
                 )
             } else {
                 PrimaryButton(
                     text = "✅ $confirmText",
-                    onClick = {
-                        onConfirm()
-                        onDismiss()
-                    }
+                    onClick = ConfirmAndDismissCopyAction(onConfirm, onDismiss)
                 )
             }
         }

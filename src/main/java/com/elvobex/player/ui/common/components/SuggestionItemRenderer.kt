@@ -46,8 +46,8 @@ class SuggestionItemRenderer(
                 SuggestionMatchType.EXACT_TVG_ID -> "TVG-ID exacto" to 0xFF4CAF50
                 SuggestionMatchType.EXACT_NAME -> "Nombre exacto" to 0xFF4CAF50
                 SuggestionMatchType.SIMILAR_NAME -> "Nombre similar" to 0xFF2196F3
-                SuggestionMatchType.PREFIX_MATCH -> "Prefijo común" to 0xFF9C27B0
-                SuggestionMatchType.PARTIAL -> "Coincidencia parcial" to 0xFFFF9800
+                SuggestionMatchType.COMMON_PREFIX -> "Prefijo común" to 0xFF9C27B0
+                SuggestionMatchType.PARTIAL_MATCH -> "Coincidencia parcial" to 0xFFFF9800
             }
             val sizeLabel = null as String?
             StreamCard(
