@@ -35,6 +35,7 @@ import androidx.tv.material3.ClickableSurfaceDefaults
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Surface
 import androidx.tv.material3.Text
+import com.elvobex.player.domain.model.Channel
 
 /**
  * ContentRow - Componente unificado para filas de contenido
@@ -52,8 +53,8 @@ import androidx.tv.material3.Text
 @Composable
 fun ContentRow(
     data: ContentRowData,
-    onChannelClick: (ChannelCardData) -> Unit,
-    onChannelLongClick: ((ChannelCardData) -> Unit)? = null,
+    onChannelClick: (Channel) -> Unit,
+    onChannelLongClick: ((Channel) -> Unit)? = null,
     onViewAllClick: (() -> Unit)? = null,
     modifier: Modifier = Modifier,
     horizontalPadding: Dp = ContentRowDefaults.horizontalPadding,
@@ -114,25 +115,15 @@ fun ContentRow(
             horizontalArrangement = Arrangement.spacedBy(itemSpacing)
         ) {
             // Keys must be unique across the whole lazy list, so two channels with the same id
-            // would make the row fail. Blocked channels still get a keyed slot that emits nothing,
-            // so item indices count them too.
+            // would make the row fail. Each card restores focus to itself when it was the last one focused in this row.
+            val itemContent = ContentRowItem(
+                data.channels, onChannelLongClick, lastFocusedIndex, showQualityBadge,
+                showFavoriteBadge, showLiveBadge, showStreamCount, onChannelClick, isRowFocused
+            )
             itemsIndexed(
                 items = data.channels,
-                key = { index, channel -> channel.channel.id }
-            ) { _, channel ->
-                // PARENTAL CONTROL: No mostrar canales bloqueados en UI
-                if (!channel.channel.isHidden) {
-                    ChannelCard(
-                        data = channel,
-                        onClick = { onChannelClick(channel) },
-                        onLongClick = onChannelLongClick?.let { { it(channel) } },
-                        showFavoriteBadge = showFavoriteBadge,
-                        showLiveBadge = showLiveBadge,
-                        showStreamCount = showStreamCount,
-                        showQualityBadge = showQualityBadge
-                    )
-                }
-            }
+                key = ContentRowItemKey
+            ) { index, _ -> itemContent(this, index) }
             
             // Card de "view all" si está configurada (como carpeta)
             // Solo añadir si hay onViewAllClick, viewAllCardIcon Y el flag está activado
@@ -203,15 +194,9 @@ private fun ContentRowHeader(
                 colors = ClickableSurfaceDefaults.colors(
                     containerColor = Color.Transparent,
                     focusedContainerColor = MaterialTheme.colorScheme.primary.copy(alpha = 0.2f)
-                )
-            ) {
-                Text(
-                    text = "View all",
-                    modifier = Modifier.padding(horizontal = 12.dp, vertical = 4.dp),
-                    style = MaterialTheme.typography.bodySmall,
-                    color = Color.White.copy(alpha = 0.8f)
-                )
-            }
+                ),
+                content = ComposableSingletonsContentRowKt.lambda_1
+            )
         }
     }
 }
@@ -276,8 +261,8 @@ fun ContentRowSkeleton(
 fun ContentRowWithLoading(
     data: ContentRowData?,
     isLoading: Boolean,
-    onChannelClick: (ChannelCardData) -> Unit,
-    onChannelLongClick: ((ChannelCardData) -> Unit)? = null,
+    onChannelClick: (Channel) -> Unit,
+    onChannelLongClick: ((Channel) -> Unit)? = null,
     modifier: Modifier = Modifier,
     loadingItemCount: Int = 5
 ) {
@@ -311,7 +296,7 @@ fun ContentRowWithLoading(
 @Composable
 fun CompactContentRow(
     data: ContentRowData,
-    onChannelClick: (ChannelCardData) -> Unit,
+    onChannelClick: (Channel) -> Unit,
     modifier: Modifier = Modifier
 ) {
     Column(
@@ -336,21 +321,11 @@ fun CompactContentRow(
             horizontalArrangement = Arrangement.spacedBy(12.dp),
             state = rememberTvLazyListState()
         ) {
-            // Blocked channels are filtered out the same way as in ContentRow, and the keys carry
-            // the same uniqueness requirement.
+            // The keys carry the same uniqueness requirement as in ContentRow.
             itemsIndexed(
                 items = data.channels,
-                key = { _, channel -> channel.channel.id }
-            ) { _, channel ->
-                // PARENTAL CONTROL: No mostrar canales bloqueados
-                if (!channel.channel.isHidden) {
-                    // The compact row passes no long-click handler and no badge flags.
-                    CompactChannelCard(
-                        data = channel,
-                        onClick = { onChannelClick(channel) }
-                    )
-                }
-            }
+                key = CompactContentRowItemKey
+            ) { index, _ -> CompactContentRowItem(data.channels, onChannelClick)(this, index) }
         }
     }
 }
@@ -369,7 +344,7 @@ fun CompactContentRow(
 @Composable
 fun FeaturedContentRow(
     data: ContentRowData,
-    onChannelClick: (ChannelCardData) -> Unit,
+    onChannelClick: (Channel) -> Unit,
     modifier: Modifier = Modifier,
     showFavoriteBadge: Boolean = false,
     showLiveBadge: Boolean = false,
@@ -404,19 +379,16 @@ fun FeaturedContentRow(
             // turns it on, and long click is not offered.
             itemsIndexed(
                 items = data.channels,
-                key = { _, channel -> channel.channel.id }
+                key = FeaturedContentRowItemKey
             ) { _, channel ->
-                // PARENTAL CONTROL: No mostrar canales bloqueados
-                if (!channel.channel.isHidden) {
-                    ChannelCard(
-                        data = channel,
-                        onClick = { onChannelClick(channel) },
-                        showFavoriteBadge = showFavoriteBadge,
-                        showLiveBadge = showLiveBadge,
-                        showStreamCount = showStreamCount,
-                        showQualityBadge = showQualityBadge
-                    )
-                }
+                ChannelCard(
+                    data = channel,
+                    onClick = FeaturedContentRowClick(onChannelClick, channel),
+                    showFavoriteBadge = showFavoriteBadge,
+                    showLiveBadge = showLiveBadge,
+                    showStreamCount = showStreamCount,
+                    showQualityBadge = showQualityBadge
+                )
             }
         }
     }
