@@ -507,8 +507,9 @@ private fun ChannelCardTopBadges(
                 shape = RoundedCornerShape(4.dp),
                 colors = NonInteractiveSurfaceDefaults.colors(
                     containerColor = Color(0xFFE50914) // Red
-                )
-            ) {}
+                ),
+                content = ComposableSingletonsChannelCardKt.lambda_1
+            )
         } else {
             // With SpaceBetween, a lone favorite badge would slide to the start. This spacer keeps
             // it on the right edge.
@@ -521,8 +522,9 @@ private fun ChannelCardTopBadges(
                 shape = RoundedCornerShape(4.dp),
                 colors = NonInteractiveSurfaceDefaults.colors(
                     containerColor = Color(0xFFFFC107) // Amber
-                )
-            ) {}
+                ),
+                content = ComposableSingletonsChannelCardKt.lambda_2
+            )
         }
     }
 }
