@@ -507,8 +507,9 @@ private fun ChannelCardTopBadges(
                 shape = RoundedCornerShape(4.dp),
                 colors = NonInteractiveSurfaceDefaults.colors(
                     containerColor = Color(0xFFE50914) // Red
-                )
-            ) {}
+                ),
+                content = ComposableSingletonsChannelCardKt.lambda_1
+            )
         } else {
             // With SpaceBetween, a lone favorite badge would slide to the start. This spacer keeps
             // it on the right edge.
@@ -521,8 +522,9 @@ private fun ChannelCardTopBadges(
                 shape = RoundedCornerShape(4.dp),
                 colors = NonInteractiveSurfaceDefaults.colors(
                     containerColor = Color(0xFFFFC107) // Amber
-                )
-            ) {}
+                ),
+                content = ComposableSingletonsChannelCardKt.lambda_2
+            )
         }
     }
 }
@@ -600,7 +602,7 @@ private fun ChannelCardPreview() {
     // Create a sample EPG program
     val sampleProgram = EpgProgram(
         id = 1,
-        channelId = "cnn.international",
+        epgChannelId = "cnn.international",
         title = "Breaking News Tonight",
         startTime = ZonedDateTime.now().minusMinutes(30),
         endTime = ZonedDateTime.now().plusMinutes(30)

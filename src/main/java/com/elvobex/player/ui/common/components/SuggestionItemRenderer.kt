@@ -11,10 +11,10 @@ import com.elvobex.player.domain.usecase.SuggestStreamsForChannelUseCase.Suggest
 // estado de asociación y callbacks de análisis y vista previa.
 class SuggestionItemRenderer(
     private val items: List<StreamSuggestion>,
-    private val alreadyAssociated: Set<String>,
+    private val alreadyAssociated: Set<Long>,
     private val onAnalyzeStream: ((Stream) -> Unit)?,
     private val onPreviewStream: ((Stream) -> Unit)?,
-    private val loadingStreamIds: Set<String>,
+    private val loadingStreamIds: Set<Long>,
     private val onRemoveStream: (Stream) -> Unit,
     private val onAddStream: (Stream) -> Unit
 ) : (TvLazyListItemScope, Int, Composer, Int) -> Unit {
@@ -46,8 +46,8 @@ class SuggestionItemRenderer(
                 SuggestionMatchType.EXACT_TVG_ID -> "TVG-ID exacto" to 0xFF4CAF50
                 SuggestionMatchType.EXACT_NAME -> "Nombre exacto" to 0xFF4CAF50
                 SuggestionMatchType.SIMILAR_NAME -> "Nombre similar" to 0xFF2196F3
-                SuggestionMatchType.PREFIX_MATCH -> "Prefijo común" to 0xFF9C27B0
-                SuggestionMatchType.PARTIAL -> "Coincidencia parcial" to 0xFFFF9800
+                SuggestionMatchType.COMMON_PREFIX -> "Prefijo común" to 0xFF9C27B0
+                SuggestionMatchType.PARTIAL_MATCH -> "Coincidencia parcial" to 0xFFFF9800
             }
             val sizeLabel = null as String?
             StreamCard(
