@@ -2,7 +2,7 @@ package com.elvobex.player.di;
 
 import android.content.Context;
 
-import coil.decode.DecodeUtils;
+import dagger.internal.Preconditions;
 
 import com.elvobex.player.ElvoBexApplication;
 
@@ -33,7 +33,7 @@ public final class AppModule_ProvideApplicationFactory implements Provider<ElvoB
    */
   public static ElvoBexApplication provideApplication(Context context) {
     ElvoBexApplication application = AppModule.INSTANCE.provideApplication(context);
-    DecodeUtils.checkNotNullFromProvides(application);
+    Preconditions.checkNotNullFromProvides(application);
     return application;
   }
 }

@@ -1,6 +1,6 @@
 package com.elvobex.player.di;
 
-import coil.decode.DecodeUtils;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Provider;
 
@@ -35,7 +35,7 @@ public final class AppModule_ProvideApplicationScopeFactory implements Provider<
 
   public static CoroutineScope provideApplicationScope(CoroutineDispatcher dispatcher) {
     CoroutineScope scope = AppModule.INSTANCE.provideApplicationScope(dispatcher);
-    DecodeUtils.checkNotNullFromProvides(scope);
+    Preconditions.checkNotNullFromProvides(scope);
     return scope;
   }
 }

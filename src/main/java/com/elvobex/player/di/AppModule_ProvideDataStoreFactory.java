@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.datastore.core.DataStore;
 
-import coil.decode.DecodeUtils;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Provider;
 
@@ -33,7 +33,7 @@ public final class AppModule_ProvideDataStoreFactory implements Provider<DataSto
    */
   public static DataStore provideDataStore(Context context) {
     DataStore store = AppModule.INSTANCE.provideDataStore(context);
-    DecodeUtils.checkNotNullFromProvides(store);
+    Preconditions.checkNotNullFromProvides(store);
     return store;
   }
 }

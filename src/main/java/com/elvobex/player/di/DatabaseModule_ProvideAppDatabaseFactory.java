@@ -2,7 +2,7 @@ package com.elvobex.player.di;
 
 import android.content.Context;
 
-import coil.decode.DecodeUtils;
+import dagger.internal.Preconditions;
 
 import com.elvobex.player.data.local.database.AppDatabase;
 
@@ -33,7 +33,7 @@ public final class DatabaseModule_ProvideAppDatabaseFactory implements Provider<
    */
   public static AppDatabase provideAppDatabase(Context context) {
     AppDatabase database = DatabaseModule.INSTANCE.provideAppDatabase(context);
-    DecodeUtils.checkNotNullFromProvides(database);
+    Preconditions.checkNotNullFromProvides(database);
     return database;
   }
 }

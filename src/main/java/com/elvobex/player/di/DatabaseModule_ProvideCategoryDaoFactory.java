@@ -1,6 +1,6 @@
 package com.elvobex.player.di;
 
-import coil.decode.DecodeUtils;
+import dagger.internal.Preconditions;
 
 import com.elvobex.player.data.local.database.AppDatabase;
 import com.elvobex.player.data.local.database.dao.CategoryDao;
@@ -33,7 +33,7 @@ public final class DatabaseModule_ProvideCategoryDaoFactory implements Provider<
 
   public static CategoryDao provideCategoryDao(AppDatabase database) {
     CategoryDao dao = DatabaseModule.INSTANCE.provideCategoryDao(database);
-    DecodeUtils.checkNotNullFromProvides(dao);
+    Preconditions.checkNotNullFromProvides(dao);
     return dao;
   }
 }

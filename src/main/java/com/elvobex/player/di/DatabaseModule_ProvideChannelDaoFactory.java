@@ -1,6 +1,6 @@
 package com.elvobex.player.di;
 
-import coil.decode.DecodeUtils;
+import dagger.internal.Preconditions;
 
 import com.elvobex.player.data.local.database.AppDatabase;
 import com.elvobex.player.data.local.database.dao.ChannelDao;
@@ -33,7 +33,7 @@ public final class DatabaseModule_ProvideChannelDaoFactory implements Provider<C
 
   public static ChannelDao provideChannelDao(AppDatabase database) {
     ChannelDao dao = DatabaseModule.INSTANCE.provideChannelDao(database);
-    DecodeUtils.checkNotNullFromProvides(dao);
+    Preconditions.checkNotNullFromProvides(dao);
     return dao;
   }
 }

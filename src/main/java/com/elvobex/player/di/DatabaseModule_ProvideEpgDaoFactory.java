@@ -1,6 +1,6 @@
 package com.elvobex.player.di;
 
-import coil.decode.DecodeUtils;
+import dagger.internal.Preconditions;
 
 import com.elvobex.player.data.local.database.AppDatabase;
 import com.elvobex.player.data.local.database.dao.EpgDao;
@@ -32,7 +32,7 @@ public final class DatabaseModule_ProvideEpgDaoFactory implements Provider<EpgDa
 
   public static EpgDao provideEpgDao(AppDatabase database) {
     EpgDao dao = DatabaseModule.INSTANCE.provideEpgDao(database);
-    DecodeUtils.checkNotNullFromProvides(dao);
+    Preconditions.checkNotNullFromProvides(dao);
     return dao;
   }
 }

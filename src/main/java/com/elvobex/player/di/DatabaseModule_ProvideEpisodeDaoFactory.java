@@ -1,6 +1,6 @@
 package com.elvobex.player.di;
 
-import coil.decode.DecodeUtils;
+import dagger.internal.Preconditions;
 
 import com.elvobex.player.data.local.database.AppDatabase;
 import com.elvobex.player.data.local.database.dao.EpisodeDao;
@@ -33,7 +33,7 @@ public final class DatabaseModule_ProvideEpisodeDaoFactory implements Provider<E
 
   public static EpisodeDao provideEpisodeDao(AppDatabase database) {
     EpisodeDao dao = DatabaseModule.INSTANCE.provideEpisodeDao(database);
-    DecodeUtils.checkNotNullFromProvides(dao);
+    Preconditions.checkNotNullFromProvides(dao);
     return dao;
   }
 }

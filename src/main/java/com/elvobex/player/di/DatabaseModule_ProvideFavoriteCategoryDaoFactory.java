@@ -1,6 +1,6 @@
 package com.elvobex.player.di;
 
-import coil.decode.DecodeUtils;
+import dagger.internal.Preconditions;
 
 import com.elvobex.player.data.local.database.AppDatabase;
 import com.elvobex.player.data.local.database.dao.FavoriteCategoryDao;
@@ -34,7 +34,7 @@ public final class DatabaseModule_ProvideFavoriteCategoryDaoFactory implements P
 
   public static FavoriteCategoryDao provideFavoriteCategoryDao(AppDatabase database) {
     FavoriteCategoryDao dao = DatabaseModule.INSTANCE.provideFavoriteCategoryDao(database);
-    DecodeUtils.checkNotNullFromProvides(dao);
+    Preconditions.checkNotNullFromProvides(dao);
     return dao;
   }
 }

@@ -1,6 +1,6 @@
 package com.elvobex.player.di;
 
-import coil.decode.DecodeUtils;
+import dagger.internal.Preconditions;
 
 import com.elvobex.player.data.local.database.AppDatabase;
 import com.elvobex.player.data.local.database.dao.HiddenVodGroupDao;
@@ -33,7 +33,7 @@ public final class DatabaseModule_ProvideHiddenVodGroupDaoFactory implements Pro
 
   public static HiddenVodGroupDao provideHiddenVodGroupDao(AppDatabase database) {
     HiddenVodGroupDao dao = DatabaseModule.INSTANCE.provideHiddenVodGroupDao(database);
-    DecodeUtils.checkNotNullFromProvides(dao);
+    Preconditions.checkNotNullFromProvides(dao);
     return dao;
   }
 }

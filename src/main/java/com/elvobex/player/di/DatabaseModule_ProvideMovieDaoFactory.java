@@ -1,6 +1,6 @@
 package com.elvobex.player.di;
 
-import coil.decode.DecodeUtils;
+import dagger.internal.Preconditions;
 
 import com.elvobex.player.data.local.database.AppDatabase;
 import com.elvobex.player.data.local.database.dao.MovieDao;
@@ -32,7 +32,7 @@ public final class DatabaseModule_ProvideMovieDaoFactory implements Provider<Mov
 
   public static MovieDao provideMovieDao(AppDatabase database) {
     MovieDao dao = DatabaseModule.INSTANCE.provideMovieDao(database);
-    DecodeUtils.checkNotNullFromProvides(dao);
+    Preconditions.checkNotNullFromProvides(dao);
     return dao;
   }
 }

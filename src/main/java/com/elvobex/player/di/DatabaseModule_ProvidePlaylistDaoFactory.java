@@ -1,6 +1,6 @@
 package com.elvobex.player.di;
 
-import coil.decode.DecodeUtils;
+import dagger.internal.Preconditions;
 
 import com.elvobex.player.data.local.database.AppDatabase;
 import com.elvobex.player.data.local.database.dao.PlaylistDao;
@@ -33,7 +33,7 @@ public final class DatabaseModule_ProvidePlaylistDaoFactory implements Provider<
 
   public static PlaylistDao providePlaylistDao(AppDatabase database) {
     PlaylistDao dao = DatabaseModule.INSTANCE.providePlaylistDao(database);
-    DecodeUtils.checkNotNullFromProvides(dao);
+    Preconditions.checkNotNullFromProvides(dao);
     return dao;
   }
 }

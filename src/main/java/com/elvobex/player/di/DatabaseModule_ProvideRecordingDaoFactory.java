@@ -1,6 +1,6 @@
 package com.elvobex.player.di;
 
-import coil.decode.DecodeUtils;
+import dagger.internal.Preconditions;
 
 import com.elvobex.player.data.local.database.AppDatabase;
 import com.elvobex.player.data.local.database.dao.RecordingDao;
@@ -33,7 +33,7 @@ public final class DatabaseModule_ProvideRecordingDaoFactory implements Provider
 
   public static RecordingDao provideRecordingDao(AppDatabase database) {
     RecordingDao dao = DatabaseModule.INSTANCE.provideRecordingDao(database);
-    DecodeUtils.checkNotNullFromProvides(dao);
+    Preconditions.checkNotNullFromProvides(dao);
     return dao;
   }
 }

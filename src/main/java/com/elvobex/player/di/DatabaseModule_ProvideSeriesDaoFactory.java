@@ -1,6 +1,6 @@
 package com.elvobex.player.di;
 
-import coil.decode.DecodeUtils;
+import dagger.internal.Preconditions;
 
 import com.elvobex.player.data.local.database.AppDatabase;
 import com.elvobex.player.data.local.database.dao.SeriesDao;
@@ -32,7 +32,7 @@ public final class DatabaseModule_ProvideSeriesDaoFactory implements Provider<Se
 
   public static SeriesDao provideSeriesDao(AppDatabase database) {
     SeriesDao dao = DatabaseModule.INSTANCE.provideSeriesDao(database);
-    DecodeUtils.checkNotNullFromProvides(dao);
+    Preconditions.checkNotNullFromProvides(dao);
     return dao;
   }
 }

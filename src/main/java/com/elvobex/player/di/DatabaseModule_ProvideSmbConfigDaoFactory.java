@@ -1,6 +1,6 @@
 package com.elvobex.player.di;
 
-import coil.decode.DecodeUtils;
+import dagger.internal.Preconditions;
 
 import com.elvobex.player.data.local.database.AppDatabase;
 import com.elvobex.player.data.local.database.dao.SmbConfigDao;
@@ -33,7 +33,7 @@ public final class DatabaseModule_ProvideSmbConfigDaoFactory implements Provider
 
   public static SmbConfigDao provideSmbConfigDao(AppDatabase database) {
     SmbConfigDao dao = DatabaseModule.INSTANCE.provideSmbConfigDao(database);
-    DecodeUtils.checkNotNullFromProvides(dao);
+    Preconditions.checkNotNullFromProvides(dao);
     return dao;
   }
 }

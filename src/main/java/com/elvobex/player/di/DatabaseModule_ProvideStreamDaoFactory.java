@@ -1,6 +1,6 @@
 package com.elvobex.player.di;
 
-import coil.decode.DecodeUtils;
+import dagger.internal.Preconditions;
 
 import com.elvobex.player.data.local.database.AppDatabase;
 import com.elvobex.player.data.local.database.dao.StreamDao;
@@ -33,7 +33,7 @@ public final class DatabaseModule_ProvideStreamDaoFactory implements Provider<St
 
   public static StreamDao provideStreamDao(AppDatabase database) {
     StreamDao dao = DatabaseModule.INSTANCE.provideStreamDao(database);
-    DecodeUtils.checkNotNullFromProvides(dao);
+    Preconditions.checkNotNullFromProvides(dao);
     return dao;
   }
 }

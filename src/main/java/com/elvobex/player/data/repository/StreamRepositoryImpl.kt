@@ -373,7 +373,7 @@ class StreamRepositoryImpl(
                 streamId = streamId,
                 errorType = errorType,
                 errorMessage = errorMessage,
-                failedAt = now
+                occurredAt = now
             )
             // The counter was incremented before the stream is re-read below, so the threshold
             // comparison already includes this failure. The history row is written even if the

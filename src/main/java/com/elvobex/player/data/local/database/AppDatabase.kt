@@ -17,7 +17,9 @@ import com.elvobex.player.data.local.database.dao.SmbConfigDao
 import com.elvobex.player.data.local.database.dao.StreamDao
 import com.elvobex.player.data.local.database.entity.CategoryEntity
 import com.elvobex.player.data.local.database.entity.ChannelEntity
+import com.elvobex.player.data.local.database.entity.ChannelFavoriteCategoryCrossRef
 import com.elvobex.player.data.local.database.entity.EpgProgramEntity
+import com.elvobex.player.data.local.database.entity.EpgSourceEntity
 import com.elvobex.player.data.local.database.entity.EpisodeEntity
 import com.elvobex.player.data.local.database.entity.FavoriteCategoryEntity
 import com.elvobex.player.data.local.database.entity.HiddenVodGroupEntity
@@ -26,31 +28,37 @@ import com.elvobex.player.data.local.database.entity.PlaylistEntity
 import com.elvobex.player.data.local.database.entity.RecordingEntity
 import com.elvobex.player.data.local.database.entity.SeriesEntity
 import com.elvobex.player.data.local.database.entity.SmbConfigEntity
+import com.elvobex.player.data.local.database.entity.StreamEntity
+import com.elvobex.player.data.local.database.entity.StreamFailureEntity
 
 /**
  * Room database for ElvoBex
  */
 @Database(
     entities = [
-        PlaylistEntity::class,
         ChannelEntity::class,
+        StreamEntity::class,
+        StreamFailureEntity::class,
         CategoryEntity::class,
-        FavoriteCategoryEntity::class,
+        PlaylistEntity::class,
+        EpgSourceEntity::class,
         EpgProgramEntity::class,
         RecordingEntity::class,
+        FavoriteCategoryEntity::class,
+        ChannelFavoriteCategoryCrossRef::class,
         MovieEntity::class,
         SeriesEntity::class,
         EpisodeEntity::class,
-        SmbConfigEntity::class,
         HiddenVodGroupEntity::class,
+        SmbConfigEntity::class,
     ],
-    version = 1,
+    version = 20,
     exportSchema = false
 )
 /**
  * Room applies these converters to every entity and DAO here, so enums are stored by name and
- * Instant as epoch millis. The version is 1 and no schema file is exported, so changing the entity
- * list or any column needs a version bump and a migration.
+ * Instant as epoch millis. The version is 20 and no schema file is exported, so changing the
+ * entity list or any column needs a version bump and a migration.
  */
 @TypeConverters(Converters::class)
 abstract class AppDatabase : RoomDatabase() {
@@ -66,10 +74,6 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun episodeDao(): EpisodeDao
     abstract fun smbConfigDao(): SmbConfigDao
     abstract fun hiddenVodGroupDao(): HiddenVodGroupDao
-    /**
-     * StreamDao has no entity of its own in the list above, so Room only accepts its queries if
-     * they target the tables declared here.
-     */
     abstract fun streamDao(): StreamDao
     
     companion object {

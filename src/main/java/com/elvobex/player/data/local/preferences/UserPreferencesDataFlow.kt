@@ -52,7 +52,7 @@ class UserPreferencesDataFlow(private val upstream: Flow<Preferences>) : Flow<Us
                     // default, while a present but unknown name throws.
                     DecoderPreference.valueOf(it)
                 } ?: DecoderPreference.AUTO,
-                enableFfmpegDecoder = prefs[Keys.ENABLE_FFMPEG_DECODER] ?: true,
+                enableFFmpegDecoder = prefs[Keys.ENABLE_FFMPEG_DECODER] ?: true,
                 preferAudioDescriptive = prefs[Keys.PREFER_AUDIO_DESCRIPTIVE] ?: false,
                 subtitleSize = prefs[Keys.SUBTITLE_SIZE]?.let {
                     SubtitleSize.valueOf(it)

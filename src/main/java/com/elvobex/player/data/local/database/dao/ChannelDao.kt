@@ -78,27 +78,27 @@ interface ChannelDao {
     fun observeAll(): Flow<List<ChannelEntity>>
     
     /**
-     * sortOrder comes first, then nums, then name as tie-breakers. The other list queries use the
-     * same order so positions stay consistent across screens.
+     * Channel number comes first, then name as tie-breaker. The other list queries use the same
+     * order so positions stay consistent across screens.
      */
     @Query("""
         SELECT * FROM channels 
         WHERE categoryId = :categoryId 
-        ORDER BY sortOrder ASC, nums ASC, name ASC
+        ORDER BY number ASC, name ASC
     """)
     fun observeByCategory(categoryId: Long): Flow<List<ChannelEntity>>
     
     @Query("""
         SELECT * FROM channels 
         WHERE categoryId = :categoryId 
-        ORDER BY sortOrder ASC, nums ASC, name ASC
+        ORDER BY number ASC, name ASC
     """)
     suspend fun getByCategory(categoryId: Long): List<ChannelEntity>
     
     @Query("""
         SELECT * FROM channels 
         WHERE playlistId = :playlistId 
-        ORDER BY sortOrder ASC, nums ASC, name ASC
+        ORDER BY number ASC, name ASC
     """)
     suspend fun getByPlaylistId(playlistId: Long): List<ChannelEntity>
     
@@ -112,19 +112,18 @@ interface ChannelDao {
     
     @Query("""
         SELECT * FROM channels
-        WHERE categoryId IN (SELECT id FROM categories WHERE categoryType = 'LIVE_TV')
-        ORDER BY sortOrder ASC, nums ASC, name ASC
+        WHERE categoryId IN (SELECT id FROM categories WHERE isVisible = 1)
+        ORDER BY number ASC, name ASC
     """)
     /**
-     * This only keeps channels whose category type is 'LIVE_TV'. The literal must match the
-     * CategoryType constant name, because Converters stores enums by name.
+     * This only keeps channels whose category is visible (not hidden by the user).
      */
     fun observeAllVisible(): Flow<List<ChannelEntity>>
 
     @Query("""
         SELECT * FROM channels
-        WHERE categoryId IN (SELECT id FROM categories WHERE playlistId IN (SELECT id FROM playlists WHERE isEnabled = 1) AND categoryType = 'LIVE_TV')
-        ORDER BY sortOrder ASC, nums ASC, name ASC
+        WHERE categoryId IN (SELECT id FROM categories WHERE playlistId IN (SELECT id FROM playlists WHERE isEnabled = 1) AND isVisible = 1)
+        ORDER BY number ASC, name ASC
     """)
     /**
      * Whether a playlist is enabled is checked through the category's playlistId, not the
@@ -138,8 +137,8 @@ interface ChannelDao {
     @Query("""
         SELECT * FROM channels 
         WHERE categoryId = :categoryId 
-        AND categoryId NOT IN (SELECT id FROM categories WHERE hidden = 1)
-        ORDER BY sortOrder ASC, nums ASC, name ASC
+        AND categoryId NOT IN (SELECT id FROM categories WHERE isVisible = 0)
+        ORDER BY number ASC, name ASC
     """)
     suspend fun getVisibleByCategory(categoryId: Long): List<ChannelEntity>
 
@@ -147,8 +146,8 @@ interface ChannelDao {
         SELECT * FROM channels
         WHERE playlistId IN (SELECT id FROM playlists WHERE isEnabled = 1)
         AND categoryId = :categoryId
-        AND hidden = 0
-        AND categoryId NOT IN (SELECT id FROM categories WHERE hidden = 1)
+        AND isHidden = 0
+        AND categoryId NOT IN (SELECT id FROM categories WHERE isVisible = 0)
     """)
     /**
      * There is no ORDER BY here, so row order is whatever SQLite produces.
@@ -157,9 +156,9 @@ interface ChannelDao {
     
     @Query("""
         SELECT * FROM channels 
-        WHERE hidden = 0 
+        WHERE isHidden = 0 
         AND isFavorite = 1 
-        AND categoryId NOT IN (SELECT id FROM categories WHERE hidden = 1)
+        AND categoryId NOT IN (SELECT id FROM categories WHERE isVisible = 0)
         ORDER BY name ASC
     """)
     suspend fun getVisibleFavorites(): List<ChannelEntity>
@@ -167,8 +166,8 @@ interface ChannelDao {
     @Query("""
         SELECT * FROM channels
         WHERE isFavorite = 1
-        AND hidden = 0
-        AND categoryId NOT IN (SELECT id FROM categories WHERE hidden = 1)
+        AND isHidden = 0
+        AND categoryId NOT IN (SELECT id FROM categories WHERE isVisible = 0)
         ORDER BY name ASC
     """)
     fun observeFavoritesVisible(): Flow<List<ChannelEntity>>
@@ -177,8 +176,8 @@ interface ChannelDao {
         SELECT * FROM channels
         WHERE playlistId IN (SELECT id FROM playlists WHERE isEnabled = 1)
         AND isFavorite = 1
-        AND hidden = 0
-        AND categoryId NOT IN (SELECT id FROM categories WHERE hidden = 1)
+        AND isHidden = 0
+        AND categoryId NOT IN (SELECT id FROM categories WHERE isVisible = 0)
         ORDER BY name ASC
     """)
     fun observeFavoritesVisibleFromEnabledPlaylists(): Flow<List<ChannelEntity>>
@@ -189,53 +188,53 @@ interface ChannelDao {
     @Query("SELECT * FROM channels WHERE isHidden = 1")
     suspend fun getHidden(): List<ChannelEntity>
     
-    @Query("SELECT * FROM channels WHERE rating >= :minRating ORDER BY rating DESC, name ASC")
+    @Query("SELECT * FROM channels WHERE userRating >= :minRating ORDER BY userRating DESC, name ASC")
     fun observeByMinRating(minRating: Int): Flow<List<ChannelEntity>>
     
     /**
-     * lastWatched > 0 excludes channels that were never watched or were reset by
+     * lastWatchedAt > 0 excludes channels that were never watched or were reset by
      * clearWatchHistory. Instant is compared as epoch millis.
      */
     @Query("""
         SELECT * FROM channels 
-        WHERE lastWatched > 0 
-        ORDER BY lastWatched DESC 
+        WHERE lastWatchedAt > 0 
+        ORDER BY lastWatchedAt DESC 
         LIMIT :limit
     """)
     suspend fun getRecent(limit: Int = 20): List<ChannelEntity>
     
     @Query("""
         SELECT * FROM channels 
-        WHERE lastWatched > 0 
-        ORDER BY lastWatched DESC 
+        WHERE lastWatchedAt > 0 
+        ORDER BY lastWatchedAt DESC 
         LIMIT :limit
     """)
     suspend fun getRecentlyWatched(limit: Int): List<ChannelEntity>
     
     @Query("""
         SELECT * FROM channels 
-        WHERE hidden = 0 
-        AND lastWatched > 0 
-        AND categoryId NOT IN (SELECT id FROM categories WHERE hidden = 1)
-        ORDER BY lastWatched DESC 
+        WHERE isHidden = 0 
+        AND lastWatchedAt > 0 
+        AND categoryId NOT IN (SELECT id FROM categories WHERE isVisible = 0)
+        ORDER BY lastWatchedAt DESC 
         LIMIT :limit
     """)
     suspend fun getVisibleRecentlyWatched(limit: Int): List<ChannelEntity>
     
     @Query("""
         SELECT * FROM channels 
-        WHERE lastWatched > 0 
-        ORDER BY lastWatched DESC 
+        WHERE lastWatchedAt > 0 
+        ORDER BY lastWatchedAt DESC 
         LIMIT :limit
     """)
     fun observeRecent(limit: Int = 20): Flow<List<ChannelEntity>>
 
     @Query("""
         SELECT * FROM channels
-        WHERE hidden = 0
-        AND lastWatched > 0
-        AND categoryId NOT IN (SELECT id FROM categories WHERE hidden = 1)
-        ORDER BY lastWatched DESC
+        WHERE isHidden = 0
+        AND lastWatchedAt > 0
+        AND categoryId NOT IN (SELECT id FROM categories WHERE isVisible = 0)
+        ORDER BY lastWatchedAt DESC
         LIMIT :limit
     """)
     fun observeRecentVisible(limit: Int = 20): Flow<List<ChannelEntity>>
@@ -243,17 +242,17 @@ interface ChannelDao {
     @Query("""
         SELECT * FROM channels
         WHERE playlistId IN (SELECT id FROM playlists WHERE isEnabled = 1)
-        AND hidden = 0
-        AND lastWatched > 0
-        AND categoryId NOT IN (SELECT id FROM categories WHERE hidden = 1)
-        ORDER BY lastWatched DESC
+        AND isHidden = 0
+        AND lastWatchedAt > 0
+        AND categoryId NOT IN (SELECT id FROM categories WHERE isVisible = 0)
+        ORDER BY lastWatchedAt DESC
         LIMIT :limit
     """)
     fun observeRecentVisibleFromEnabledPlaylists(limit: Int = 20): Flow<List<ChannelEntity>>
     
     @Query("""
         SELECT * FROM channels 
-        ORDER BY rating DESC, name ASC 
+        ORDER BY userRating DESC, name ASC 
         LIMIT :limit
     """)
     suspend fun getTopRated(limit: Int = 20): List<ChannelEntity>
@@ -266,7 +265,7 @@ interface ChannelDao {
     @Query("""
         SELECT * FROM channels 
         WHERE name LIKE '%' || :query || '%' 
-        ORDER BY sortOrder ASC, nums ASC, name ASC
+        ORDER BY number ASC, name ASC
     """)
     fun search(query: String): Flow<List<ChannelEntity>>
 
@@ -276,9 +275,9 @@ interface ChannelDao {
     @Query("""
         SELECT * FROM channels
         WHERE name LIKE '%' || :query || '%'
-        AND hidden = 0
-        AND categoryId NOT IN (SELECT id FROM categories WHERE hidden = 1)
-        ORDER BY sortOrder ASC, nums ASC, name ASC
+        AND isHidden = 0
+        AND categoryId NOT IN (SELECT id FROM categories WHERE isVisible = 0)
+        ORDER BY number ASC, name ASC
         LIMIT 50
     """)
     fun searchVisible(query: String): Flow<List<ChannelEntity>>
@@ -287,9 +286,9 @@ interface ChannelDao {
         SELECT * FROM channels
         WHERE playlistId IN (SELECT id FROM playlists WHERE isEnabled = 1)
         AND name LIKE '%' || :query || '%'
-        AND hidden = 0
-        AND categoryId NOT IN (SELECT id FROM categories WHERE hidden = 1)
-        ORDER BY sortOrder ASC, nums ASC, name ASC
+        AND isHidden = 0
+        AND categoryId NOT IN (SELECT id FROM categories WHERE isVisible = 0)
+        ORDER BY number ASC, name ASC
         LIMIT 50
     """)
     fun searchVisibleFromEnabledPlaylists(query: String): Flow<List<ChannelEntity>>
@@ -311,14 +310,14 @@ interface ChannelDao {
     
     // ===== Update operations =====
     
-    @Query("UPDATE channels SET hidden = :hidden WHERE id = :id")
+    @Query("UPDATE channels SET isHidden = :hidden WHERE id = :id")
     suspend fun setHidden(id: Long, hidden: Boolean)
 
     /**
      * This clears only the channel flags. Hidden categories stay hidden, so their channels remain
      * filtered out of the visible queries.
      */
-    @Query("UPDATE channels SET hidden = 0")
+    @Query("UPDATE channels SET isHidden = 0")
     suspend fun unhideAll()
     
     @Query("UPDATE channels SET isFavorite = :favorite WHERE id = :id")
@@ -327,7 +326,7 @@ interface ChannelDao {
     /**
      * The Instant is bound through Converters as epoch milliseconds.
      */
-    @Query("UPDATE channels SET lastWatched = :time WHERE id = :id")
+    @Query("UPDATE channels SET lastWatchedAt = :time WHERE id = :id")
     suspend fun updateLastWatched(id: Long, time: Instant)
 
     /**
@@ -341,7 +340,7 @@ interface ChannelDao {
      * Play count and timestamp change in one statement, so they cannot drift apart if one of two
      * separate calls fails.
      */
-    @Query("UPDATE channels SET playCount = playCount + 1, lastWatched = :time WHERE id = :id")
+    @Query("UPDATE channels SET playCount = playCount + 1, lastWatchedAt = :time WHERE id = :id")
     suspend fun updateLastWatchedAndIncrementPlayCount(id: Long, time: Instant)
     
     @Query("UPDATE channels SET userRating = :rating WHERE id = :id")
@@ -356,7 +355,7 @@ interface ChannelDao {
 
     // ===== History =====
 
-    @Query("UPDATE channels SET lastWatched = 0, playCount = 0")
+    @Query("UPDATE channels SET lastWatchedAt = 0, playCount = 0")
     suspend fun clearWatchHistory()
 
     // ===== Statistics =====
@@ -398,7 +397,7 @@ interface ChannelDao {
     @Query("""
         SELECT * FROM channels 
         WHERE id > :id 
-        AND categoryId NOT IN (SELECT id FROM categories WHERE hidden = 1)
+        AND categoryId NOT IN (SELECT id FROM categories WHERE isVisible = 0)
         ORDER BY id ASC 
         LIMIT 1
     """)
@@ -407,7 +406,7 @@ interface ChannelDao {
     @Query("""
         SELECT * FROM channels 
         WHERE id < :id 
-        AND categoryId NOT IN (SELECT id FROM categories WHERE hidden = 1)
+        AND categoryId NOT IN (SELECT id FROM categories WHERE isVisible = 0)
         ORDER BY id DESC 
         LIMIT 1
     """)
@@ -417,10 +416,10 @@ interface ChannelDao {
 
     @Query("""
         SELECT * FROM channels
-        WHERE hidden = 0
-        AND categoryId NOT IN (SELECT id FROM categories WHERE hidden = 1)
-        AND epgEpgChannelId IS NOT NULL
-        ORDER BY playCount DESC, lastWatched DESC
+        WHERE isHidden = 0
+        AND categoryId NOT IN (SELECT id FROM categories WHERE isVisible = 0)
+        AND tvgId IS NOT NULL
+        ORDER BY playCount DESC, lastWatchedAt DESC
         LIMIT :limit
     """)
     /**
@@ -432,10 +431,10 @@ interface ChannelDao {
     @Query("""
         SELECT * FROM channels
         WHERE playlistId IN (SELECT id FROM playlists WHERE isEnabled = 1)
-        AND hidden = 0
-        AND categoryId NOT IN (SELECT id FROM categories WHERE hidden = 1)
-        AND epgEpgChannelId IS NOT NULL
-        ORDER BY playCount DESC, lastWatched DESC
+        AND isHidden = 0
+        AND categoryId NOT IN (SELECT id FROM categories WHERE isVisible = 0)
+        AND tvgId IS NOT NULL
+        ORDER BY playCount DESC, lastWatchedAt DESC
         LIMIT :limit
     """)
     suspend fun getVisibleChannelsWithEpgByPlayCount(limit: Int): List<ChannelEntity>
@@ -443,10 +442,10 @@ interface ChannelDao {
     @Query("""
         SELECT * FROM channels
         WHERE playlistId IN (SELECT id FROM playlists WHERE isEnabled = 1)
-        AND hidden = 0
-        AND categoryId NOT IN (SELECT id FROM categories WHERE hidden = 1)
-        AND epgEpgChannelId IS NOT NULL
-        ORDER BY playCount DESC, lastWatched DESC
+        AND isHidden = 0
+        AND categoryId NOT IN (SELECT id FROM categories WHERE isVisible = 0)
+        AND tvgId IS NOT NULL
+        ORDER BY playCount DESC, lastWatchedAt DESC
         LIMIT :limit
     """)
     suspend fun getVisibleChannelsWithEpgByPlayCountFromEnabledPlaylists(limit: Int): List<ChannelEntity>

@@ -10,7 +10,9 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import coil.decode.DecodeUtils;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.elvobex.player.data.local.database.entity.HiddenVodGroupEntity;
 
@@ -19,10 +21,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import kotlin.ExceptionsKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.math.MathKt;
 
 import kotlinx.coroutines.flow.Flow;
 
@@ -103,7 +103,7 @@ public final class HiddenVodGroupDao_Impl implements HiddenVodGroupDao {
    public Object insert(final HiddenVodGroupEntity group, final Continuation<? super Unit> $completion) {
       // If the insert throws, setTransactionSuccessful is skipped and endTransaction in the
       // finally block rolls the change back.
-      return MathKt.execute(__db, new Callable<Unit>() {
+      return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
          public Unit call() throws Exception {
             __db.beginTransaction();
             try {
@@ -119,7 +119,7 @@ public final class HiddenVodGroupDao_Impl implements HiddenVodGroupDao {
 
    @Override
    public Object delete(final HiddenVodGroupEntity group, final Continuation<? super Unit> $completion) {
-      return MathKt.execute(__db, new Callable<Unit>() {
+      return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
          public Unit call() throws Exception {
             __db.beginTransaction();
             try {
@@ -135,7 +135,7 @@ public final class HiddenVodGroupDao_Impl implements HiddenVodGroupDao {
 
    @Override
    public Object deleteByGroupId(final String groupId, final Continuation<? super Unit> $completion) {
-      return MathKt.execute(__db, new Callable<Unit>() {
+      return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
          public Unit call() throws Exception {
             // groupId is bound after acquire and before the transaction begins. The outer finally
             // returns the shared statement even when the delete throws. An id that is not present
@@ -160,7 +160,7 @@ public final class HiddenVodGroupDao_Impl implements HiddenVodGroupDao {
 
    @Override
    public Object deleteAll(final Continuation<? super Unit> $completion) {
-      return MathKt.execute(__db, new Callable<Unit>() {
+      return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
          public Unit call() throws Exception {
             // Clears every hidden group in one statement. On an empty table it simply affects no
             // rows.
@@ -188,15 +188,15 @@ public final class HiddenVodGroupDao_Impl implements HiddenVodGroupDao {
       final String _sql = "SELECT * FROM hidden_vod_groups ORDER BY hiddenAt DESC";
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(0, _sql);
       final CancellationSignal _cancellationSignal = new CancellationSignal();
-      return MathKt.execute(__db, _cancellationSignal, new Callable<List<HiddenVodGroupEntity>>() {
+      return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<HiddenVodGroupEntity>>() {
          public List<HiddenVodGroupEntity> call() throws Exception {
-            final Cursor _cursor = ExceptionsKt.query(__db, _statement, false);
+            final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
             try {
                // Column indexes are looked up by name once, before the loop, so the mapping does
                // not depend on the column order that SELECT * returns.
-               final int _cursorIndexOfGroupId = DecodeUtils.getColumnIndexOrThrow(_cursor, "groupId");
-               final int _cursorIndexOfGroupName = DecodeUtils.getColumnIndexOrThrow(_cursor, "groupName");
-               final int _cursorIndexOfHiddenAt = DecodeUtils.getColumnIndexOrThrow(_cursor, "hiddenAt");
+               final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+               final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+               final int _cursorIndexOfHiddenAt = CursorUtil.getColumnIndexOrThrow(_cursor, "hiddenAt");
                // Sized to the row count so the list need not grow. An empty table yields an empty
                // list, never null.
                final List<HiddenVodGroupEntity> _result = new ArrayList<HiddenVodGroupEntity>(_cursor.getCount());
@@ -227,9 +227,9 @@ public final class HiddenVodGroupDao_Impl implements HiddenVodGroupDao {
       final String _sql = "SELECT groupId FROM hidden_vod_groups";
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(0, _sql);
       final CancellationSignal _cancellationSignal = new CancellationSignal();
-      return MathKt.execute(__db, _cancellationSignal, new Callable<List<String>>() {
+      return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<String>>() {
          public List<String> call() throws Exception {
-            final Cursor _cursor = ExceptionsKt.query(__db, _statement, false);
+            final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
             try {
                final List<String> _result = new ArrayList<String>(_cursor.getCount());
                while (_cursor.moveToNext()) {
@@ -256,9 +256,9 @@ public final class HiddenVodGroupDao_Impl implements HiddenVodGroupDao {
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(1, _sql);
       _statement.bindString(1, groupId);
       final CancellationSignal _cancellationSignal = new CancellationSignal();
-      return MathKt.execute(__db, _cancellationSignal, new Callable<Boolean>() {
+      return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Boolean>() {
          public Boolean call() throws Exception {
-            final Cursor _cursor = ExceptionsKt.query(__db, _statement, false);
+            final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
             try {
                final Boolean _result;
                // If no row comes back, the group counts as not hidden.
@@ -284,13 +284,13 @@ public final class HiddenVodGroupDao_Impl implements HiddenVodGroupDao {
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(0, _sql);
       // hidden_vod_groups is named as the table this Flow depends on. A query that read other
       // tables would need them listed too.
-      return MathKt.createFlow(__db, false, new String[] {"hidden_vod_groups"}, new Callable<List<HiddenVodGroupEntity>>() {
+      return CoroutinesRoom.createFlow(__db, false, new String[] {"hidden_vod_groups"}, new Callable<List<HiddenVodGroupEntity>>() {
          public List<HiddenVodGroupEntity> call() throws Exception {
-            final Cursor _cursor = ExceptionsKt.query(__db, _statement, false);
+            final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
             try {
-               final int _cursorIndexOfGroupId = DecodeUtils.getColumnIndexOrThrow(_cursor, "groupId");
-               final int _cursorIndexOfGroupName = DecodeUtils.getColumnIndexOrThrow(_cursor, "groupName");
-               final int _cursorIndexOfHiddenAt = DecodeUtils.getColumnIndexOrThrow(_cursor, "hiddenAt");
+               final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+               final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+               final int _cursorIndexOfHiddenAt = CursorUtil.getColumnIndexOrThrow(_cursor, "hiddenAt");
                final List<HiddenVodGroupEntity> _result = new ArrayList<HiddenVodGroupEntity>(_cursor.getCount());
                while (_cursor.moveToNext()) {
                   final HiddenVodGroupEntity _item;
@@ -324,9 +324,9 @@ public final class HiddenVodGroupDao_Impl implements HiddenVodGroupDao {
    public Flow<List<String>> observeHiddenGroupIds() {
       final String _sql = "SELECT groupId FROM hidden_vod_groups";
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(0, _sql);
-      return MathKt.createFlow(__db, false, new String[] {"hidden_vod_groups"}, new Callable<List<String>>() {
+      return CoroutinesRoom.createFlow(__db, false, new String[] {"hidden_vod_groups"}, new Callable<List<String>>() {
          public List<String> call() throws Exception {
-            final Cursor _cursor = ExceptionsKt.query(__db, _statement, false);
+            final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
             try {
                final List<String> _result = new ArrayList<String>(_cursor.getCount());
                while (_cursor.moveToNext()) {
@@ -353,9 +353,9 @@ public final class HiddenVodGroupDao_Impl implements HiddenVodGroupDao {
       // to 0 below only covers an empty cursor.
       final String _sql = "SELECT COUNT(*) FROM hidden_vod_groups";
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(0, _sql);
-      return MathKt.createFlow(__db, false, new String[] {"hidden_vod_groups"}, new Callable<Integer>() {
+      return CoroutinesRoom.createFlow(__db, false, new String[] {"hidden_vod_groups"}, new Callable<Integer>() {
          public Integer call() throws Exception {
-            final Cursor _cursor = ExceptionsKt.query(__db, _statement, false);
+            final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
             try {
                final Integer _result;
                if (_cursor.moveToFirst()) {

@@ -13,32 +13,32 @@ import kotlinx.coroutines.flow.Flow
 @Dao
 interface MovieDao {
 
-    @Query("SELECT * FROM movies WHERE playlistId = :playlistId AND hidden = 0 ORDER BY name")
+    @Query("SELECT * FROM movies WHERE playlistId = :playlistId AND isHidden = 0 ORDER BY name")
     fun observeByPlaylist(playlistId: Long): Flow<List<MovieEntity>>
 
-    @Query("SELECT * FROM movies WHERE hidden = 0 ORDER BY name")
+    @Query("SELECT * FROM movies WHERE isHidden = 0 ORDER BY name")
     suspend fun getAll(): List<MovieEntity>
 
-    @Query("SELECT * FROM movies WHERE playlistId = :playlistId AND categoryId = :categoryId AND hidden = 0 ORDER BY name")
+    @Query("SELECT * FROM movies WHERE playlistId = :playlistId AND categoryId = :categoryId AND isHidden = 0 ORDER BY name")
     fun observeByCategory(playlistId: Long, categoryId: Long): Flow<List<MovieEntity>>
 
-    @Query("SELECT * FROM movies WHERE categoryId = :categoryId AND hidden = 0 ORDER BY name")
+    @Query("SELECT * FROM movies WHERE categoryId = :categoryId AND isHidden = 0 ORDER BY name")
     fun observeByCategoryId(categoryId: Long): Flow<List<MovieEntity>>
 
-    @Query("SELECT * FROM movies WHERE favorite = 1 AND hidden = 0 ORDER BY name")
+    @Query("SELECT * FROM movies WHERE isFavorite = 1 AND isHidden = 0 ORDER BY name")
     fun observeFavorites(): Flow<List<MovieEntity>>
 
     /**
      * A % or _ inside query acts as a LIKE wildcard. SQLite LIKE ignores case only for ASCII
      * letters.
      */
-    @Query("SELECT * FROM movies WHERE (name LIKE '%' || :query || '%' OR normalizedName LIKE '%' || :query || '%') AND hidden = 0 ORDER BY name")
+    @Query("SELECT * FROM movies WHERE (name LIKE '%' || :query || '%') AND isHidden = 0 ORDER BY name")
     fun search(query: String): Flow<List<MovieEntity>>
 
     /**
      * Newest by addedAt first; limit caps the result at 50 rows by default.
      */
-    @Query("SELECT * FROM movies WHERE hidden = 0 ORDER BY addedAt DESC LIMIT :limit")
+    @Query("SELECT * FROM movies WHERE isHidden = 0 ORDER BY addedAt DESC LIMIT :limit")
     fun observeRecent(limit: Int = 50): Flow<List<MovieEntity>>
 
     @Query("SELECT * FROM movies WHERE streamId = :streamId")
@@ -81,7 +81,7 @@ interface MovieDao {
     @Query("""
         SELECT m.categoryId, m.categoryName, COUNT(*) as count
         FROM movies m
-        WHERE m.hidden = 0
+        WHERE m.isHidden = 0
         GROUP BY m.categoryId, m.categoryName
         ORDER BY m.categoryName
     """)
@@ -96,7 +96,7 @@ interface MovieDao {
         SELECT m.categoryId, m.categoryName, COUNT(*) as count
         FROM movies m 
         INNER JOIN playlists p ON m.playlistId = p.id 
-        WHERE p.enabled = 1 AND m.hidden = 0
+        WHERE p.isEnabled = 1 AND m.isHidden = 0
         GROUP BY m.categoryId, m.categoryName
         ORDER BY m.categoryName
     """)
@@ -151,9 +151,10 @@ interface MovieDao {
     )
 
     /**
-     * This runs one UPDATE per movie and is not wrapped in a transaction here. Columns outside the
-     * SET list, such as favorite, watched, hidden and progress, keep their stored values.
+     * This runs one UPDATE per movie, all in one transaction. Columns outside the SET list, such as
+     * favorite, watched, hidden and progress, keep their stored values.
      */
+    @Transaction
     suspend fun batchUpdateMetadata(movies: List<MovieEntity>) {
         movies.forEach { movie ->
             updateMetadataById(
@@ -183,57 +184,58 @@ interface MovieDao {
     /**
      * The default timestamp is taken at each call, not once.
      */
-    @Query("UPDATE movies SET favorite = :favorite, updatedAt = :now WHERE id = :id")
+    @Query("UPDATE movies SET isFavorite = :favorite, updatedAt = :now WHERE id = :id")
     suspend fun setFavorite(id: Long, favorite: Boolean, now: Instant = Instant.now())
 
-    @Query("UPDATE movies SET watched = :watched, updatedAt = :now WHERE id = :id")
+    @Query("UPDATE movies SET isWatched = :watched, updatedAt = :now WHERE id = :id")
     suspend fun setWatched(id: Long, watched: Boolean, now: Instant = Instant.now())
 
-    @Query("UPDATE movies SET hidden = :hidden, updatedAt = :now WHERE id = :id")
+    @Query("UPDATE movies SET isHidden = :hidden, updatedAt = :now WHERE id = :id")
     suspend fun setHidden(id: Long, hidden: Boolean, now: Instant = Instant.now())
 
     /**
      * watched defaults to false, so a progress update clears the watched flag unless the caller
      * passes true.
      */
-    @Query("UPDATE movies SET lastPositionMs = :positionMs, durationMs = :durationMs, watched = :watched, updatedAt = :updatedAt WHERE id = :id")
-    suspend fun updateWatchProgress(id: Long, positionMs: Long, durationMs: Long, updatedAt: Instant, watched: Boolean = false)
+    @Query("UPDATE movies SET watchProgress = :positionMs, watchDuration = :durationMs, isWatched = :watched, lastWatchedAt = :watchedAt, updatedAt = :updatedAt WHERE id = :id")
+    suspend fun updateWatchProgress(id: Long, positionMs: Long, durationMs: Long, watchedAt: Instant?, watched: Boolean = false, updatedAt: Instant = Instant.now())
 
-    @Query("SELECT COUNT(*) FROM movies WHERE playlistId = :playlistId AND hidden = 0")
+    @Query("SELECT COUNT(*) FROM movies WHERE playlistId = :playlistId AND isHidden = 0")
     suspend fun countByPlaylist(playlistId: Long): Int
 
-    @Query("SELECT COUNT(*) FROM movies WHERE playlistId = :playlistId AND watched = 1 AND hidden = 0")
+    @Query("SELECT COUNT(*) FROM movies WHERE playlistId = :playlistId AND isWatched = 1 AND isHidden = 0")
     suspend fun countWatchedByPlaylist(playlistId: Long): Int
 
-    @Query("SELECT m.* FROM movies m INNER JOIN playlists p ON m.playlistId = p.id WHERE p.enabled = 1 AND (m.name LIKE '%' || :query || '%' OR m.normalizedName LIKE '%' || :query || '%') AND m.hidden = 0 ORDER BY m.name")
+    @Query("SELECT m.* FROM movies m INNER JOIN playlists p ON m.playlistId = p.id WHERE p.isEnabled = 1 AND (m.name LIKE '%' || :query || '%') AND m.isHidden = 0 ORDER BY m.name")
     fun searchFromEnabledPlaylists(query: String): Flow<List<MovieEntity>>
 
-    @Query("SELECT m.* FROM movies m INNER JOIN playlists p ON m.playlistId = p.id WHERE p.enabled = 1 AND m.favorite = 1 AND m.hidden = 0 ORDER BY m.name")
+    @Query("SELECT m.* FROM movies m INNER JOIN playlists p ON m.playlistId = p.id WHERE p.isEnabled = 1 AND m.isFavorite = 1 AND m.isHidden = 0 ORDER BY m.name")
     fun observeFavoritesFromEnabledPlaylists(): Flow<List<MovieEntity>>
 
     /**
      * "In progress" means playback has started and the movie is not marked watched, with the most
      * recently touched first.
      */
-    @Query("SELECT * FROM movies WHERE watched = 0 AND lastPositionMs > 0 AND hidden = 0 ORDER BY updatedAt DESC")
+    @Query("SELECT * FROM movies WHERE isWatched = 0 AND watchProgress > 0 AND isHidden = 0 ORDER BY updatedAt DESC")
     fun observeInProgress(): Flow<List<MovieEntity>>
 
-    @Query("SELECT m.* FROM movies m INNER JOIN playlists p ON m.playlistId = p.id WHERE p.enabled = 1 AND m.hidden = 0 ORDER BY m.name")
+    @Query("SELECT m.* FROM movies m INNER JOIN playlists p ON m.playlistId = p.id WHERE p.isEnabled = 1 AND m.isHidden = 0 ORDER BY m.name")
     fun observeAllFromEnabledPlaylists(): Flow<List<MovieEntity>>
 
-    @Query("SELECT m.* FROM movies m INNER JOIN playlists p ON m.playlistId = p.id WHERE p.enabled = 1 AND m.categoryId = :categoryId AND m.hidden = 0 ORDER BY m.name")
+    @Query("SELECT m.* FROM movies m INNER JOIN playlists p ON m.playlistId = p.id WHERE p.isEnabled = 1 AND m.categoryId = :categoryId AND m.isHidden = 0 ORDER BY m.name")
     fun observeByCategoryFromEnabledPlaylists(categoryId: Long): Flow<List<MovieEntity>>
 
-    @Query("SELECT m.* FROM movies m INNER JOIN playlists p ON m.playlistId = p.id WHERE p.enabled = 1 AND m.hidden = 0 ORDER BY m.addedAt DESC LIMIT :limit")
+    @Query("SELECT m.* FROM movies m INNER JOIN playlists p ON m.playlistId = p.id WHERE p.isEnabled = 1 AND m.isHidden = 0 ORDER BY m.addedAt DESC LIMIT :limit")
     fun observeRecentFromEnabledPlaylists(limit: Int = 50): Flow<List<MovieEntity>>
 
-    @Query("SELECT * FROM movies WHERE watched = 1 AND hidden = 0 ORDER BY watchedAt DESC")
+    @Query("SELECT * FROM movies WHERE isWatched = 1 AND isHidden = 0 ORDER BY lastWatchedAt DESC")
     fun observeWatched(): Flow<List<MovieEntity>>
 
     /**
      * Upsert movies by streamId.
      * Single query approach - loads existing IDs once and processes in memory
      */
+    @Transaction
     suspend fun bulkUpsert(movies: List<MovieEntity>, playlistId: Long): Int {
         // The existing ids are looked up within this playlist only, so a streamId that exists only
         // under another playlist is treated as new and inserted.

@@ -51,6 +51,9 @@ interface RecordingDao {
     suspend fun deleteByStatus(status: RecordingStatus)
 
     // Queries
+    @Query("SELECT * FROM recordings ORDER BY scheduledStartTime DESC")
+    suspend fun getAll(): List<RecordingEntity>
+
     @Query("SELECT * FROM recordings WHERE id = :id")
     suspend fun getById(id: Long): RecordingEntity?
 
@@ -60,60 +63,60 @@ interface RecordingDao {
     /**
      * Emits a fresh list whenever the recordings table changes, newest start first.
      */
-    @Query("SELECT * FROM recordings ORDER BY start_time DESC")
+    @Query("SELECT * FROM recordings ORDER BY scheduledStartTime DESC")
     fun observeAll(): Flow<List<RecordingEntity>>
 
-    @Query("SELECT * FROM recordings WHERE status = :status ORDER BY start_time DESC")
+    @Query("SELECT * FROM recordings WHERE status = :status ORDER BY scheduledStartTime DESC")
     fun observeByStatus(status: RecordingStatus): Flow<List<RecordingEntity>>
 
     /**
      * An empty statuses list yields IN (), which matches no rows.
      */
-    @Query("SELECT * FROM recordings WHERE status IN (:statuses) ORDER BY start_time DESC")
+    @Query("SELECT * FROM recordings WHERE status IN (:statuses) ORDER BY scheduledStartTime DESC")
     fun observeByStatuses(statuses: List<RecordingStatus>): Flow<List<RecordingEntity>>
 
-    @Query("SELECT * FROM recordings WHERE channel_id = :channelId ORDER BY start_time DESC")
+    @Query("SELECT * FROM recordings WHERE channelId = :channelId ORDER BY scheduledStartTime DESC")
     suspend fun getByChannel(channelId: Long): List<RecordingEntity>
 
-    @Query("SELECT * FROM recordings WHERE channel_id = :channelId ORDER BY start_time DESC")
+    @Query("SELECT * FROM recordings WHERE channelId = :channelId ORDER BY scheduledStartTime DESC")
     fun observeByChannel(channelId: Long): Flow<List<RecordingEntity>>
 
     /**
      * There is no ORDER BY, so when several rows share a program id, which one comes back is
      * unspecified.
      */
-    @Query("SELECT * FROM recordings WHERE epg_program_id = :epgProgramId")
+    @Query("SELECT * FROM recordings WHERE epgProgramId = :epgProgramId")
     suspend fun getByEpgProgramId(epgProgramId: Long): RecordingEntity?
 
     // Active recordings (currently recording)
-    @Query("SELECT * FROM recordings WHERE status = 'RECORDING' ORDER BY start_time DESC")
+    @Query("SELECT * FROM recordings WHERE status = 'RECORDING' ORDER BY scheduledStartTime DESC")
     fun observeActiveRecordings(): Flow<List<RecordingEntity>>
 
-    @Query("SELECT * FROM recordings WHERE status = 'RECORDING' ORDER BY start_time DESC")
+    @Query("SELECT * FROM recordings WHERE status = 'RECORDING' ORDER BY scheduledStartTime DESC")
     suspend fun getActiveRecordings(): List<RecordingEntity>
 
     // Scheduled recordings (waiting to start)
-    @Query("SELECT * FROM recordings WHERE status = 'SCHEDULED' AND start_time <= :time ORDER BY start_time ASC")
+    @Query("SELECT * FROM recordings WHERE status = 'SCHEDULED' AND scheduledStartTime <= :time ORDER BY scheduledStartTime ASC")
     suspend fun getRecordingsDueToStart(time: ZonedDateTime): List<RecordingEntity>
 
     /**
      * Uses <= so overdue rows are picked up too, with the earliest end first.
      */
-    @Query("SELECT * FROM recordings WHERE status = 'RECORDING' AND end_time <= :time ORDER BY end_time ASC")
+    @Query("SELECT * FROM recordings WHERE status = 'RECORDING' AND scheduledEndTime <= :time ORDER BY scheduledEndTime ASC")
     suspend fun getRecordingsDueToEnd(time: ZonedDateTime): List<RecordingEntity>
 
     // Completed recordings for library
-    @Query("SELECT * FROM recordings WHERE status = 'COMPLETED' ORDER BY start_time DESC")
+    @Query("SELECT * FROM recordings WHERE status = 'COMPLETED' ORDER BY scheduledStartTime DESC")
     fun observeCompletedRecordings(): Flow<List<RecordingEntity>>
 
-    @Query("SELECT * FROM recordings WHERE status = 'COMPLETED' ORDER BY start_time DESC")
+    @Query("SELECT * FROM recordings WHERE status = 'COMPLETED' ORDER BY scheduledStartTime DESC")
     suspend fun getCompletedRecordings(): List<RecordingEntity>
 
     /**
      * Substring match on title or description; % and _ in query act as wildcards, and a NULL
      * description never matches.
      */
-    @Query("SELECT * FROM recordings WHERE (title LIKE '%' || :query || '%' OR description LIKE '%' || :query || '%') ORDER BY start_time DESC LIMIT :limit")
+    @Query("SELECT * FROM recordings WHERE (title LIKE '%' || :query || '%' OR description LIKE '%' || :query || '%') ORDER BY scheduledStartTime DESC LIMIT :limit")
     fun search(query: String, limit: Int = 50): Flow<List<RecordingEntity>>
 
     @Query("SELECT COUNT(*) FROM recordings")
@@ -123,13 +126,13 @@ interface RecordingDao {
     suspend fun getCountByStatus(status: RecordingStatus): Int
 
     // Status updates
-    @Query("UPDATE recordings SET status = :status, updated_at = :updatedAt WHERE id = :id")
+    @Query("UPDATE recordings SET status = :status, updatedAt = :updatedAt WHERE id = :id")
     suspend fun updateStatus(id: Long, status: RecordingStatus, updatedAt: Instant = Instant.now())
 
     /**
      * Does not check the current status, so any row with this id moves to RECORDING.
      */
-    @Query("UPDATE recordings SET status = :status, started_at = :startedAt, updated_at = :updatedAt WHERE id = :id")
+    @Query("UPDATE recordings SET status = :status, actualStartTime = :startedAt, updatedAt = :updatedAt WHERE id = :id")
     suspend fun startRecording(
         id: Long,
         status: RecordingStatus = RecordingStatus.RECORDING,
@@ -138,24 +141,24 @@ interface RecordingDao {
     )
 
     /**
-     * Status and updatedAt are filled at call time, so callers normally pass only endedAt,
+     * Status and updatedAt are filled at call time, so callers normally pass only completedAt,
      * filePath and fileSize.
      */
-    @Query("UPDATE recordings SET status = :status, ended_at = :endedAt, file_path = :filePath, file_size = :fileSize, updated_at = :updatedAt WHERE id = :id")
+    @Query("UPDATE recordings SET status = :status, actualEndTime = :completedAt, filePath = :filePath, fileSize = :fileSize, updatedAt = :updatedAt WHERE id = :id")
     suspend fun completeRecording(
         id: Long,
         status: RecordingStatus = RecordingStatus.COMPLETED,
-        endedAt: Instant,
+        completedAt: Instant,
         filePath: String,
         fileSize: Long,
         updatedAt: Instant = Instant.now()
     )
 
     /**
-     * Leaves updated_at untouched, so deleteOldByStatus ages a failed row from its last earlier
+     * Leaves updatedAt untouched, so deleteOldByStatus ages a failed row from its last earlier
      * update.
      */
-    @Query("UPDATE recordings SET status = :status, error_message = :errorMessage, ended_at = :endedAt WHERE id = :id")
+    @Query("UPDATE recordings SET status = :status, errorMessage = :errorMessage, actualEndTime = :endedAt WHERE id = :id")
     suspend fun failRecording(
         id: Long,
         status: RecordingStatus = RecordingStatus.FAILED,
@@ -164,32 +167,32 @@ interface RecordingDao {
     )
 
     // Storage
-    @Query("UPDATE recordings SET storage_location = :location, updated_at = :updatedAt WHERE id = :id")
+    @Query("UPDATE recordings SET storageLocationType = :location, updatedAt = :updatedAt WHERE id = :id")
     suspend fun updateStorageLocation(id: Long, location: StorageLocation, updatedAt: Instant = Instant.now())
 
-    @Query("UPDATE recordings SET file_path = :filePath, updated_at = :updatedAt WHERE id = :id")
+    @Query("UPDATE recordings SET filePath = :filePath, updatedAt = :updatedAt WHERE id = :id")
     suspend fun updateFilePath(id: Long, filePath: String, updatedAt: Instant = Instant.now())
 
     /**
-     * Changes only this column and updated_at and leaves the status as is.
+     * Changes only this column and updatedAt and leaves the status as is.
      */
-    @Query("UPDATE recordings SET file_size = :fileSize, updated_at = :updatedAt WHERE id = :id")
+    @Query("UPDATE recordings SET fileSize = :fileSize, updatedAt = :updatedAt WHERE id = :id")
     suspend fun updateFileSize(id: Long, fileSize: Long, updatedAt: Instant = Instant.now())
 
     // Cleanup
-    @Query("DELETE FROM recordings WHERE status = :status AND updated_at < :before")
+    @Query("DELETE FROM recordings WHERE status = :status AND updatedAt < :before")
     suspend fun deleteOldByStatus(status: RecordingStatus, before: Instant)
 
     // Check for overlapping recordings on the same channel
-    @Query("SELECT EXISTS(SELECT 1 FROM recordings WHERE channel_id = :channelId AND status IN ('SCHEDULED', 'RECORDING') AND start_time < :end AND end_time > :start)")
+    @Query("SELECT EXISTS(SELECT 1 FROM recordings WHERE channelId = :channelId AND status IN ('SCHEDULED', 'RECORDING') AND scheduledStartTime < :end AND scheduledEndTime > :start)")
     suspend fun hasOverlappingRecording(channelId: Long, start: ZonedDateTime, end: ZonedDateTime): Boolean
 
     // Disk space calculation
-    @Query("SELECT SUM(file_size) FROM recordings WHERE status = 'COMPLETED'")
+    @Query("SELECT SUM(fileSize) FROM recordings WHERE status = 'COMPLETED'")
     suspend fun getTotalRecordedSize(): Long?
 
     // Marks all recordings left in the given status with the target status and message
-    @Query("UPDATE recordings SET status = :toStatus, error_message = :message WHERE status = :fromStatus")
+    @Query("UPDATE recordings SET status = :toStatus, errorMessage = :message WHERE status = :fromStatus")
     suspend fun markOrphanedRecordingsAsFailed(
         fromStatus: RecordingStatus,
         toStatus: RecordingStatus,

@@ -4,6 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Transaction
 import androidx.room.Update
 import com.elvobex.player.data.local.database.entity.SeriesEntity
 import java.time.Instant
@@ -17,7 +18,7 @@ interface SeriesDao {
     @Query("""
         SELECT s.* FROM series s
         INNER JOIN playlists p ON s.playlistId = p.id
-        WHERE p.isActive = 1 AND p.isEnabled = 1
+        WHERE p.isEnabled = 1
         ORDER BY s.name ASC
     """)
     /**
@@ -29,7 +30,7 @@ interface SeriesDao {
     @Query("""
         SELECT DISTINCT s.categoryId, s.categoryName FROM series s
         INNER JOIN playlists p ON s.playlistId = p.id
-        WHERE p.isActive = 1 AND p.isEnabled = 1
+        WHERE p.isEnabled = 1
         AND s.categoryId IS NOT NULL AND s.categoryName IS NOT NULL
         AND s.isHidden = 0
         ORDER BY s.categoryName ASC
@@ -43,7 +44,7 @@ interface SeriesDao {
     @Query("""
         SELECT s.* FROM series s
         INNER JOIN playlists p ON s.playlistId = p.id
-        WHERE p.isActive = 1 AND p.isEnabled = 1
+        WHERE p.isEnabled = 1
         AND s.isFavorite = 1
         ORDER BY s.name ASC
     """)
@@ -52,7 +53,7 @@ interface SeriesDao {
     @Query("""
         SELECT s.* FROM series s
         INNER JOIN playlists p ON s.playlistId = p.id
-        WHERE p.isActive = 1 AND p.isEnabled = 1
+        WHERE p.isEnabled = 1
         AND s.categoryId = :categoryId
         AND s.isHidden = 0
         ORDER BY s.name ASC
@@ -66,7 +67,7 @@ interface SeriesDao {
     @Query("""
         SELECT s.* FROM series s
         INNER JOIN playlists p ON s.playlistId = p.id
-        WHERE p.isActive = 1 AND p.isEnabled = 1
+        WHERE p.isEnabled = 1
         AND s.name LIKE '%' || :query || '%' ESCAPE '\'
         AND s.isHidden = 0
         ORDER BY s.name ASC
@@ -77,12 +78,12 @@ interface SeriesDao {
     @Query("""
         SELECT s.* FROM series s
         INNER JOIN playlists p ON s.playlistId = p.id
-        WHERE p.isActive = 1 AND p.isEnabled = 1 AND s.isHidden = 0
-        ORDER BY s.addedAt DESC, s.name ASC
+        WHERE p.isEnabled = 1 AND s.isHidden = 0
+        ORDER BY s.createdAt DESC, s.name ASC
         LIMIT :limit
     """)
     /**
-     * Ties on addedAt fall back to name, which keeps the limited window stable.
+     * Ties on createdAt fall back to name, which keeps the limited window stable.
      */
     fun observeRecentFromEnabledPlaylists(limit: Int = 50): Flow<List<SeriesEntity>>
 
@@ -92,7 +93,7 @@ interface SeriesDao {
     fun observeByPlaylist(playlistId: Long): Flow<List<SeriesEntity>>
 
     @Query("SELECT * FROM series WHERE categoryId = :categoryId AND playlistId = :playlistId AND isHidden = 0 ORDER BY name ASC")
-    fun observeByCategory(categoryId: Long, playlistId: Long): Flow<List<SeriesEntity>>
+    fun observeByCategory(playlistId: Long, categoryId: Long): Flow<List<SeriesEntity>>
 
     @Query("SELECT * FROM series WHERE id = :id")
     suspend fun getById(id: Long): SeriesEntity?
@@ -114,7 +115,7 @@ interface SeriesDao {
     @Query("SELECT * FROM series WHERE isFavorite = 1 ORDER BY name ASC")
     fun observeFavorites(): Flow<List<SeriesEntity>>
 
-    @Query("SELECT * FROM series WHERE isHidden = 0 ORDER BY addedAt DESC, name ASC LIMIT :limit")
+    @Query("SELECT * FROM series WHERE isHidden = 0 ORDER BY createdAt DESC, name ASC LIMIT :limit")
     fun observeRecent(limit: Int = 50): Flow<List<SeriesEntity>>
 
     @Query("SELECT * FROM series WHERE categoryId = :categoryId AND isHidden = 0 ORDER BY name ASC")
@@ -183,24 +184,24 @@ interface SeriesDao {
 
     @Query("""
         UPDATE series
-        SET watchCount = :watchCount,
-            watched = :watched,
-            lastWatched = :lastWatched,
-            resumePosition = :resumePosition,
+        SET watchedEpisodes = :watchedCount,
+            inProgress = :hasInProgress,
+            lastWatchedAt = :lastWatched,
+            lastWatchedEpisodeId = :lastEpisodeId,
             updatedAt = :updatedAt
-        WHERE id = :id
+        WHERE id = :seriesId
     """)
     suspend fun updateWatchStats(
-        id: Long,
-        watchCount: Int,
-        watched: Boolean,
-        lastWatched: Instant,
-        resumePosition: Long?,
+        seriesId: Long,
+        watchedCount: Int,
+        hasInProgress: Boolean,
+        lastWatched: Instant?,
+        lastEpisodeId: Long?,
         updatedAt: Instant = Instant.now()
     )
 
     @Query("UPDATE series SET episodeCount = :episodeCount, seasonCount = :seasonCount, " +
-        "lastAiredSeason = :lastAiredSeason, lastAiredEpisode = :lastAiredEpisode, updatedAt = :updatedAt WHERE id = :id")
+        "lastSeason = :lastAiredSeason, lastEpisode = :lastAiredEpisode, updatedAt = :updatedAt WHERE id = :id")
     /**
      * Arguments bind by name, so their order differing from the SQL has no effect.
      */
@@ -214,21 +215,19 @@ interface SeriesDao {
     )
 
     /**
-     * A series is in progress when it has a positive resume position and is not marked watched.
+     * A series is in progress while one of its episodes is started and not finished.
      */
     @Query("""
         SELECT * FROM series
-        WHERE resumePosition IS NOT NULL
-        AND resumePosition > 0
-        AND watched = 0
-        ORDER BY lastWatched DESC
+        WHERE inProgress = 1
+        ORDER BY lastWatchedAt DESC
     """)
     fun observeInProgress(): Flow<List<SeriesEntity>>
 
     @Query("""
         SELECT * FROM series
-        WHERE watched = 1
-        ORDER BY lastWatched DESC
+        WHERE watchedEpisodes > 0
+        ORDER BY lastWatchedAt DESC
     """)
     fun observeWatched(): Flow<List<SeriesEntity>>
 
@@ -291,8 +290,9 @@ interface SeriesDao {
     )
 
     /**
-     * Updates the metadata of each series in place, one row at a time.
+     * Updates the metadata of each series in place, one row at a time, in one transaction.
      */
+    @Transaction
     suspend fun batchUpdateMetadata(series: List<SeriesEntity>) {
         // This issues one UPDATE per entity, and an id with no stored row changes nothing.
         // updatedAt comes from the entity, not the clock. The favorite, hidden and watch columns
@@ -325,7 +325,7 @@ interface SeriesDao {
     /**
      * Uses the same in-progress test as observeInProgress, limited to one playlist.
      */
-    @Query("SELECT COUNT(*) FROM series WHERE playlistId = :playlistId AND resumePosition IS NOT NULL AND resumePosition > 0 AND watched = 0")
+    @Query("SELECT COUNT(*) FROM series WHERE playlistId = :playlistId AND inProgress = 1")
     suspend fun countInProgressByPlaylist(playlistId: Long): Int
 
     // Optimized: Get series_id to id mapping for efficient delta sync
@@ -339,6 +339,7 @@ interface SeriesDao {
     /**
      * Optimized bulk insert/update using pre-fetched ID map.
      */
+    @Transaction
     suspend fun bulkUpsert(series: List<SeriesEntity>, playlistId: Long): Int {
         if (series.isEmpty()) return 0
 

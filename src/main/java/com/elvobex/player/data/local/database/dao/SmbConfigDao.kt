@@ -19,25 +19,25 @@ interface SmbConfigDao {
     /**
      * isDefault DESC puts the default config first, and name orders the rest.
      */
-    @Query("SELECT * FROM smb_configs ORDER BY isDefault DESC, name ASC")
+    @Query("SELECT * FROM smb_config ORDER BY isDefault DESC, name ASC")
     fun getAllFlow(): Flow<List<SmbConfigEntity>>
 
     /**
      * If several rows have isDefault set, LIMIT 1 returns any one of them.
      */
-    @Query("SELECT * FROM smb_configs WHERE isDefault = 1 LIMIT 1")
+    @Query("SELECT * FROM smb_config WHERE isDefault = 1 LIMIT 1")
     fun getDefaultFlow(): Flow<SmbConfigEntity?>
 
-    @Query("SELECT * FROM smb_configs WHERE isEnabled = 1 ORDER BY isDefault DESC, name ASC")
+    @Query("SELECT * FROM smb_config WHERE isEnabled = 1 ORDER BY isDefault DESC, name ASC")
     fun getAllEnabledFlow(): Flow<List<SmbConfigEntity>>
 
-    @Query("SELECT * FROM smb_configs WHERE id = :id")
+    @Query("SELECT * FROM smb_config WHERE id = :id")
     suspend fun getById(id: Long): SmbConfigEntity?
 
-    @Query("SELECT * FROM smb_configs WHERE isDefault = 1 LIMIT 1")
+    @Query("SELECT * FROM smb_config WHERE isDefault = 1 LIMIT 1")
     suspend fun getDefault(): SmbConfigEntity?
 
-    @Query("SELECT * FROM smb_configs WHERE host = :host AND shareName = :share LIMIT 1")
+    @Query("SELECT * FROM smb_config WHERE host = :host AND shareName = :share LIMIT 1")
     suspend fun getByHostAndShare(host: String, share: String): SmbConfigEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -52,37 +52,37 @@ interface SmbConfigDao {
     @Delete
     suspend fun delete(config: SmbConfigEntity)
 
-    @Query("DELETE FROM smb_configs WHERE id = :id")
+    @Query("DELETE FROM smb_config WHERE id = :id")
     suspend fun deleteById(id: Long)
 
-    @Query("DELETE FROM smb_configs")
+    @Query("DELETE FROM smb_config")
     suspend fun deleteAll()
 
     /**
      * Call this before setAsDefault. Only the pair keeps a single default, and an unknown id
      * leaves no default at all.
      */
-    @Query("UPDATE smb_configs SET isDefault = 0")
+    @Query("UPDATE smb_config SET isDefault = 0")
     suspend fun clearAllDefaults()
 
-    @Query("UPDATE smb_configs SET isDefault = 1 WHERE id = :id")
+    @Query("UPDATE smb_config SET isDefault = 1 WHERE id = :id")
     suspend fun setAsDefault(id: Long)
 
-    @Query("UPDATE smb_configs SET lastConnectedAt = :connectedAt, updatedAt = :updatedAt WHERE id = :id")
+    @Query("UPDATE smb_config SET lastConnectedAt = :connectedAt, updatedAt = :updatedAt WHERE id = :id")
     suspend fun updateLastConnected(id: Long, connectedAt: Instant, updatedAt: Instant = Instant.now())
 
     /**
      * Passing null clears the stored error.
      */
-    @Query("UPDATE smb_configs SET lastError = :error, updatedAt = :timestamp WHERE id = :id")
+    @Query("UPDATE smb_config SET lastError = :error, updatedAt = :timestamp WHERE id = :id")
     suspend fun updateLastError(id: Long, error: String?, timestamp: Instant = Instant.now())
 
     /**
      * Flips 0 and 1; a NULL isEnabled stays NULL.
      */
-    @Query("UPDATE smb_configs SET isEnabled = NOT isEnabled, updatedAt = :timestamp WHERE id = :id")
+    @Query("UPDATE smb_config SET isEnabled = NOT isEnabled, updatedAt = :timestamp WHERE id = :id")
     suspend fun toggleEnabled(id: Long, timestamp: Instant = Instant.now())
 
-    @Query("SELECT * FROM smb_configs")
+    @Query("SELECT * FROM smb_config")
     suspend fun getAll(): List<SmbConfigEntity>
 }

@@ -20,92 +20,92 @@ interface StreamDao {
     // FLOW returns - for UI (auto-updates)
     // =========================================================================
 
-    @Query("SELECT * FROM streams ORDER BY added_at DESC")
+    @Query("SELECT * FROM streams ORDER BY createdAt DESC")
     fun observeAll(): Flow<List<StreamEntity>>
 
     /**
      * Ignores playlist enabled state and includes streams with no playlist.
      */
-    @Query("SELECT * FROM streams WHERE hidden = 0 ORDER BY quality_score DESC")
+    @Query("SELECT * FROM streams WHERE isHidden = 0 ORDER BY qualityScore DESC")
     fun observeAllVisible(): Flow<List<StreamEntity>>
 
     /**
-     * The INNER JOIN drops streams whose playlist_id is null or has no matching playlist row,
+     * The INNER JOIN drops streams whose playlistId is null or has no matching playlist row,
      * unlike observeAllVisible.
      */
-    @Query("SELECT s.* FROM streams s INNER JOIN playlists p ON s.playlist_id = p.id WHERE s.hidden = 0 AND p.enabled = 1 ORDER BY s.quality_score DESC")
+    @Query("SELECT s.* FROM streams s INNER JOIN playlists p ON s.playlistId = p.id WHERE s.isHidden = 0 AND p.isEnabled = 1 ORDER BY s.qualityScore DESC")
     fun observeAllVisibleFromEnabledPlaylists(): Flow<List<StreamEntity>>
 
-    @Query("SELECT * FROM streams WHERE hidden = 0 AND channel_id IS NOT NULL ORDER BY quality_score DESC")
+    @Query("SELECT * FROM streams WHERE isHidden = 0 AND channelId IS NOT NULL ORDER BY qualityScore DESC")
     fun observeAllAssigned(): Flow<List<StreamEntity>>
 
-    @Query("SELECT s.* FROM streams s INNER JOIN playlists p ON s.playlist_id = p.id WHERE s.hidden = 0 AND s.channel_id IS NOT NULL AND p.enabled = 1 ORDER BY s.quality_score DESC")
+    @Query("SELECT s.* FROM streams s INNER JOIN playlists p ON s.playlistId = p.id WHERE s.isHidden = 0 AND s.channelId IS NOT NULL AND p.isEnabled = 1 ORDER BY s.qualityScore DESC")
     fun observeAllAssignedFromEnabledPlaylists(): Flow<List<StreamEntity>>
 
-    @Query("SELECT * FROM streams WHERE hidden = 0 AND channel_id IS NULL ORDER BY added_at DESC")
+    @Query("SELECT * FROM streams WHERE isHidden = 0 AND channelId IS NULL ORDER BY createdAt DESC")
     fun observeUnassignedVisible(): Flow<List<StreamEntity>>
 
-    @Query("SELECT s.* FROM streams s INNER JOIN playlists p ON s.playlist_id = p.id WHERE s.hidden = 0 AND s.channel_id IS NULL AND p.enabled = 1 ORDER BY s.added_at DESC")
+    @Query("SELECT s.* FROM streams s INNER JOIN playlists p ON s.playlistId = p.id WHERE s.isHidden = 0 AND s.channelId IS NULL AND p.isEnabled = 1 ORDER BY s.createdAt DESC")
     fun observeUnassignedVisibleFromEnabledPlaylists(): Flow<List<StreamEntity>>
 
-    @Query("SELECT * FROM streams WHERE hidden = 1 ORDER BY added_at DESC")
+    @Query("SELECT * FROM streams WHERE isHidden = 1 ORDER BY createdAt DESC")
     fun observeHidden(): Flow<List<StreamEntity>>
 
-    @Query("SELECT * FROM streams WHERE channel_id = :channelId ORDER BY is_preferred DESC, quality_score DESC")
+    @Query("SELECT * FROM streams WHERE channelId = :channelId ORDER BY isPreferred DESC, qualityScore DESC")
     fun observeByChannel(channelId: Long): Flow<List<StreamEntity>>
 
-    @Query("SELECT * FROM streams WHERE playlist_id = :playlistId ORDER BY added_at DESC")
+    @Query("SELECT * FROM streams WHERE playlistId = :playlistId ORDER BY createdAt DESC")
     suspend fun getByPlaylist(playlistId: Long): List<StreamEntity>
 
-    @Query("SELECT id FROM streams WHERE playlist_id = :playlistId")
+    @Query("SELECT id FROM streams WHERE playlistId = :playlistId")
     suspend fun getIdsByPlaylist(playlistId: Long): List<Long>
 
-    @Query("SELECT * FROM streams WHERE channel_id IS NULL ORDER BY added_at DESC")
+    @Query("SELECT * FROM streams WHERE channelId IS NULL ORDER BY createdAt DESC")
     fun observeUnassigned(): Flow<List<StreamEntity>>
 
     /**
      * Order is preferred first, then higher quality, then most recent success, then lowest
-     * priority_order. SQLite sorts NULLs last under DESC, so streams that never succeeded rank
-     * behind ones that did. Streams with failure_count >= maxFailures (3 by default) are skipped.
+     * priority. SQLite sorts NULLs last under DESC, so streams that never succeeded rank
+     * behind ones that did. Streams with failureCount >= maxFailures (3 by default) are skipped.
      * Returns null when nothing qualifies.
      */
-    @Query("SELECT * FROM streams WHERE channel_id = :channelId AND enabled = 1 AND failure_count < :maxFailures ORDER BY is_preferred DESC, quality_score DESC, last_success_at DESC, priority_order ASC LIMIT 1")
+    @Query("SELECT * FROM streams WHERE channelId = :channelId AND isEnabled = 1 AND failureCount < :maxFailures ORDER BY isPreferred DESC, qualityScore DESC, lastSuccessAt DESC, priority ASC LIMIT 1")
     suspend fun getBestAvailableStream(channelId: Long, maxFailures: Int = 3): StreamEntity?
 
-    @Query("SELECT s.* FROM streams s INNER JOIN playlists p ON s.playlist_id = p.id WHERE s.channel_id = :channelId AND s.enabled = 1 AND p.enabled = 1 AND s.failure_count < :maxFailures ORDER BY s.is_preferred DESC, s.quality_score DESC, s.last_success_at DESC, s.priority_order ASC LIMIT 1")
+    @Query("SELECT s.* FROM streams s INNER JOIN playlists p ON s.playlistId = p.id WHERE s.channelId = :channelId AND s.isEnabled = 1 AND p.isEnabled = 1 AND s.failureCount < :maxFailures ORDER BY s.isPreferred DESC, s.qualityScore DESC, s.lastSuccessAt DESC, s.priority ASC LIMIT 1")
     suspend fun getBestAvailableStreamFromEnabledPlaylists(channelId: Long, maxFailures: Int = 3): StreamEntity?
 
-    @Query("SELECT * FROM streams WHERE channel_id = :channelId AND id != :excludeStreamId AND enabled = 1 AND failure_count < :maxFailures ORDER BY is_preferred DESC, quality_score DESC, last_success_at DESC, priority_order ASC LIMIT 1")
+    @Query("SELECT * FROM streams WHERE channelId = :channelId AND id != :excludeStreamId AND isEnabled = 1 AND failureCount < :maxFailures ORDER BY isPreferred DESC, qualityScore DESC, lastSuccessAt DESC, priority ASC LIMIT 1")
     suspend fun getNextBestStream(channelId: Long, excludeStreamId: Long, maxFailures: Int = 3): StreamEntity?
 
-    @Query("SELECT * FROM streams WHERE channel_id = :channelId AND enabled = 1 ORDER BY quality_score DESC")
+    @Query("SELECT * FROM streams WHERE channelId = :channelId AND isEnabled = 1 ORDER BY qualityScore DESC")
     suspend fun getByChannelOrderByQuality(channelId: Long): List<StreamEntity>
 
-    @Query("SELECT * FROM streams WHERE channel_id = :channelId ORDER BY is_preferred DESC, quality_score DESC")
+    @Query("SELECT * FROM streams WHERE channelId = :channelId ORDER BY isPreferred DESC, qualityScore DESC")
     suspend fun getByChannel(channelId: Long): List<StreamEntity>
 
     /**
-     * Unlike getByChannel, this ignores is_preferred and includes hidden and disabled streams.
+     * Unlike getByChannel, this ignores isPreferred and includes hidden and disabled streams.
      */
-    @Query("SELECT s.* FROM streams s INNER JOIN playlists p ON s.playlist_id = p.id WHERE s.channel_id = :channelId AND p.enabled = 1 ORDER BY s.quality_score DESC")
+    @Query("SELECT s.* FROM streams s INNER JOIN playlists p ON s.playlistId = p.id WHERE s.channelId = :channelId AND p.isEnabled = 1 ORDER BY s.qualityScore DESC")
     suspend fun getByChannelFromEnabledPlaylists(channelId: Long): List<StreamEntity>
 
     /**
      * Newest first, at most limit entries (10 by default).
      */
-    @Query("SELECT * FROM stream_failures WHERE stream_id = :streamId ORDER BY failed_at DESC LIMIT :limit")
+    @Query("SELECT * FROM stream_failures WHERE streamId = :streamId ORDER BY occurredAt DESC LIMIT :limit")
     suspend fun getFailureHistory(streamId: Long, limit: Int = 10): List<StreamFailureEntity>
 
     /**
      * Strictly after since. A failure at exactly since is not counted.
      */
-    @Query("SELECT COUNT(*) FROM stream_failures WHERE stream_id = :streamId AND failed_at > :since")
+    @Query("SELECT COUNT(*) FROM stream_failures WHERE streamId = :streamId AND occurredAt > :since")
     suspend fun getFailureCountSince(streamId: Long, since: Instant): Int
 
-    @Query("SELECT * FROM streams WHERE channel_id IS NULL ORDER BY added_at DESC")
+    @Query("SELECT * FROM streams WHERE channelId IS NULL ORDER BY createdAt DESC")
     suspend fun getUnassigned(): List<StreamEntity>
 
-    @Query("SELECT * FROM streams WHERE hidden = 0 AND channel_id IS NULL AND group_title = :groupTitle ORDER BY added_at DESC")
+    @Query("SELECT * FROM streams WHERE isHidden = 0 AND channelId IS NULL AND groupTitle = :groupTitle ORDER BY createdAt DESC")
     suspend fun getUnassignedByGroupVisible(groupTitle: String): List<StreamEntity>
 
     // =========================================================================
@@ -121,32 +121,32 @@ interface StreamDao {
     @Query("SELECT id FROM streams WHERE url = :url LIMIT 1")
     suspend fun getIdByUrl(url: String): Long?
 
-    @Query("SELECT * FROM streams WHERE tvg_id = :tvgId AND tvg_id IS NOT NULL AND tvg_id != ''")
+    @Query("SELECT * FROM streams WHERE tvgId = :tvgId AND tvgId IS NOT NULL AND tvgId != ''")
     suspend fun getByTvgId(tvgId: String): StreamEntity?
 
-    @Query("SELECT COUNT(*) FROM streams WHERE channel_id = :channelId")
+    @Query("SELECT COUNT(*) FROM streams WHERE channelId = :channelId")
     suspend fun getCountByChannel(channelId: Long): Int
 
-    @Query("SELECT * FROM streams ORDER BY added_at DESC")
+    @Query("SELECT * FROM streams ORDER BY createdAt DESC")
     suspend fun getAll(): List<StreamEntity>
 
     /**
      * Same fill-only-nulls rule as updateStreamMetadata, but it applies to every row with this
      * url. Returns the number of rows matched.
      */
-    @Query("UPDATE streams SET name = :name, group_title = COALESCE(group_title, :groupTitle), logo_url = COALESCE(logo_url, :logoUrl), tvg_id = COALESCE(tvg_id, :tvgId), playlist_id = COALESCE(playlist_id, :playlistId) WHERE url = :url")
-    suspend fun updateByUrl(url: String, name: String, groupTitle: String, logoUrl: String, tvgId: String, playlistId: Long): Int
+    @Query("UPDATE streams SET name = :name, groupTitle = COALESCE(groupTitle, :groupTitle), logoUrl = COALESCE(logoUrl, :logoUrl), tvgId = COALESCE(tvgId, :tvgId), playlistId = COALESCE(playlistId, :playlistId) WHERE url = :url")
+    suspend fun updateByUrl(url: String, name: String?, groupTitle: String?, logoUrl: String?, tvgId: String?, playlistId: Long): Int
 
-    @Query("SELECT * FROM streams WHERE hidden = 1 ORDER BY added_at DESC")
+    @Query("SELECT * FROM streams WHERE isHidden = 1 ORDER BY createdAt DESC")
     suspend fun getHidden(): List<StreamEntity>
 
-    @Query("SELECT COUNT(*) FROM streams WHERE hidden = 0 AND channel_id IS NULL")
+    @Query("SELECT COUNT(*) FROM streams WHERE isHidden = 0 AND channelId IS NULL")
     suspend fun getUnassignedVisibleCount(): Int
 
-    @Query("SELECT COUNT(*) FROM streams WHERE channel_id IS NULL")
+    @Query("SELECT COUNT(*) FROM streams WHERE channelId IS NULL")
     suspend fun getUnassignedCount(): Int
 
-    @Query("SELECT COUNT(*) FROM streams WHERE hidden = 1")
+    @Query("SELECT COUNT(*) FROM streams WHERE isHidden = 1")
     suspend fun getHiddenCount(): Int
 
     // =========================================================================
@@ -181,50 +181,50 @@ interface StreamDao {
     @Update
     suspend fun update(stream: StreamEntity)
 
-    @Query("UPDATE streams SET is_preferred = :preferred WHERE id = :streamId")
+    @Query("UPDATE streams SET isPreferred = :preferred WHERE id = :streamId")
     suspend fun setPreferred(streamId: Long, preferred: Boolean)
 
     /**
      * Set stream enabled or disabled.
      */
-    @Query("UPDATE streams SET enabled = :enabled WHERE id = :streamId")
+    @Query("UPDATE streams SET isEnabled = :enabled WHERE id = :streamId")
     suspend fun setEnabled(streamId: Long, enabled: Boolean)
 
     /**
-     * Leaves failure_count untouched, so re-enabling alone doesn't clear earlier failures.
+     * Leaves failureCount untouched, so re-enabling alone doesn't clear earlier failures.
      */
-    @Query("UPDATE streams SET enabled = 0, last_failure_reason = :reason, last_failure_at = :timestamp WHERE id = :streamId")
+    @Query("UPDATE streams SET isEnabled = 0, disableReason = :reason, disabledAt = :timestamp WHERE id = :streamId")
     suspend fun disableStream(streamId: Long, timestamp: Instant, reason: String)
 
-    @Query("UPDATE streams SET last_success_at = :successTime, success_count = success_count + 1 WHERE id = :streamId")
+    @Query("UPDATE streams SET lastSuccessAt = :successTime, successCount = successCount + 1 WHERE id = :streamId")
     suspend fun incrementSuccessCount(streamId: Long, successTime: Instant)
 
     /**
      * The increment happens in SQL, so there is no read-modify-write race. Once the count reaches
      * maxFailures, the stream drops out of the best-stream queries until resetFailureCount runs.
      */
-    @Query("UPDATE streams SET last_error_at = :errorTime, failure_count = failure_count + 1 WHERE id = :streamId")
+    @Query("UPDATE streams SET lastFailureAt = :errorTime, failureCount = failureCount + 1 WHERE id = :streamId")
     suspend fun incrementFailureCount(streamId: Long, errorTime: Instant)
 
-    @Query("UPDATE streams SET failure_count = 0 WHERE id = :streamId")
+    @Query("UPDATE streams SET failureCount = 0 WHERE id = :streamId")
     suspend fun resetFailureCount(streamId: Long)
 
     /**
      * setPreferred doesn't touch other streams. Calling this first leaves at most one preferred
      * stream in the channel.
      */
-    @Query("UPDATE streams SET is_preferred = 0 WHERE channel_id = :channelId AND is_preferred = 1")
+    @Query("UPDATE streams SET isPreferred = 0 WHERE channelId = :channelId AND isPreferred = 1")
     suspend fun clearPreferredForChannel(channelId: Long)
 
-    @Query("UPDATE streams SET quality_score = :score WHERE id = :streamId")
+    @Query("UPDATE streams SET qualityScore = :score WHERE id = :streamId")
     suspend fun updateQualityScore(streamId: Long, score: Int)
 
     /**
      * A null qualityScore keeps the stored score, but every other nullable field is written as
      * given, so nulls clear old values. checkedAt defaults to the time of the call.
      */
-    @Query("UPDATE streams SET resolution = :resolution, width = :width, height = :height, bitrate = :bitrate, frame_rate = :frameRate, video_codec = :videoCodec, audio_codec = :audioCodec, audio_bitrate = :audioBitrate, audio_channels = :audioChannels, quality_score = COALESCE(:qualityScore, quality_score), quality_verified = :verified, quality_checked_at = :checkedAt WHERE id = :streamId")
-    suspend fun updateQualityInfo(
+    @Query("UPDATE streams SET resolution = :resolution, width = :width, height = :height, bitrate = :bitrate, fps = :frameRate, videoCodec = :videoCodec, audioCodec = :audioCodec, audioChannels = :audioChannels, qualityScore = COALESCE(:qualityScore, qualityScore), analyzedAt = :checkedAt WHERE id = :streamId")
+    suspend fun updateQualityColumns(
         streamId: Long,
         resolution: StreamResolution,
         width: Int?,
@@ -233,56 +233,73 @@ interface StreamDao {
         frameRate: Float?,
         videoCodec: String?,
         audioCodec: String?,
-        audioBitrate: Int? = null,
         audioChannels: Int? = null,
         qualityScore: Int? = null,
-        verified: Boolean = false,
         checkedAt: Instant = Instant.now()
     )
 
-    @Query("UPDATE streams SET hidden = :hidden WHERE id = :streamId")
+    /**
+     * The analysis result as the repository hands it over; sample rate and dropped frames have no
+     * column and are not stored.
+     */
+    suspend fun updateQualityInfo(
+        id: Long,
+        resolution: StreamResolution,
+        width: Int?,
+        height: Int?,
+        bitrateKbps: Int?,
+        fps: Float?,
+        videoCodec: String?,
+        audioCodec: String?,
+        audioChannels: Int?,
+        sampleRate: Int?,
+        droppedFrames: Int?,
+        hasFrameDrops: Boolean
+    ) = updateQualityColumns(id, resolution, width, height, bitrateKbps, fps, videoCodec, audioCodec, audioChannels)
+
+    @Query("UPDATE streams SET isHidden = :hidden WHERE id = :streamId")
     suspend fun setHidden(streamId: Long, hidden: Boolean)
 
     /**
      * A null channelId unassigns the stream.
      */
-    @Query("UPDATE streams SET channel_id = :channelId WHERE id = :streamId")
+    @Query("UPDATE streams SET channelId = :channelId WHERE id = :streamId")
     suspend fun assignToChannel(streamId: Long, channelId: Long?)
 
-    @Query("UPDATE streams SET hidden = 0 WHERE hidden = 1")
+    @Query("UPDATE streams SET isHidden = 0 WHERE isHidden = 1")
     suspend fun unhideAll()
 
     /**
      * Touches only unassigned, visible streams of the group. Assigned streams keep their state.
      */
-    @Query("UPDATE streams SET hidden = 1 WHERE channel_id IS NULL AND group_title = :groupTitle AND hidden = 0")
+    @Query("UPDATE streams SET isHidden = 1 WHERE channelId IS NULL AND groupTitle = :groupTitle AND isHidden = 0")
     suspend fun hideByGroupTitle(groupTitle: String)
 
-    @Query("SELECT COUNT(*) FROM streams WHERE hidden = 0 AND channel_id IS NULL AND group_title = :groupTitle")
+    @Query("SELECT COUNT(*) FROM streams WHERE isHidden = 0 AND channelId IS NULL AND groupTitle = :groupTitle")
     suspend fun getVisibleCountByGroupTitle(groupTitle: String): Int
 
-    @Query("SELECT COUNT(*) FROM streams WHERE channel_id = :channelId AND enabled = 1")
+    @Query("SELECT COUNT(*) FROM streams WHERE channelId = :channelId AND isEnabled = 1")
     suspend fun getEnabledCountByChannel(channelId: Long): Int
 
     @Query("DELETE FROM streams WHERE id = :id")
     suspend fun deleteById(id: Long)
 
-    @Query("DELETE FROM streams WHERE channel_id = :channelId")
+    @Query("DELETE FROM streams WHERE channelId = :channelId")
     suspend fun deleteByChannelId(channelId: Long)
 
-    @Query("DELETE FROM streams WHERE playlist_id = :playlistId")
+    @Query("DELETE FROM streams WHERE playlistId = :playlistId")
     suspend fun deleteByPlaylistId(playlistId: Long)
 
     @Delete
     suspend fun delete(stream: StreamEntity)
 
-    @Query("DELETE FROM stream_failures WHERE stream_id = :streamId")
+    @Query("DELETE FROM stream_failures WHERE streamId = :streamId")
     suspend fun deleteFailuresByStreamId(streamId: Long)
 
     /**
      * Strictly older than before. Entries at exactly before are kept.
      */
-    @Query("DELETE FROM stream_failures WHERE failed_at < :before")
+    @Query("DELETE FROM stream_failures WHERE occurredAt < :before")
     suspend fun deleteOldFailures(before: Instant)
 
     /**
@@ -413,14 +430,14 @@ interface StreamDao {
      * name is always replaced. Group, logo, tvg id and playlist are written only where the column
      * is still null.
      */
-    @Query("UPDATE streams SET name = :name, group_title = COALESCE(group_title, :groupTitle), logo_url = COALESCE(logo_url, :logoUrl), tvg_id = COALESCE(tvg_id, :tvgId), playlist_id = COALESCE(playlist_id, :playlistId) WHERE id = :id")
+    @Query("UPDATE streams SET name = :name, groupTitle = COALESCE(groupTitle, :groupTitle), logoUrl = COALESCE(logoUrl, :logoUrl), tvgId = COALESCE(tvgId, :tvgId), playlistId = COALESCE(playlistId, :playlistId) WHERE id = :id")
     suspend fun updateStreamMetadata(id: Long, name: String?, groupTitle: String?, logoUrl: String?, tvgId: String?, playlistId: Long)
 
     /**
-     * name, protocol (stored by enum name) and additional_playlist_ids are overwritten. The other
+     * name, protocol (stored by enum name) and additionalPlaylistIds are overwritten. The other
      * columns keep any non-null stored value.
      */
-    @Query("UPDATE streams SET name = :name, group_title = COALESCE(group_title, :groupTitle), logo_url = COALESCE(logo_url, :logoUrl), tvg_id = COALESCE(tvg_id, :tvgId), user_agent = COALESCE(user_agent, :userAgent), referrer = COALESCE(referrer, :referrer), protocol = :protocolName, additional_playlist_ids = :additionalIds WHERE id = :id")
+    @Query("UPDATE streams SET name = :name, groupTitle = COALESCE(groupTitle, :groupTitle), logoUrl = COALESCE(logoUrl, :logoUrl), tvgId = COALESCE(tvgId, :tvgId), userAgent = COALESCE(userAgent, :userAgent), referrer = COALESCE(referrer, :referrer), protocol = :protocolName, additionalPlaylistIds = :additionalIds WHERE id = :id")
     suspend fun updateStreamForMerge(id: Long, name: String?, groupTitle: String?, logoUrl: String?, tvgId: String?, userAgent: String?, referrer: String?, protocolName: String, additionalIds: String?)
 
     @Query("SELECT * FROM streams WHERE url IN (:urls)")
@@ -434,7 +451,7 @@ interface StreamDao {
         return urls.chunked(chunkSize).flatMap { chunk -> getByUrls(chunk) }
     }
 
-    @Query("SELECT * FROM streams WHERE channel_id IN (:channelIds)")
+    @Query("SELECT * FROM streams WHERE channelId IN (:channelIds)")
     suspend fun getByChannelIds(channelIds: List<Long>): List<StreamEntity>
 
     // Queries in chunks of at most [chunkSize] channel ids
@@ -443,16 +460,16 @@ interface StreamDao {
         return channelIds.chunked(chunkSize).flatMap { chunk -> getByChannelIds(chunk) }
     }
 
-    @Query("SELECT * FROM streams WHERE url = :url AND channel_id = :channelId")
+    @Query("SELECT * FROM streams WHERE url = :url AND channelId = :channelId")
     suspend fun getByChannelIdAndUrl(channelId: Long, url: String): StreamEntity?
 
-    @Query("SELECT * FROM streams WHERE channel_id IS NOT NULL")
+    @Query("SELECT * FROM streams WHERE channelId IS NOT NULL")
     suspend fun getAllAssigned(): List<StreamEntity>
 
     /**
      * Null group titles are excluded, and each title appears once, sorted.
      */
-    @Query("SELECT DISTINCT group_title FROM streams WHERE hidden = 0 AND channel_id IS NULL AND group_title IS NOT NULL ORDER BY group_title")
+    @Query("SELECT DISTINCT groupTitle FROM streams WHERE isHidden = 0 AND channelId IS NULL AND groupTitle IS NOT NULL ORDER BY groupTitle")
     suspend fun getUnassignedGroups(): List<String>
 
     @Query("SELECT id, url FROM streams")
@@ -461,7 +478,7 @@ interface StreamDao {
     @Query("SELECT url FROM streams")
     suspend fun getAllUrls(): List<String>
 
-    @Query("SELECT * FROM streams WHERE channel_id IS NULL AND group_title = :group")
+    @Query("SELECT * FROM streams WHERE channelId IS NULL AND groupTitle = :group")
     suspend fun getUnassignedByGroup(group: String): List<StreamEntity>
 
     /**
@@ -471,10 +488,10 @@ interface StreamDao {
     @Query("SELECT * FROM streams WHERE name LIKE '%' || :query || '%' ORDER BY name ASC")
     suspend fun searchByName(query: String): List<StreamEntity>
 
-    @Query("SELECT * FROM streams WHERE hidden = 0 AND name LIKE '%' || :query || '%' ORDER BY name ASC")
+    @Query("SELECT * FROM streams WHERE isHidden = 0 AND name LIKE '%' || :query || '%' ORDER BY name ASC")
     suspend fun searchByNameVisible(query: String): List<StreamEntity>
 
-    @Query("SELECT s.* FROM streams s INNER JOIN playlists p ON s.playlist_id = p.id WHERE s.hidden = 0 AND p.enabled = 1 AND s.name LIKE '%' || :query || '%' ORDER BY s.name ASC")
+    @Query("SELECT s.* FROM streams s INNER JOIN playlists p ON s.playlistId = p.id WHERE s.isHidden = 0 AND p.isEnabled = 1 AND s.name LIKE '%' || :query || '%' ORDER BY s.name ASC")
     suspend fun searchByNameVisibleFromEnabledPlaylists(query: String): List<StreamEntity>
 
     @Query("DELETE FROM streams")

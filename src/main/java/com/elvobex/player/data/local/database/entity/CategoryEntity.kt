@@ -1,7 +1,6 @@
 package com.elvobex.player.data.local.database.entity
 
 import androidx.room.Entity
-import androidx.room.ForeignKey
 import androidx.room.Index
 import androidx.room.PrimaryKey
 import com.elvobex.player.domain.model.Category
@@ -9,22 +8,16 @@ import com.elvobex.player.domain.model.CategoryType
 import java.time.Instant
 
 /**
- * Deleting a parent category sets its children's parentId to null, so they become top-level
- * categories instead of being deleted.
+ * parentId links a child to its parent category; the schema keeps no foreign key on it.
  */
 @Entity(
     tableName = "categories",
-    foreignKeys = [
-        ForeignKey(
-            entity = CategoryEntity::class,
-            parentColumns = ["id"],
-            childColumns = ["parentId"],
-            onDelete = ForeignKey.SET_NULL,
-        ),
-    ],
     indices = [
         Index(value = ["name"]),
+        Index(value = ["type"]),
+        Index(value = ["parentId"]),
         Index(value = ["playlistId"]),
+        Index(value = ["playlistId", "type", "isVisible"]),
     ]
 )
 /**

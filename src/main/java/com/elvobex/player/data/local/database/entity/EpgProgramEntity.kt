@@ -10,7 +10,11 @@ import java.time.ZonedDateTime
 
 @Entity(
     tableName = "epg_programs",
-    indices = [Index("epgChannelId"), Index("startTime"), Index("epgSourceId")]
+    indices = [
+        Index(value = ["epgChannelId", "startTime"], unique = true),
+        Index("epgChannelId"),
+        Index("epgSourceId"),
+    ]
 )
 /**
  * A default id of 0 with autoGenerate lets Room assign the key on insert. createdAt takes the

@@ -1,6 +1,7 @@
 package com.elvobex.player.data.local.database.entity
 
 import androidx.room.Entity
+import androidx.room.Index
 import androidx.room.PrimaryKey
 import com.elvobex.player.domain.model.EpgSource
 import java.time.Instant
@@ -9,7 +10,7 @@ import java.time.Instant
  * A default id of 0 lets Room assign the key on insert. A new source is enabled and auto-updating
  * every 12 hours unless told otherwise.
  */
-@Entity(tableName = "epg_sources")
+@Entity(tableName = "epg_sources", indices = [Index(value = ["url"], unique = true)])
 data class EpgSourceEntity(
     @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val name: String,

@@ -1,11 +1,41 @@
 package com.elvobex.player.data.local.database.entity
 
+import androidx.room.Entity
+import androidx.room.ForeignKey
+import androidx.room.Index
+import androidx.room.PrimaryKey
 import java.time.Instant
 
 /**
  * Episode entity with watch progress tracking
  */
+@Entity(
+    tableName = "episodes",
+    foreignKeys = [
+        ForeignKey(
+            entity = SeriesEntity::class,
+            parentColumns = ["id"],
+            childColumns = ["seriesLocalId"],
+            onDelete = ForeignKey.CASCADE,
+        ),
+        ForeignKey(
+            entity = PlaylistEntity::class,
+            parentColumns = ["id"],
+            childColumns = ["playlistId"],
+            onDelete = ForeignKey.CASCADE,
+        ),
+    ],
+    indices = [
+        Index("seriesLocalId"),
+        Index("playlistId"),
+        Index(value = ["episodeId"], unique = true),
+        Index("seriesId"),
+        Index("seasonNumber", "episodeNumber"),
+        Index("isWatched"),
+    ]
+)
 data class EpisodeEntity(
+    @PrimaryKey(autoGenerate = true)
     val id: Long = 0,
     
     val seriesLocalId: Long,
@@ -111,7 +141,6 @@ data class EpisodeEntity(
     /**
      * Get formatted season and episode number
      */
-    fun getFormattedNumber(): String {
-        return "S${seasonNumber.toString().padStart(2)}E${episodeNumber.toString().padStart(2)}"
-    }
+    val formattedNumber: String
+        get() = "S${seasonNumber.toString().padStart(2)}E${episodeNumber.toString().padStart(2)}"
 }

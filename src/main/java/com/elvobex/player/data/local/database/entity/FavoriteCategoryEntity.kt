@@ -1,9 +1,14 @@
 package com.elvobex.player.data.local.database.entity
 
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
 import com.elvobex.player.domain.model.FavoriteCategory
 import java.time.Instant
 
+@Entity(tableName = "favorite_categories", indices = [Index("name"), Index("sortOrder")])
 data class FavoriteCategoryEntity(
+    @PrimaryKey(autoGenerate = true)
     val id: Long = 0,
     val name: String,
     val icon: String = "📁",

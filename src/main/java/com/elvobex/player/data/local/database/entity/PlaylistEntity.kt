@@ -1,6 +1,5 @@
 package com.elvobex.player.data.local.database.entity
 
-import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
@@ -15,7 +14,7 @@ import java.time.Instant
  */
 @Entity(
     tableName = "playlists",
-    indices = [Index("type"), Index("is_enabled")]
+    indices = [Index(value = ["url"], unique = true)]
 )
 /**
  * With autoGenerate, an id of 0 counts as unset, so Room assigns the next row id on insert. The
@@ -25,80 +24,59 @@ data class PlaylistEntity(
     @PrimaryKey(autoGenerate = true)
     val id: Long = 0,
     
-    @ColumnInfo(name = "name")
     val name: String,
     
-    @ColumnInfo(name = "url")
     val url: String? = null,
     
-    @ColumnInfo(name = "local_path")
     val localPath: String? = null,
     
-    @ColumnInfo(name = "type")
     val type: PlaylistType = PlaylistType.M3U,
     
-    @ColumnInfo(name = "is_enabled")
     val isEnabled: Boolean = true,
     
-    @ColumnInfo(name = "auto_update")
     val autoUpdate: Boolean = true,
     
-    @ColumnInfo(name = "update_interval_hours")
     val updateIntervalHours: Int = 24,
     
-    @ColumnInfo(name = "last_updated_at")
     val lastUpdatedAt: Instant? = null,
     
-    @ColumnInfo(name = "last_error")
     val lastError: String? = null,
     
-    @ColumnInfo(name = "channel_count")
     val channelCount: Int = 0,
     
-    @ColumnInfo(name = "display_order")
     val displayOrder: Int = 0,
     
-    @ColumnInfo(name = "created_at")
     val createdAt: Instant = Instant.now(),
     
     /** Account username */
-    @ColumnInfo(name = "username")
     val username: String? = null,
     
     /** Account password */
-    @ColumnInfo(name = "password")
     val password: String? = null,
     
     /** Session token */
-    @ColumnInfo(name = "auth_token")
     val authToken: String? = null,
     
     // ============ Authentication expiry fields ============
     
     /** Current authentication status */
-    @ColumnInfo(name = "auth_status")
     val authStatus: AuthStatus = AuthStatus.NONE,
     
     /** When authentication expires */
-    @ColumnInfo(name = "auth_expires_at")
     val authExpiresAt: Instant? = null,
     
     /** When authentication was last checked */
-    @ColumnInfo(name = "auth_last_checked_at")
     val authLastCheckedAt: Instant? = null,
     
     /** Last authentication error message */
-    @ColumnInfo(name = "auth_error_message")
     val authErrorMessage: String? = null,
     
     // ============ Server identification ============
     
     /** Xtream Codes server URL */
-    @ColumnInfo(name = "xtream_server_url")
     val xtreamServerUrl: String? = null,
     
     /** Maximum concurrent streams */
-    @ColumnInfo(name = "max_concurrent_streams")
     val maxConcurrentStreams: Int = 2
 ) {
     fun toDomain(): Playlist {

@@ -1,12 +1,29 @@
 package com.elvobex.player.data.local.database.entity
 
+import androidx.room.Entity
+import androidx.room.ForeignKey
+import androidx.room.Index
+import androidx.room.PrimaryKey
 import com.elvobex.player.domain.model.Recording
 import com.elvobex.player.domain.model.RecordingStatus
 import com.elvobex.player.domain.model.StorageLocation
 import java.time.Instant
 import java.time.ZonedDateTime
 
+@Entity(
+    tableName = "recordings",
+    foreignKeys = [
+        ForeignKey(
+            entity = ChannelEntity::class,
+            parentColumns = ["id"],
+            childColumns = ["channelId"],
+            onDelete = ForeignKey.SET_NULL,
+        ),
+    ],
+    indices = [Index("channelId"), Index("status"), Index("scheduledStartTime"), Index("epgProgramId")]
+)
 data class RecordingEntity(
+    @PrimaryKey(autoGenerate = true)
     val id: Long = 0,
     val channelId: Long? = null,
     val channelName: String,

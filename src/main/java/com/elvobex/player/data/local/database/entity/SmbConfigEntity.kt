@@ -1,12 +1,16 @@
 package com.elvobex.player.data.local.database.entity
 
 import androidx.room.Entity
+import androidx.room.Index
 import androidx.room.PrimaryKey
 import com.elvobex.player.domain.model.SmbConfig
 import com.elvobex.player.domain.model.SmbVersion
 import java.time.Instant
 
-@Entity(tableName = "smb_configs")
+@Entity(
+    tableName = "smb_config",
+    indices = [Index(value = ["host", "shareName"], unique = true), Index("isDefault")]
+)
 data class SmbConfigEntity(
     @PrimaryKey(autoGenerate = true)
     val id: Long = 0,

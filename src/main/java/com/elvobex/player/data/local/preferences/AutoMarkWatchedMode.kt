@@ -1,0 +1,6 @@
+package com.elvobex.player.data.local.preferences
+
+enum class AutoMarkWatchedMode {
+    PERCENTAGE,
+    SECONDS
+}

@@ -1,0 +1,7 @@
+package com.elvobex.player.data.local.preferences
+
+enum class DecoderPreference {
+    AUTO,
+    HARDWARE,
+    SOFTWARE
+}

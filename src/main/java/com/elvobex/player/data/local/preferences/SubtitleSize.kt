@@ -1,0 +1,8 @@
+package com.elvobex.player.data.local.preferences
+
+enum class SubtitleSize {
+    SMALL,
+    MEDIUM,
+    LARGE,
+    EXTRA_LARGE
+}

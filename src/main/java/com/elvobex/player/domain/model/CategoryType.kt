@@ -1,0 +1,9 @@
+package com.elvobex.player.domain.model
+
+enum class CategoryType {
+    IMPORTED,
+    CUSTOM,
+    FAVORITES,
+    RECENT,
+    VOD
+}

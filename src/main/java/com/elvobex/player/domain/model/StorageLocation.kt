@@ -1,0 +1,8 @@
+package com.elvobex.player.domain.model
+
+enum class StorageLocation {
+    INTERNAL,
+    EXTERNAL,
+    USB,
+    NETWORK
+}

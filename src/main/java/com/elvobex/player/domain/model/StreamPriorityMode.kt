@@ -1,0 +1,7 @@
+package com.elvobex.player.domain.model
+
+enum class StreamPriorityMode {
+    QUALITY,
+    STABILITY,
+    BALANCED
+}
