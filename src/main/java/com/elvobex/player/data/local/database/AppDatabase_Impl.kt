@@ -238,7 +238,7 @@ public class AppDatabase_Impl : AppDatabase() {
         // repeated run overwrites it instead of adding another. This literal must equal the first
         // hash passed with the delegate. If the stored value differs on a later open at the same
         // version, Room refuses to open the file.
-        connection.execSQL("INSERT OR REPLACE INTO ${RoomMasterTable.TABLE_NAME} (${RoomMasterTable.COLUMN_ID},${RoomMasterTable.COLUMN_IDENTITY_HASH}) VALUES(42, 'e57e176a16ce30c34c646f4d0e6eedf6')")
+        connection.execSQL("INSERT OR REPLACE INTO ${RoomMasterTable.TABLE_NAME} (id,identity_hash) VALUES(42, 'e57e176a16ce30c34c646f4d0e6eedf6')")
       }
 
       // Used for destructive migration. room_master_table is not dropped here. The callbacks run
@@ -1255,7 +1255,7 @@ public class AppDatabase_Impl : AppDatabase() {
     // Throws when called on the main thread unless the builder allowed main-thread queries. The
     // deletes, checkpoint and VACUUM together can block for a long time.
     super.assertNotMainThread()
-    val _db: SupportSQLiteDatabase = super.getOpenHelper().getWritableDatabase()
+    val _db: SupportSQLiteDatabase = super.openHelper.writableDatabase
     try {
       // The transaction is opened through the RoomDatabase methods rather than on _db directly.
       // This lets the invalidation tracker see it, so observers of these tables are notified once

@@ -8,11 +8,8 @@ import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
-import com.elvobex.player.data.backup.BackupMapper.toBackupSettings
 import com.elvobex.player.domain.model.StorageLocation
-import com.elvobex.player.domain.model.backup.BackupSettings
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 
 /**
@@ -82,9 +79,6 @@ class UserPreferences(private val context: Context) {
 
     /** Every setting at once, each absent key read as its default. */
     val preferencesFlow: Flow<UserPreferencesData> = UserPreferencesDataFlow(dataStore.data)
-
-    /** The current settings as they go into a backup. */
-    suspend fun exportSettings(): BackupSettings = preferencesFlow.first().toBackupSettings()
 
     // Volume operations
     suspend fun setVolume(volume: Float) {

@@ -186,7 +186,7 @@ public final class HiddenVodGroupDao_Impl implements HiddenVodGroupDao {
       // Newest first: a larger hiddenAt sorts earlier. The query has no placeholders, hence 0 bind
       // slots.
       final String _sql = "SELECT * FROM hidden_vod_groups ORDER BY hiddenAt DESC";
-      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(0, _sql);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
       final CancellationSignal _cancellationSignal = new CancellationSignal();
       return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<HiddenVodGroupEntity>>() {
          public List<HiddenVodGroupEntity> call() throws Exception {
@@ -225,7 +225,7 @@ public final class HiddenVodGroupDao_Impl implements HiddenVodGroupDao {
    @Override
    public Object getHiddenGroupIds(final Continuation<? super List<String>> $completion) {
       final String _sql = "SELECT groupId FROM hidden_vod_groups";
-      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(0, _sql);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
       final CancellationSignal _cancellationSignal = new CancellationSignal();
       return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<String>>() {
          public List<String> call() throws Exception {
@@ -253,7 +253,7 @@ public final class HiddenVodGroupDao_Impl implements HiddenVodGroupDao {
       // EXISTS yields exactly one row holding 0 or 1 and stops at the first match instead of
       // counting.
       final String _sql = "SELECT EXISTS(SELECT 1 FROM hidden_vod_groups WHERE groupId = ?)";
-      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(1, _sql);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
       _statement.bindString(1, groupId);
       final CancellationSignal _cancellationSignal = new CancellationSignal();
       return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Boolean>() {
@@ -281,7 +281,7 @@ public final class HiddenVodGroupDao_Impl implements HiddenVodGroupDao {
    @Override
    public Flow<List<HiddenVodGroupEntity>> observeAll() {
       final String _sql = "SELECT * FROM hidden_vod_groups ORDER BY hiddenAt DESC";
-      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(0, _sql);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
       // hidden_vod_groups is named as the table this Flow depends on. A query that read other
       // tables would need them listed too.
       return CoroutinesRoom.createFlow(__db, false, new String[] {"hidden_vod_groups"}, new Callable<List<HiddenVodGroupEntity>>() {
@@ -323,7 +323,7 @@ public final class HiddenVodGroupDao_Impl implements HiddenVodGroupDao {
    @Override
    public Flow<List<String>> observeHiddenGroupIds() {
       final String _sql = "SELECT groupId FROM hidden_vod_groups";
-      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(0, _sql);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
       return CoroutinesRoom.createFlow(__db, false, new String[] {"hidden_vod_groups"}, new Callable<List<String>>() {
          public List<String> call() throws Exception {
             final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -352,7 +352,7 @@ public final class HiddenVodGroupDao_Impl implements HiddenVodGroupDao {
       // COUNT(*) always returns one row, even on an empty table where it holds 0, so the fallback
       // to 0 below only covers an empty cursor.
       final String _sql = "SELECT COUNT(*) FROM hidden_vod_groups";
-      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(0, _sql);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
       return CoroutinesRoom.createFlow(__db, false, new String[] {"hidden_vod_groups"}, new Callable<Integer>() {
          public Integer call() throws Exception {
             final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

@@ -71,7 +71,7 @@ interface MovieDao {
     @Query("SELECT * FROM movies WHERE id = :id")
     suspend fun getById(id: Long): MovieEntity?
 
-    @Query("SELECT DISTINCT categoryId, categoryName FROM movies WHERE playlistId = :playlistId ORDER BY categoryName")
+    @Query("SELECT categoryId, categoryName, COUNT(*) AS count FROM movies WHERE playlistId = :playlistId GROUP BY categoryId, categoryName ORDER BY categoryName")
     suspend fun getCategories(playlistId: Long): List<MovieCategoryInfo>
 
     /**

@@ -28,15 +28,16 @@ interface SeriesDao {
     fun observeAllFromEnabledPlaylists(): Flow<List<SeriesEntity>>
 
     @Query("""
-        SELECT DISTINCT s.categoryId, s.categoryName FROM series s
+        SELECT s.categoryId, s.categoryName, COUNT(*) AS count FROM series s
         INNER JOIN playlists p ON s.playlistId = p.id
         WHERE p.isEnabled = 1
         AND s.categoryId IS NOT NULL AND s.categoryName IS NOT NULL
         AND s.isHidden = 0
+        GROUP BY s.categoryId, s.categoryName
         ORDER BY s.categoryName ASC
     """)
     /**
-     * DISTINCT applies to the id and name pair, so one categoryId carrying different names returns
+     * Grouping applies to the id and name pair, so one categoryId carrying different names returns
      * one row per name.
      */
     suspend fun getAllCategoriesFromEnabledPlaylists(): List<SeriesCategoryInfo>
@@ -121,10 +122,10 @@ interface SeriesDao {
     @Query("SELECT * FROM series WHERE categoryId = :categoryId AND isHidden = 0 ORDER BY name ASC")
     fun observeByCategoryId(categoryId: Long): Flow<List<SeriesEntity>>
 
-    @Query("SELECT DISTINCT categoryId, categoryName FROM series WHERE playlistId = :playlistId AND categoryId IS NOT NULL AND categoryName IS NOT NULL AND isHidden = 0 ORDER BY categoryName ASC")
+    @Query("SELECT categoryId, categoryName, COUNT(*) AS count FROM series WHERE playlistId = :playlistId AND categoryId IS NOT NULL AND categoryName IS NOT NULL AND isHidden = 0 GROUP BY categoryId, categoryName ORDER BY categoryName ASC")
     suspend fun getCategories(playlistId: Long): List<SeriesCategoryInfo>
 
-    @Query("SELECT DISTINCT categoryId, categoryName FROM series WHERE categoryId IS NOT NULL AND categoryName IS NOT NULL AND isHidden = 0 ORDER BY categoryName ASC")
+    @Query("SELECT categoryId, categoryName, COUNT(*) AS count FROM series WHERE categoryId IS NOT NULL AND categoryName IS NOT NULL AND isHidden = 0 GROUP BY categoryId, categoryName ORDER BY categoryName ASC")
     suspend fun getAllCategories(): List<SeriesCategoryInfo>
 
     /**
