@@ -142,5 +142,5 @@ data class EpisodeEntity(
      * Get formatted season and episode number
      */
     val formattedNumber: String
-        get() = "S${seasonNumber.toString().padStart(2)}E${episodeNumber.toString().padStart(2)}"
+        get() = "S${seasonNumber.toString().padStart(2, '0')}E${episodeNumber.toString().padStart(2, '0')}"
 }
