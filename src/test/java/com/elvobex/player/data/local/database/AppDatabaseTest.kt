@@ -1,5 +1,6 @@
 package com.elvobex.player.data.local.database
 
+import android.content.Context
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.elvobex.player.data.local.database.entity.CategoryEntity
@@ -16,6 +17,7 @@ import com.elvobex.player.data.local.database.entity.SeriesEntity
 import com.elvobex.player.data.local.database.entity.SmbConfigEntity
 import com.elvobex.player.data.local.database.entity.StreamEntity
 import com.elvobex.player.data.local.database.entity.StreamFailureEntity
+import com.elvobex.player.di.DatabaseModule
 import com.elvobex.player.domain.model.AuthStatus
 import com.elvobex.player.domain.model.CategoryType
 import com.elvobex.player.domain.model.PlaylistType
@@ -98,6 +100,18 @@ class AppDatabaseTest {
         // deleting the playlist takes its streams, movies, series and episodes with it
         db.playlistDao().deleteById(playlistId)
         assertEquals(listOf(0, 0, 0, 0, 0), listOf("streams", "stream_failures", "movies", "series", "episodes").map(::count))
+    }
+
+    @Test
+    fun databaseModuleOpensTheAppDatabaseFile() = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val fileDb = DatabaseModule.provideAppDatabase(context)
+        DatabaseModule.provideHiddenVodGroupDao(fileDb).insert(HiddenVodGroupEntity("g", "G"))
+        fileDb.close()
+        assertTrue(context.getDatabasePath(AppDatabase.DATABASE_NAME).exists())
+        val reopened = DatabaseModule.provideAppDatabase(context)
+        assertTrue(reopened.hiddenVodGroupDao().isGroupHidden("g"))
+        reopened.close()
     }
 
     @Test
