@@ -11,6 +11,7 @@ import androidx.datastore.preferences.core.stringSetPreferencesKey
 import com.elvobex.player.domain.model.StorageLocation
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 
 /**
  * Each setter runs its own DataStore edit. Every flow re-emits whenever any preference in the
@@ -95,6 +96,8 @@ class UserPreferences(private val context: Context) {
         dataStore.edit { it.setPreferredQuality(quality) }
     }
 
+    val preferredQualityFlow: Flow<VideoQuality> = preferencesFlow.map { it.preferredQuality }
+
     suspend fun setSpecificResolution(resolution: Int) {
         dataStore.edit { setSpecificResolution(it, resolution) }
     }
@@ -178,6 +181,16 @@ class UserPreferences(private val context: Context) {
 
     suspend fun clearRecentChannels() {
         dataStore.edit { clearRecentChannelsEdit(it) }
+    }
+
+    // Recent channels data
+    val lastChannelIdFlow: Flow<Long?> = dataStore.data.map { it[Keys.LAST_CHANNEL_ID] }
+
+    /**
+     * Tokens that do not parse as Long are skipped rather than failing the flow.
+     */
+    val recentChannelIdsFlow: Flow<List<Long>> = dataStore.data.map { preferences ->
+        preferences[Keys.RECENT_CHANNEL_IDS]?.mapNotNull { it.toLongOrNull() } ?: emptyList()
     }
 
     suspend fun setMaxRecentChannels(max: Int) {
@@ -266,6 +279,11 @@ class UserPreferences(private val context: Context) {
         dataStore.edit { it.setOnboardingCompleted(completed) }
     }
 
+    /**
+     * An absent key counts as a first run, so a fresh install or cleared data emits true.
+     */
+    val isFirstRunFlow: Flow<Boolean> = dataStore.data.map { it[Keys.IS_FIRST_RUN] ?: true }
+
     // Watch History Settings
     suspend fun setKeepWatchHistory(keep: Boolean) {
         dataStore.edit { KeepWatchHistoryEdit(keep)(it) }
@@ -289,9 +307,13 @@ class UserPreferences(private val context: Context) {
         dataStore.edit { it.setAutoUpdateLists(enabled) }
     }
 
+    val autoUpdateListsFlow: Flow<Boolean> = preferencesFlow.map { it.autoUpdateLists }
+
     suspend fun setAutoUpdateEpg(enabled: Boolean) {
         dataStore.edit { setAutoUpdateEpgEdit(it, enabled) }
     }
+
+    val autoUpdateEpgFlow: Flow<Boolean> = preferencesFlow.map { it.autoUpdateEpg }
 
     suspend fun setAutoUpdateInterval(hours: Int) {
         dataStore.edit { setAutoUpdateIntervalEdit(it, hours) }
