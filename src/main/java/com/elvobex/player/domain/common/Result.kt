@@ -1,0 +1,21 @@
+package com.elvobex.player.domain.common
+
+/**
+ * Outcome of a repository or use-case call: [Success] with its data, or [Error] with the exception
+ * that caused it and a message for the user.
+ */
+sealed class Result<out T> {
+
+    data class Success<out T>(val data: T) : Result<T>()
+
+    data class Error(
+        val exception: Throwable? = null,
+        val message: String? = exception?.message,
+    ) : Result<Nothing>()
+
+    /** The data of a [Success]; an [Error] throws its exception. */
+    fun getOrThrow(): T = when (this) {
+        is Success -> data
+        is Error -> throw exception ?: IllegalStateException(message)
+    }
+}
