@@ -10,7 +10,7 @@ sealed class Result<out T> {
 
     data class Error(
         val exception: Throwable? = null,
-        val message: String? = exception?.message,
+        val message: String = exception?.message ?: "Unknown error",
     ) : Result<Nothing>()
 
     /** The data of a [Success]; an [Error] throws its exception. */
