@@ -4,6 +4,8 @@ import android.content.Context
 import android.net.Uri
 import android.util.Log
 
+import com.elvobex.player.BuildConfig
+
 import com.elvobex.player.data.local.database.dao.CategoryDao
 import com.elvobex.player.data.local.database.dao.ChannelDao
 import com.elvobex.player.data.local.database.dao.EpgDao
@@ -16,7 +18,8 @@ import com.elvobex.player.data.local.database.dao.SeriesDao
 import com.elvobex.player.data.local.database.dao.SmbConfigDao
 import com.elvobex.player.data.local.database.dao.StreamDao
 import com.elvobex.player.data.local.preferences.UserPreferences
-import com.elvobex.player.domain.model.backup.BackupChannelFavoriteMapping
+import com.elvobex.player.data.local.database.entity.ChannelFavoriteCategoryCrossRef
+import com.elvobex.player.domain.model.RecordingStatus
 import com.elvobex.player.domain.model.backup.BackupChannelStreamMapping
 import com.elvobex.player.domain.model.backup.BackupConfig
 import com.elvobex.player.domain.model.backup.BackupItemCounts
@@ -26,6 +29,7 @@ import com.elvobex.player.domain.model.backup.ImportResult
 
 import dagger.hilt.android.qualifiers.ApplicationContext
 
+import java.io.ByteArrayInputStream
 import java.io.InputStream
 import java.io.OutputStream
 import java.time.Instant
@@ -86,95 +90,127 @@ class BackupRepository @Inject constructor(
      * Creates a complete backup of all application data.
      *
      * @param outputStream The output stream to write the backup to
-     * @param deviceName Name of the device for identification
+     * @param fileName Name reported back in the result
      * @return BackupResult indicating success or failure with details
      */
     suspend fun exportBackup(
         outputStream: OutputStream,
-        deviceName: String
+        fileName: String
     ): BackupResult = withContext(Dispatchers.IO) {
-        // Any DAO, preference or serializer failure becomes an Error result instead of propagating
-        // to the caller.
         try {
-            Log.d(TAG, "Starting backup export")
+        Log.d(TAG, "Starting backup export to $fileName")
 
-            // Export all data
-            val playlists = playlistDao.getAll().map { it.toBackupPlaylist() }
-            // All tables are read fully into memory before anything is written to the stream.
-            val epgSources = epgDao.getAllSources().map { it.toBackupEpgSource() }
-            val channels = channelDao.getAll().map { it.toBackupChannel() }
-            val streams = streamDao.getAll().map { it.toBackupStream() }
-            val categories = categoryDao.getAll().map { it.toBackupCategory() }
-            val favoriteCategories = favoriteCategoryDao.getAllCategories().map { it.toBackupFavoriteCategory() }
-            val scheduledRecordings = recordingDao.getAll().map { it.toBackupScheduledRecording() }
-            val movies = movieDao.getAll().map { it.toBackupMovie() }
-            val series = seriesDao.getAll().map { it.toBackupSeries() }
-            val episodes = episodeDao.getAll().map { it.toBackupEpisode() }
-            val smbConfigs = smbConfigDao.getAll().map { it.toBackupSmbConfig() }
+        val playlists = playlistDao.getAll()
+        val epgSources = epgDao.getAllSources()
+        val channels = channelDao.getAll()
+        val streams = streamDao.getAll()
+        val categories = categoryDao.getAll()
+        val favoriteCategories = favoriteCategoryDao.getAllCategories()
 
-            // Export channel-category mappings
-            val channelCategoryMappings = mutableListOf<BackupChannelFavoriteMapping>()
-            // Export channel-stream mappings
-            val channelStreamMappings = mutableListOf<BackupChannelStreamMapping>()
+        val crossRefs = ArrayList<ChannelFavoriteCategoryCrossRef>()
+        for (category in favoriteCategories) {
+            val channelsInFav = favoriteCategoryDao.getChannelsInCategory(category.id)
+            // Position is the channel's index in the order getChannelsInCategory returns, starting
+            // at 0 in each category. That order is the only favorite ordering the backup keeps.
+            for ((index, channel) in channelsInFav.withIndex()) {
+                crossRefs.add(
+                    ChannelFavoriteCategoryCrossRef(
+                        channelId = channel.id,
+                        categoryId = category.id,
+                        sortOrder = index
+                    )
+                )
+            }
+        }
 
-            // Create settings snapshot
-            val settings = userPreferences.exportSettings()
+        // Streams with no channel produce no mapping; the filter is what lets the !! below never
+        // throw.
+        val channelStreamMappings =
+            streams
+                .filter { it.channelId != null }
+                .map {
+                    BackupChannelStreamMapping(
+                        channelId = it.channelId!!,
+                        streamId = it.id,
+                        priority = it.priority
+                    )
+                }
 
-            // Create backup config
-            val config = BackupConfig(
-                version = BackupVersion.CURRENT,
-                schemaVersion = BackupVersion.SCHEMA_VERSION,
-                createdAt = System.currentTimeMillis(),
-                settings = settings,
-                playlists = playlists,
-                epgSources = epgSources,
-                channels = channels,
-                streams = streams,
-                categories = categories,
-                favoriteCategories = favoriteCategories,
-                channelFavoriteMappings = channelCategoryMappings,
+        // Only SCHEDULED recordings are backed up; recordings in any other status are left out.
+        val scheduledRecordings =
+            recordingDao.getAll().filter { it.status == RecordingStatus.SCHEDULED }
+
+        val vodMovies = movieDao.getAll()
+        val vodSeries = seriesDao.getAll()
+        val vodEpisodes = episodeDao.getAll()
+        val smbConfigs = smbConfigDao.getAll()
+
+        // The checksum is left null here and filled in below from the finished config
+        val backupConfig = with(BackupMapper) {
+            BackupConfig(
+                BackupConfig.CURRENT_VERSION,
+                Instant.now().toString(),
+                BuildConfig.VERSION_NAME,
+                null,
+                settings = userPreferences.exportSettings(),
+                playlists = playlists.map { it.toBackup() },
+                epgSources = epgSources.map { it.toBackup() },
+                channels = channels.map { it.toBackup() },
+                streams = streams.map { it.toBackup() },
+                categories = categories.map { it.toBackup() },
+                favoriteCategories = favoriteCategories.map { it.toBackup() },
+                channelFavoriteMappings = crossRefs.map { it.toBackup() },
                 channelStreamMappings = channelStreamMappings,
-                scheduledRecordings = scheduledRecordings,
-                movies = movies,
-                series = series,
-                episodes = episodes,
-                smbConfigs = smbConfigs,
-                metadata = android.os.Build.MODEL,
-                deviceName = deviceName,
-                appVersion = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "unknown"
+                scheduledRecordings = scheduledRecordings.map { it.toBackup() },
+                movies = vodMovies.map { it.toBackup() },
+                series = vodSeries.map { it.toBackup() },
+                episodes = vodEpisodes.map { it.toBackup() },
+                smbConfigs = smbConfigs.map { it.toBackup() }
+            )
+        }
+
+        // The checksum is computed over the config while its checksum field is still null, so it
+        // never covers itself. Anything checking it must null that field before recomputing.
+        val configWithChecksum =
+            backupConfig.copy(
+                checksum = backupSerializer.calculateChecksum(backupConfig)
             )
 
-            // Write to stream
-            backupSerializer.serializeToStream(config, outputStream)
+        backupSerializer.serializeToStream(configWithChecksum, outputStream)
 
-            // Counts are taken from the lists that were serialized, so they match the written
-            // file.
-            val itemCounts = BackupItemCounts(
+        // Counts are taken from the entity lists before mapping, so they match the exported list
+        // sizes.
+        val counts =
+            BackupItemCounts(
                 playlists = playlists.size,
                 epgSources = epgSources.size,
                 channels = channels.size,
                 streams = streams.size,
                 categories = categories.size,
                 favoriteCategories = favoriteCategories.size,
-                channelFavoriteMappings = channelCategoryMappings.size,
+                channelFavoriteMappings = crossRefs.size,
                 channelStreamMappings = channelStreamMappings.size,
                 scheduledRecordings = scheduledRecordings.size,
-                movies = movies.size,
-                series = series.size,
-                episodes = episodes.size,
+                movies = vodMovies.size,
+                series = vodSeries.size,
+                episodes = vodEpisodes.size,
                 smbConfigs = smbConfigs.size
             )
 
-            Log.d(TAG, "Backup export completed: ${itemCounts.totalItems} items")
-            // The schema version is returned so the caller can report which format was written.
-            BackupResult.Success(BackupVersion.SCHEMA_VERSION, itemCounts)
-
-        } catch (e: Exception) {
-            Log.e(TAG, "Failed to export backup", e)
-            // The exception message is embedded in a user-facing Spanish text, and the original
-            // exception is kept for logging.
-            BackupResult.Error("Error al exportar: ${e.message}", e)
-        }
+        Log.d(TAG, "Backup export completed: ${counts.totalItems} items")
+        // fileSize is always 0 and filePath repeats fileName, since only a stream is written here.
+        BackupResult.Success(
+            filePath = fileName,
+            fileName = fileName,
+            sizeBytes = 0,
+            itemCounts = counts
+        )
+    } catch (e: Exception) {
+        // Any exception, including one thrown partway through writing, becomes an Error result.
+        // Bytes already written to outputStream stay there.
+        Log.e(TAG, "Failed to export backup", e)
+        BackupResult.Error("Error al exportar: ${e.message}", e)
+    }
     }
 
     /**
@@ -232,10 +268,57 @@ class BackupRepository @Inject constructor(
     suspend fun importBackupFromStream(inputStream: InputStream): ImportResult = withContext(Dispatchers.IO) {
         try {
             Log.d(TAG, "Starting backup import from stream")
-            importBackupInternal(inputStream)
+
+            // Leer todo el contenido del archivo
+            val fileBytes = inputStream.readBytes()
+
+            Log.d(TAG, "Read ${fileBytes.size} bytes from stream")
+
+            // Primero validar el formato del archivo sin consumir el archivo original
+            val (validFormat, formatError) = backupSerializer.validateBytes(fileBytes)
+            // A format failure returns before content validation or any import runs. Each later step
+            // gets its own ByteArrayInputStream over the same array.
+            if (!validFormat) {
+                Log.w(TAG, "File format validation failed: $formatError")
+                return@withContext ImportResult.ValidationError(
+                    formatError ?: "El archivo no es un backup válido",
+                    listOfNotNull(formatError)
+                )
+            }
+
+            // Validar el contenido
+            val (validContent, contentError) = ByteArrayInputStream(fileBytes).use { bais ->
+                backupSerializer.validate(bais)
+            }
+            if (!validContent) {
+                Log.w(TAG, "Content validation failed: $contentError")
+                return@withContext ImportResult.ValidationError(
+                    contentError ?: "Archivo de backup inválido",
+                    listOfNotNull(contentError)
+                )
+            }
+
+            Log.d(TAG, "Validation passed, starting import...")
+
+            // Importar desde un nuevo stream con los mismos bytes
+            ByteArrayInputStream(fileBytes).use { bais ->
+                importBackupInternal(bais)
+            }
+
         } catch (e: Exception) {
             Log.e(TAG, "Failed to import backup from stream", e)
-            ImportResult.Error("Error al importar: ${e.message}", e)
+
+            // Messages are matched by text. GZIP is tested first, so a message naming both maps to the
+            // invalid-backup text. A null message falls through to the generic branch.
+            val errorMessage = when {
+                e.message?.contains("GZIP", ignoreCase = true) == true -> 
+                    "El archivo no es un backup válido de ElvoBex"
+                e.message?.contains("JSON", ignoreCase = true) == true -> 
+                    "El archivo de backup está corrupto"
+                else -> "Error al importar: ${e.message}"
+            }
+
+            ImportResult.Error(errorMessage, e)
         }
     }
 
@@ -244,16 +327,66 @@ class BackupRepository @Inject constructor(
      */
     suspend fun importBackupFromUri(uri: Uri): ImportResult = withContext(Dispatchers.IO) {
         try {
-            // A null stream ends the import before any existing data is cleared.
-            val inputStream = context.contentResolver.openInputStream(uri)
-                ?: return@withContext ImportResult.Error("No se pudo abrir el archivo")
+            Log.d(TAG, "Starting backup import from URI: $uri")
 
-            // The stream is closed once the import returns or throws. Any exception, including one
-            // raised after clearAllData, is caught below and returned as an Error result.
-            inputStream.use { importBackupInternal(it) }
+            // ContentResolver returns null when the provider cannot open the uri. That case returns an
+            // Error without throwing. Otherwise the stream is closed by use once all bytes are read.
+            val inputStream = context.contentResolver.openInputStream(uri)
+            if (inputStream == null) {
+                return@withContext ImportResult.Error("No se pudo abrir el archivo")
+            }
+
+            // Leer todo el contenido del archivo
+            val fileBytes = inputStream.use { it.readBytes() }
+
+            Log.d(TAG, "Read ${fileBytes.size} bytes from URI")
+
+            // Primero validar el formato del archivo sin consumir el archivo original
+            val (validFormat, formatError) = backupSerializer.validateBytes(fileBytes)
+            // The raw bytes are checked first. Content validation and the import each read a fresh
+            // ByteArrayInputStream, so nothing is consumed before the import and a failed check
+            // returns before anything is imported.
+            if (!validFormat) {
+                Log.w(TAG, "File format validation failed: $formatError")
+                return@withContext ImportResult.ValidationError(
+                    formatError ?: "El archivo no es un backup válido",
+                    listOfNotNull(formatError)
+                )
+            }
+
+            // Validar el contenido
+            val (validContent, contentError) = ByteArrayInputStream(fileBytes).use { bais ->
+                backupSerializer.validate(bais)
+            }
+            if (!validContent) {
+                Log.w(TAG, "Content validation failed: $contentError")
+                return@withContext ImportResult.ValidationError(
+                    contentError ?: "Archivo de backup inválido",
+                    listOfNotNull(contentError)
+                )
+            }
+
+            Log.d(TAG, "Validation passed, starting import...")
+
+            // Importar desde un nuevo stream con los mismos bytes
+            ByteArrayInputStream(fileBytes).use { bais ->
+                importBackupInternal(bais)
+            }
+
         } catch (e: Exception) {
             Log.e(TAG, "Failed to import backup from URI", e)
-            ImportResult.Error("Error al importar: ${e.message}", e)
+
+            // This is the same mapping as the stream import. GZIP is checked before JSON, and a null
+            // message yields the generic text.
+            val errorMessage = when {
+                e.message?.contains("GZIP", ignoreCase = true) == true -> 
+                    "El archivo no es un backup válido de ElvoBex"
+                e.message?.contains("JSON", ignoreCase = true) == true -> 
+                    "El archivo de backup está corrupto"
+                else -> "Error al importar: ${e.message}"
+            }
+
+            ImportResult.Error(errorMessage, e)
         }
     }
 
@@ -264,6 +397,10 @@ class BackupRepository @Inject constructor(
         // The whole file is deserialized before anything is deleted, so a backup that fails to
         // parse throws here and leaves the existing data untouched.
         val config = backupSerializer.deserializeFromStream(inputStream)
+        return with(BackupMapper) { restore(config) }
+    }
+
+    private suspend fun BackupMapper.restore(config: BackupConfig): ImportResult {
 
         Log.d(TAG, "Clearing existing data...")
         // Existing rows are removed before any backup row is written, so the result holds only
@@ -274,46 +411,46 @@ class BackupRepository @Inject constructor(
         importSettings(config)
 
         Log.d(TAG, "Importing playlists...")
-        config.playlists.forEach { playlistDao.insert(BackupMapper.toEntity(it)) }
+        config.playlists.forEach { playlistDao.insert(it.toEntity()) }
 
         Log.d(TAG, "Importing EPG sources...")
-        config.epgSources.forEach { epgDao.insertSource(BackupMapper.toEntity(it)) }
+        config.epgSources.forEach { epgDao.insertSource(it.toEntity()) }
 
         Log.d(TAG, "Importing categories...")
-        config.categories.forEach { categoryDao.insert(BackupMapper.toEntity(it)) }
+        config.categories.forEach { categoryDao.insert(it.toEntity()) }
 
         Log.d(TAG, "Importing channels...")
-        config.channels.forEach { channelDao.insert(BackupMapper.toEntity(it)) }
+        config.channels.forEach { channelDao.insert(it.toEntity()) }
 
         Log.d(TAG, "Importing streams...")
-        config.streams.forEach { streamDao.insert(BackupMapper.toEntity(it)) }
+        config.streams.forEach { streamDao.insert(it.toEntity()) }
 
         Log.d(TAG, "Importing favorite categories...")
         // Sections read with a safe call are optional in the backup; a missing list is skipped and
         // inserts nothing.
-        config.favoriteCategories?.forEach { favoriteCategoryDao.insertCategory(BackupMapper.toEntity(it)) }
+        config.favoriteCategories?.forEach { favoriteCategoryDao.insertCategory(it.toEntity()) }
 
         Log.d(TAG, "Importing channel-favorite mappings...")
         // Channel-to-favorite relations are written only after both channels and favorite
         // categories have been inserted, so each pair names rows already present.
         config.channelFavoriteMappings?.forEach {
-            favoriteCategoryDao.insertChannelCategoryRelation(BackupMapper.toCrossRef(it))
+            favoriteCategoryDao.insertChannelCategoryRelation(it.toCrossRef())
         }
 
         Log.d(TAG, "Importing scheduled recordings...")
-        config.scheduledRecordings?.forEach { recordingDao.insert(BackupMapper.toEntity(it)) }
+        config.scheduledRecordings?.forEach { recordingDao.insert(it.toEntity()) }
 
         Log.d(TAG, "Importing movies...")
-        config.movies?.forEach { movieDao.insert(BackupMapper.toEntity(it)) }
+        config.movies?.forEach { movieDao.insert(it.toEntity()) }
 
         Log.d(TAG, "Importing series...")
-        config.series?.forEach { seriesDao.insert(BackupMapper.toEntity(it)) }
+        config.series?.forEach { seriesDao.insert(it.toEntity()) }
 
         Log.d(TAG, "Importing episodes...")
-        config.episodes?.forEach { episodeDao.insert(BackupMapper.toEntity(it)) }
+        config.episodes?.forEach { episodeDao.insert(it.toEntity()) }
 
         Log.d(TAG, "Importing SMB configurations...")
-        config.smbConfigs?.forEach { smbConfigDao.insert(BackupMapper.toEntity(it)) }
+        config.smbConfigs?.forEach { smbConfigDao.insert(it.toEntity()) }
 
         // Counts come from the backup's lists, not from rows confirmed by the DAOs; an absent
         // section counts as zero.
@@ -409,7 +546,7 @@ class BackupRepository @Inject constructor(
         try {
             // Any failure, whether opening, reading or parsing, yields null here rather than a
             // Result; the URI string is attached so the preview identifies the file it came from.
-            readBackupPreviewFromUri(uri).getOrNull()?.copy(backupUri = uri.toString())
+            readBackupPreviewFromUri(uri).getOrNull()?.copy(sourceUri = uri.toString())
         } catch (e: Exception) {
             Log.e(TAG, "Failed to preview backup from URI", e)
             null

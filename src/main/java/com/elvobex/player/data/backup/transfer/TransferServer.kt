@@ -4,7 +4,9 @@ import android.content.Context
 import android.net.wifi.WifiManager
 import android.os.Build
 import android.util.Log
+import com.elvobex.player.BuildConfig
 import com.elvobex.player.data.backup.BackupRepository
+import com.elvobex.player.domain.model.backup.BackupConfig
 import com.elvobex.player.domain.model.backup.BackupResult
 import com.elvobex.player.domain.model.backup.ImportResult
 import fi.iki.elonen.NanoHTTPD
@@ -308,8 +310,8 @@ class TransferServer(
             val json = """
                 {
                     "status": "ok",
-                    "appVersion": "1.0.202601142359-bbdbde8",
-                    "formatVersion": "1.2",
+                    "appVersion": "${BuildConfig.VERSION_NAME}",
+                    "formatVersion": "${BackupConfig.CURRENT_VERSION}",
                     "deviceName": "${Build.MODEL}"
                 }
             """.trimIndent()
@@ -382,7 +384,7 @@ class TransferServer(
                         ipAddress = currentState.ipAddress,
                         port = currentState.port,
                         token = currentState.token,
-                        status = "Recibiendo archivo (${tempFile.length() / 1024} KB)..."
+                        progress = "Recibiendo archivo (${tempFile.length() / 1024} KB)..."
                     )
                 }
 
@@ -395,7 +397,7 @@ class TransferServer(
                             ipAddress = currentState.ipAddress,
                             port = currentState.port,
                             token = currentState.token,
-                            status = "Importando configuración..."
+                            progress = "Importando configuración..."
                         )
                     }
 
@@ -416,7 +418,7 @@ class TransferServer(
                                 url = currentState.url,
                                 success = true,
                                 message = "Importación completada",
-                                itemsImported = result.counts.totalItems
+                                itemCount = result.counts.totalItems
                             )
                         }
                         val detailsJson = """
@@ -495,7 +497,7 @@ class TransferServer(
                     is BackupResult.Success -> {
                         val json = """
                             {
-                                "appVersion": "1.0.202601142359-bbdbde8",
+                                "appVersion": "${BuildConfig.VERSION_NAME}",
                                 "itemCounts": {
                                     "playlists": ${result.itemCounts.playlists},
                                     "epgSources": ${result.itemCounts.epgSources},

@@ -9,7 +9,10 @@ import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
 import com.elvobex.player.domain.model.StorageLocation
+import com.elvobex.player.data.backup.BackupMapper
+import com.elvobex.player.domain.model.backup.BackupSettings
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 
@@ -80,6 +83,10 @@ class UserPreferences(private val context: Context) {
 
     /** Every setting at once, each absent key read as its default. */
     val preferencesFlow: Flow<UserPreferencesData> = UserPreferencesDataFlow(dataStore.data)
+
+    /** The current settings as the backup's settings section. */
+    suspend fun exportSettings(): BackupSettings =
+        with(BackupMapper) { preferencesFlow.first().toBackupSettings() }
 
     // Volume operations
     suspend fun setVolume(volume: Float) {
