@@ -98,119 +98,119 @@ class BackupRepository @Inject constructor(
         fileName: String
     ): BackupResult = withContext(Dispatchers.IO) {
         try {
-        Log.d(TAG, "Starting backup export to $fileName")
+            Log.d(TAG, "Starting backup export to $fileName")
 
-        val playlists = playlistDao.getAll()
-        val epgSources = epgDao.getAllSources()
-        val channels = channelDao.getAll()
-        val streams = streamDao.getAll()
-        val categories = categoryDao.getAll()
-        val favoriteCategories = favoriteCategoryDao.getAllCategories()
+            val playlists = playlistDao.getAll()
+            val epgSources = epgDao.getAllSources()
+            val channels = channelDao.getAll()
+            val streams = streamDao.getAll()
+            val categories = categoryDao.getAll()
+            val favoriteCategories = favoriteCategoryDao.getAllCategories()
 
-        val crossRefs = ArrayList<ChannelFavoriteCategoryCrossRef>()
-        for (category in favoriteCategories) {
-            val channelsInFav = favoriteCategoryDao.getChannelsInCategory(category.id)
-            // Position is the channel's index in the order getChannelsInCategory returns, starting
-            // at 0 in each category. That order is the only favorite ordering the backup keeps.
-            for ((index, channel) in channelsInFav.withIndex()) {
-                crossRefs.add(
-                    ChannelFavoriteCategoryCrossRef(
-                        channelId = channel.id,
-                        categoryId = category.id,
-                        sortOrder = index
-                    )
-                )
-            }
-        }
-
-        // Streams with no channel produce no mapping; the filter is what lets the !! below never
-        // throw.
-        val channelStreamMappings =
-            streams
-                .filter { it.channelId != null }
-                .map {
-                    BackupChannelStreamMapping(
-                        channelId = it.channelId!!,
-                        streamId = it.id,
-                        priority = it.priority
+            val crossRefs = ArrayList<ChannelFavoriteCategoryCrossRef>()
+            for (category in favoriteCategories) {
+                val channelsInFav = favoriteCategoryDao.getChannelsInCategory(category.id)
+                // Position is the channel's index in the order getChannelsInCategory returns, starting
+                // at 0 in each category. That order is the only favorite ordering the backup keeps.
+                for ((index, channel) in channelsInFav.withIndex()) {
+                    crossRefs.add(
+                        ChannelFavoriteCategoryCrossRef(
+                            channelId = channel.id,
+                            categoryId = category.id,
+                            sortOrder = index
+                        )
                     )
                 }
+            }
 
-        // Only SCHEDULED recordings are backed up; recordings in any other status are left out.
-        val scheduledRecordings =
-            recordingDao.getAll().filter { it.status == RecordingStatus.SCHEDULED }
+            // Streams with no channel produce no mapping; the filter is what lets the !! below never
+            // throw.
+            val channelStreamMappings =
+                streams
+                    .filter { it.channelId != null }
+                    .map {
+                        BackupChannelStreamMapping(
+                            channelId = it.channelId!!,
+                            streamId = it.id,
+                            priority = it.priority
+                        )
+                    }
 
-        val vodMovies = movieDao.getAll()
-        val vodSeries = seriesDao.getAll()
-        val vodEpisodes = episodeDao.getAll()
-        val smbConfigs = smbConfigDao.getAll()
+            // Only SCHEDULED recordings are backed up; recordings in any other status are left out.
+            val scheduledRecordings =
+                recordingDao.getAll().filter { it.status == RecordingStatus.SCHEDULED }
 
-        // The checksum is left null here and filled in below from the finished config
-        val backupConfig = with(BackupMapper) {
-            BackupConfig(
-                BackupConfig.CURRENT_VERSION,
-                Instant.now().toString(),
-                BuildConfig.VERSION_NAME,
-                null,
-                settings = userPreferences.exportSettings(),
-                playlists = playlists.map { it.toBackup() },
-                epgSources = epgSources.map { it.toBackup() },
-                channels = channels.map { it.toBackup() },
-                streams = streams.map { it.toBackup() },
-                categories = categories.map { it.toBackup() },
-                favoriteCategories = favoriteCategories.map { it.toBackup() },
-                channelFavoriteMappings = crossRefs.map { it.toBackup() },
-                channelStreamMappings = channelStreamMappings,
-                scheduledRecordings = scheduledRecordings.map { it.toBackup() },
-                movies = vodMovies.map { it.toBackup() },
-                series = vodSeries.map { it.toBackup() },
-                episodes = vodEpisodes.map { it.toBackup() },
-                smbConfigs = smbConfigs.map { it.toBackup() }
+            val vodMovies = movieDao.getAll()
+            val vodSeries = seriesDao.getAll()
+            val vodEpisodes = episodeDao.getAll()
+            val smbConfigs = smbConfigDao.getAll()
+
+            // The checksum is left null here and filled in below from the finished config
+            val backupConfig = with(BackupMapper) {
+                BackupConfig(
+                    BackupConfig.CURRENT_VERSION,
+                    Instant.now().toString(),
+                    BuildConfig.VERSION_NAME,
+                    null,
+                    settings = userPreferences.exportSettings(),
+                    playlists = playlists.map { it.toBackup() },
+                    epgSources = epgSources.map { it.toBackup() },
+                    channels = channels.map { it.toBackup() },
+                    streams = streams.map { it.toBackup() },
+                    categories = categories.map { it.toBackup() },
+                    favoriteCategories = favoriteCategories.map { it.toBackup() },
+                    channelFavoriteMappings = crossRefs.map { it.toBackup() },
+                    channelStreamMappings = channelStreamMappings,
+                    scheduledRecordings = scheduledRecordings.map { it.toBackup() },
+                    movies = vodMovies.map { it.toBackup() },
+                    series = vodSeries.map { it.toBackup() },
+                    episodes = vodEpisodes.map { it.toBackup() },
+                    smbConfigs = smbConfigs.map { it.toBackup() }
+                )
+            }
+
+            // The checksum is computed over the config while its checksum field is still null, so it
+            // never covers itself. Anything checking it must null that field before recomputing.
+            val configWithChecksum =
+                backupConfig.copy(
+                    checksum = backupSerializer.calculateChecksum(backupConfig)
+                )
+
+            backupSerializer.serializeToStream(configWithChecksum, outputStream)
+
+            // Counts are taken from the entity lists before mapping, so they match the exported list
+            // sizes.
+            val counts =
+                BackupItemCounts(
+                    playlists = playlists.size,
+                    epgSources = epgSources.size,
+                    channels = channels.size,
+                    streams = streams.size,
+                    categories = categories.size,
+                    favoriteCategories = favoriteCategories.size,
+                    channelFavoriteMappings = crossRefs.size,
+                    channelStreamMappings = channelStreamMappings.size,
+                    scheduledRecordings = scheduledRecordings.size,
+                    movies = vodMovies.size,
+                    series = vodSeries.size,
+                    episodes = vodEpisodes.size,
+                    smbConfigs = smbConfigs.size
+                )
+
+            Log.d(TAG, "Backup export completed: ${counts.totalItems} items")
+            // fileSize is always 0 and filePath repeats fileName, since only a stream is written here.
+            BackupResult.Success(
+                filePath = fileName,
+                fileName = fileName,
+                sizeBytes = 0,
+                itemCounts = counts
             )
+        } catch (e: Exception) {
+            // Any exception, including one thrown partway through writing, becomes an Error result.
+            // Bytes already written to outputStream stay there.
+            Log.e(TAG, "Failed to export backup", e)
+            BackupResult.Error("Error al exportar: ${e.message}", e)
         }
-
-        // The checksum is computed over the config while its checksum field is still null, so it
-        // never covers itself. Anything checking it must null that field before recomputing.
-        val configWithChecksum =
-            backupConfig.copy(
-                checksum = backupSerializer.calculateChecksum(backupConfig)
-            )
-
-        backupSerializer.serializeToStream(configWithChecksum, outputStream)
-
-        // Counts are taken from the entity lists before mapping, so they match the exported list
-        // sizes.
-        val counts =
-            BackupItemCounts(
-                playlists = playlists.size,
-                epgSources = epgSources.size,
-                channels = channels.size,
-                streams = streams.size,
-                categories = categories.size,
-                favoriteCategories = favoriteCategories.size,
-                channelFavoriteMappings = crossRefs.size,
-                channelStreamMappings = channelStreamMappings.size,
-                scheduledRecordings = scheduledRecordings.size,
-                movies = vodMovies.size,
-                series = vodSeries.size,
-                episodes = vodEpisodes.size,
-                smbConfigs = smbConfigs.size
-            )
-
-        Log.d(TAG, "Backup export completed: ${counts.totalItems} items")
-        // fileSize is always 0 and filePath repeats fileName, since only a stream is written here.
-        BackupResult.Success(
-            filePath = fileName,
-            fileName = fileName,
-            sizeBytes = 0,
-            itemCounts = counts
-        )
-    } catch (e: Exception) {
-        // Any exception, including one thrown partway through writing, becomes an Error result.
-        // Bytes already written to outputStream stay there.
-        Log.e(TAG, "Failed to export backup", e)
-        BackupResult.Error("Error al exportar: ${e.message}", e)
-    }
     }
 
     /**
@@ -400,8 +400,8 @@ class BackupRepository @Inject constructor(
         return with(BackupMapper) { restore(config) }
     }
 
+    /** Clears the stored data and writes the backup's rows, mapped through [BackupMapper]. */
     private suspend fun BackupMapper.restore(config: BackupConfig): ImportResult {
-
         Log.d(TAG, "Clearing existing data...")
         // Existing rows are removed before any backup row is written, so the result holds only
         // what the backup contains for the cleared tables rather than a merge.

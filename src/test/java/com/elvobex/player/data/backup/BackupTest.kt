@@ -39,7 +39,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
+// Its own sandbox: the preferences DataStore is a process-wide singleton bound to the first test's
+// files dir, which UserPreferencesTest checks.
+@Config(instrumentedPackages = ["com.elvobex.player.data.backup"])
 @RunWith(RobolectricTestRunner::class)
 class BackupTest {
 
