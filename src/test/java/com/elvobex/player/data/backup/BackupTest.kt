@@ -2,6 +2,7 @@ package com.elvobex.player.data.backup
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.net.Uri
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.elvobex.player.data.backup.transfer.QrCodeGenerator
@@ -22,12 +23,15 @@ import com.elvobex.player.data.local.database.entity.StreamEntity
 import com.elvobex.player.data.local.preferences.UserPreferences
 import com.elvobex.player.domain.model.backup.BackupResult
 import com.elvobex.player.domain.model.backup.ImportResult
+import com.elvobex.player.domain.usecase.backup.ExportBackupUseCase
+import com.elvobex.player.domain.usecase.backup.ImportBackupUseCase
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.ZonedDateTime
@@ -89,20 +93,22 @@ class BackupTest {
         ByteArrayOutputStream().also { assertTrue(repo.exportBackup(it, "b.elvobex") is BackupResult.Success) }.toByteArray()
 
     @Test
-    fun exportThenImportIntoAnEmptyDatabaseRestoresEveryRowAndSetting() = runBlocking {
+    fun exportToAPickedFileThenImportIntoAnEmptyDatabaseRestoresEveryRowAndSetting() = runBlocking {
         val (source, sourceRepo) = repository()
         seed(source)
         prefs.setVolume(0.3f)
-        val bytes = export(sourceRepo)
+        val uri = Uri.fromFile(File(context.cacheDir, "picked.elvobex"))
+        ExportBackupUseCase(sourceRepo)(uri).let { assertTrue("$it", it is BackupResult.Success) }
         prefs.setVolume(1f)
 
         val (target, targetRepo) = repository()
-        val result = targetRepo.importBackupFromStream(ByteArrayInputStream(bytes)) as ImportResult.Success
-        assertEquals(List(tables.size) { 1 }, counts(target))
+        val importBackup = ImportBackupUseCase(targetRepo)
+        assertEquals(13, importBackup.getPreview(uri).getOrThrow().itemCounts.totalItems)
+        val result = importBackup(uri) as ImportResult.Success
         assertEquals(13, result.counts.totalItems)
+        assertEquals(List(tables.size) { 1 }, counts(target))
         assertEquals("Show", target.seriesDao().getAll().single().name)
         assertEquals(0.3f, prefs.volumeFlow.first())
-        assertEquals(13, targetRepo.readBackupPreview(ByteArrayInputStream(bytes)).getOrThrow().itemCounts.totalItems)
     }
 
     @Test
