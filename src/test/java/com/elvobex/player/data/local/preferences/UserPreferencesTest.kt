@@ -11,7 +11,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
+// Its own sandbox: the DataStore stays bound to the files folder of the first test that opens it.
+@Config(instrumentedPackages = ["com.elvobex.player.data.local.preferences"])
 @RunWith(RobolectricTestRunner::class)
 class UserPreferencesTest {
 
