@@ -133,7 +133,7 @@ class CategoryRepositoryImpl(
             val newCategory = CategoryEntity(
                 name = name,
                 type = type,
-                order = maxOrder + 1,
+                displayOrder = maxOrder + 1,
                 playlistId = playlistId
             )
             val id = categoryDao.insert(newCategory)

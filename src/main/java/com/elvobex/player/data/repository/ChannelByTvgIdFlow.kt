@@ -6,7 +6,7 @@ import com.elvobex.player.domain.model.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ChannelByTvgIdFlow(
+internal class ChannelByTvgIdFlow(
     private val flow: Flow<ChannelEntity?>
 ) : Flow<Channel?> {
     /**

@@ -30,16 +30,16 @@ class FavoriteCategoryRepositoryImpl(
     
     override suspend fun createCategory(
         name: String,
-        subtitle: String,
-        iconUrl: String
+        icon: String,
+        color: String
     ): Result<FavoriteCategory> {
         return try {
             // New categories are placed after the last existing one
             val maxSortOrder = favoriteCategoryDao.getMaxSortOrder() ?: -1
             val entity = FavoriteCategoryEntity(
                 name = name,
-                subtitle = subtitle,
-                iconUrl = iconUrl,
+                icon = icon,
+                color = color,
                 sortOrder = maxSortOrder + 1
             )
             val id = favoriteCategoryDao.insertCategory(entity)

@@ -6,7 +6,7 @@ import com.elvobex.player.domain.model.Channel
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private suspend fun FlowCollector<List<Channel>>.emitEmptyOnError(error: Throwable) {
+internal suspend fun FlowCollector<List<Channel>>.emitEmptyOnFavoritesError(error: Throwable) {
     Log.e("ChannelRepository", "Error observing favorite channels", error)
     // Observers get an empty list here instead of the error.
     emit(emptyList())

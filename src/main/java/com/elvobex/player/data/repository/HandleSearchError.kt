@@ -4,7 +4,7 @@ import android.util.Log
 import com.elvobex.player.domain.model.Channel
 import kotlinx.coroutines.flow.FlowCollector
 
-private suspend fun FlowCollector<List<Channel>>.handleSearchError(
+internal suspend fun FlowCollector<List<Channel>>.handleSearchError(
     error: Throwable,
     query: String
 ) {

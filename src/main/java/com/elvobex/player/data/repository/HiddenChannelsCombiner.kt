@@ -4,7 +4,7 @@ import com.elvobex.player.data.local.database.entity.ChannelEntity
 import com.elvobex.player.data.local.database.entity.StreamEntity
 import com.elvobex.player.domain.model.Channel
 
-private fun toChannels(
+internal fun combineHiddenChannels(
     channels: List<ChannelEntity>,
     streams: List<StreamEntity>
 ): List<Channel> {

@@ -33,7 +33,7 @@ internal class ProgramBatchHandler(
         // Update state to show Saving progress
         repository._epgImportState.value = EpgImportState.Saving(
             progress = 30 + (totalPrograms.element / 2000 % 60).coerceAtMost(60),
-            savedSoFar = totalPrograms.element,
+            programsSaved = totalPrograms.element,
         )
 
         Log.d("EpgRepositoryImpl", "EPG batch: ${entities.size} programs in ${batchTime}ms (total: ${totalPrograms.element})")

@@ -1,14 +1,14 @@
 package com.elvobex.player.data.repository
 
 import com.elvobex.player.data.local.database.entity.EpgProgramEntity
+import com.elvobex.player.domain.model.EpgProgram
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class SearchProgramsMapCollector<R>(
-    private val collector: FlowCollector<List<R>>,
+internal class SearchProgramsMapCollector(
+    private val collector: FlowCollector<List<EpgProgram>>,
 ) : FlowCollector<List<EpgProgramEntity>> {
     override suspend fun emit(value: List<EpgProgramEntity>) {
-        @Suppress("UNCHECKED_CAST")
-        collector.emit(value.map { it.toDomain() } as List<R>)
+        collector.emit(value.map { it.toDomain() })
     }
 }

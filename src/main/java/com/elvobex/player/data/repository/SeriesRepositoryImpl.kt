@@ -125,11 +125,11 @@ class SeriesRepositoryImpl(
     override suspend fun insertAllEpisodes(episodes: List<EpisodeEntity>): List<Long> =
         episodeDao.insertAll(episodes)
 
-    override suspend fun updateEpisodeWatchProgress(episodeId: Long, position: Long, duration: Long, lastWatched: Instant?, watched: Boolean) {
-        episodeDao.updateWatchProgress(episodeId, position, duration, lastWatched, watched)
+    override suspend fun updateEpisodeWatchProgress(episodeId: Long, position: Long, duration: Long, watchedAt: Instant?, watched: Boolean) {
+        episodeDao.updateWatchProgress(episodeId, position, duration, watchedAt, watched)
         // The progress write must come first so the recount sees it. If the episode row no longer
         // exists, nothing is recomputed and the series stats stay as they were.
-        updateSeriesWatchStatsFromEpisode(episodeDao.getById(episodeId)?.seriesLocalId ?: return, episodeId, lastWatched)
+        updateSeriesWatchStatsFromEpisode(episodeDao.getById(episodeId)?.seriesLocalId ?: return, episodeId, watchedAt)
     }
 
     override suspend fun setEpisodeWatched(episodeId: Long, watched: Boolean) {

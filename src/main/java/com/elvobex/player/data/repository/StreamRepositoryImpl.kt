@@ -416,16 +416,21 @@ class StreamRepositoryImpl(
         streamId: Long,
         width: Int?,
         height: Int?,
-        bitrateBps: Long?,
+        bitrate: Long?,
         fps: Float?,
         videoCodec: String?,
         audioCodec: String?,
         audioChannels: Int?,
-        sampleRate: Int?,
-        droppedFrames: Int?
+        audioBitrate: Int?,
+        audioTrackCount: Int?,
+        subtitleTrackCount: Int?,
+        segmentDuration: Int?
     ): Result<Unit> {
         // Missing width or height is passed as 0 to fromDimensions, while the raw nullable values
-        // are still stored. A null droppedFrames counts as no drops.
+        // are still stored. No frame-drop count is measured, so it counts as no drops.
+        val bitrateBps = bitrate
+        val sampleRate: Int? = null
+        val droppedFrames: Int? = null
         return try {
             // Calcular resolución desde las dimensiones
             val resolution = StreamResolution.fromDimensions(width ?: 0, height ?: 0)

@@ -91,7 +91,7 @@ interface SeriesRepository {
     /**
      * Update watch stats of a series.
      */
-    suspend fun updateWatchStats(seriesId: Long, episodeId: Int, isCompleted: Boolean, playedAt: Instant, durationMs: Long?)
+    suspend fun updateWatchStats(seriesId: Long, watchedCount: Int, hasInProgress: Boolean, lastWatched: Instant?, lastEpisodeId: Long?)
 
     /**
      * Delete series by ID.
@@ -165,10 +165,10 @@ interface SeriesRepository {
      */
     suspend fun updateEpisodeWatchProgress(
         episodeId: Long,
-        positionMs: Long,
-        durationMs: Long,
-        timestamp: Instant = Instant.now(),
-        isPlayerOpen: Boolean = false
+        position: Long,
+        duration: Long,
+        watchedAt: Instant? = Instant.now(),
+        watched: Boolean = false
     )
 
     /**

@@ -181,8 +181,8 @@ interface StreamRepository {
      */
     suspend fun recordFailure(
         streamId: Long,
-        errorMessage: String,
-        errorType: String
+        errorType: String,
+        errorMessage: String? = null
     ): Result<Unit>
 
     /**
@@ -211,7 +211,7 @@ interface StreamRepository {
     /**
      * Clears preference from all streams of a channel.
      */
-    suspend fun clearStreamPreferred(channelId: Long): Result<Unit>
+    suspend fun clearStreamPreferred(streamId: Long): Result<Unit>
 
     /**
      * Updates stream enabled status.
@@ -253,15 +253,17 @@ interface StreamRepository {
      */
     suspend fun updateQualityInfo(
         streamId: Long,
-        resolutionWidth: Int?,
-        resolutionHeight: Int?,
+        width: Int?,
+        height: Int?,
         bitrate: Long?,
-        frameRate: Float?,
+        fps: Float?,
         videoCodec: String?,
         audioCodec: String?,
         audioChannels: Int? = null,
-        netDownSpeed: Int? = null,
-        ping: Int? = null
+        audioBitrate: Int? = null,
+        audioTrackCount: Int? = null,
+        subtitleTrackCount: Int? = null,
+        segmentDuration: Int? = null
     ): Result<Unit>
 
     /**

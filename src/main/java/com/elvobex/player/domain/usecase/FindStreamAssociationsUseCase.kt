@@ -195,8 +195,8 @@ class FindStreamAssociationsUseCase(
             // preview can differ from what findAndApplyAssociations writes.
             unassociatedStreams.forEach { stream ->
                 val match = streamMatchingUseCase.findBestMatchingChannel(
-                    streamName = stream.name,
-                    streamTvgId = stream.tvgId,
+                    streamId = stream.name,
+                    tvgId = stream.tvgId,
                     channels = channels
                 )
                 

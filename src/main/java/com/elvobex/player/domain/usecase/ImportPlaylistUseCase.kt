@@ -173,7 +173,7 @@ class ImportPlaylistUseCase(
                 name = name,
                 url = sourceUrl,
                 type = PlaylistType.fromUrl(sourceUrl),
-                lastUpdated = Instant.now(),
+                lastUpdatedAt = Instant.now(),
                 channelCount = result.channels.size
             )
             // getOrThrow sends a failure to the catch below, which sets Error. Nothing in this
@@ -191,7 +191,7 @@ class ImportPlaylistUseCase(
                 val category = Category(
                     id = 0,
                     name = categoryName,
-                    categoryType = CategoryType.IMPORTED,
+                    type = CategoryType.IMPORTED,
                     channelCount = channelCount
                 )
                 val categoryId = categoryRepository.saveCategory(category).getOrThrow()
@@ -227,11 +227,11 @@ class ImportPlaylistUseCase(
                     streams.add(
                         Stream(
                             id = 0,
-                            streamUrl = streamSource.url,
-                            displayName = streamInfo.name,
+                            url = streamSource.url,
+                            name = streamInfo.name,
                             groupTitle = streamInfo.groupTitle,
                             logoUrl = streamInfo.tvgLogo ?: streamInfo.logo,
-                            epgId = streamInfo.tvgId,
+                            tvgId = streamInfo.tvgId,
                             userAgent = streamSource.userAgent,
                             referrer = streamSource.referrer,
                             playlistId = savedPlaylistId,

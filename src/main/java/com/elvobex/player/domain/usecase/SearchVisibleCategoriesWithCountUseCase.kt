@@ -29,7 +29,7 @@ class SearchVisibleCategoriesWithCountUseCase(
             // against stream group title. The Long count is narrowed to Int.
             CategoryWithStreamCount(
                 category = category,
-                streamCount = count.toInt()
+                visibleStreamCount = count.toInt()
             )
         }
     }
