@@ -18,4 +18,7 @@ sealed class Result<out T> {
         is Success -> data
         is Error -> throw exception ?: IllegalStateException(message)
     }
+
+    /** The data of a [Success], or null for an [Error]. */
+    fun getOrNull(): T? = (this as? Success)?.data
 }

@@ -102,7 +102,7 @@ class SeriesDetailViewModel @Inject constructor(
                 serverUrl = serverUrl,
                 username = username,
                 password = password,
-                seriesIdXtream = xtreamSeriesId,
+                seriesId = xtreamSeriesId,
                 playlistId = playlistId
             )
         } catch (e: Exception) {
