@@ -46,6 +46,14 @@ class IptvStandIn(private val dataDir: File, port: Int = 0) : NanoHTTPD("127.0.0
         get() = "http://127.0.0.1:$listeningPort"
 
     override fun serve(session: IHTTPSession): Response {
+        // A HEAD answer carries the status only: NanoHTTPD would otherwise send the body too.
+        if (session.method == Method.HEAD) {
+            return serveGet(session).let { newFixedLengthResponse(it.status, it.mimeType, "") }
+        }
+        return serveGet(session)
+    }
+
+    private fun serveGet(session: IHTTPSession): Response {
         val uri = session.uri
         val params = session.parameters.mapValues { it.value.firstOrNull().orEmpty() }
         return try {

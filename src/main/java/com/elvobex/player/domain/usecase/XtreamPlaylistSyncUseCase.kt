@@ -653,9 +653,8 @@ class XtreamPlaylistSyncUseCase(
     private fun tryGetPhp(url: String): kotlin.Result<Unit> {
         return try {
             // A HEAD request checks the endpoint without downloading the playlist body.
-            val response = okHttpClient.newCall(Request.Builder().url(url).head().build()).execute()
-            val code = response.code
-            if (response.isSuccessful) {
+            val code = okHttpClient.newCall(Request.Builder().url(url).head().build()).execute().use { it.code }
+            if (code in 200..299) {
                 kotlin.Result.success(Unit)
             } else if (xtreamAuthService.isGetPhpBlocked(code)) {
                 kotlin.Result.failure(Exception("get.php blocked: HTTP $code"))
