@@ -127,7 +127,7 @@ class DomainJobsTest {
         val probe = sync.sync(base, "demo", "demo", "Demo", null, true, true, true)
         assertEquals(auth.buildM3uUrl(base, "demo", "demo"), (probe.exceptionOrNull() as GetPhpSuccessException).m3uUrl)
 
-        val result = sync.sync(base, "demo", "demo", "Demo", null, true, true, true, forceJsonApi = true).getOrThrow()
+        val result = sync.sync(base, "demo", "demo", "Demo", null, true, true, true, isAutoUpdate = true).getOrThrow()
         assertEquals(3, result.liveStreamsImported)
         assertEquals(db.movieDao().getAll().size, result.vodStreamsImported)
         val series = db.seriesDao().getAll().single()

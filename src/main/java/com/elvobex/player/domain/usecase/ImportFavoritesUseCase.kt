@@ -39,7 +39,7 @@ class ImportFavoritesUseCase(
         }
     }
 
-    suspend operator fun invoke(jsonString: String, mergeCategories: Boolean = true): Result<ImportResult> {
+    suspend operator fun invoke(jsonString: String, addToExisting: Boolean = true): Result<ImportResult> {
         return try {
             // Malformed JSON throws, and an empty string gives null, which fails on first use.
             // Both end in the Result.Error below.
@@ -84,7 +84,7 @@ class ImportFavoritesUseCase(
                 // An existing category counts as skipped even when it is merged. Without merging
                 // it gets no map entry, so its channels are not assigned.
                 if (existingCategoryId != null) {
-                    if (mergeCategories) {
+                    if (addToExisting) {
                         categoryIdMap[category.name] = existingCategoryId
                     }
                     categoriesSkipped++

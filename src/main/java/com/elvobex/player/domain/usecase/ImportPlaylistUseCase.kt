@@ -340,7 +340,7 @@ class ImportPlaylistUseCase(
      * @param url URL de la playlist M3U
      * @return Result<ImportResult> con estadísticas de importación
      */
-    suspend fun importFromUrl(url: String, name: String, startBackup: Boolean = false, autoAssociate: Boolean = false): Result<ImportResult> {
+    suspend fun importFromUrl(url: String, playlistName: String, isAutoUpdate: Boolean = false, autoAssociate: Boolean = false): Result<ImportResult> {
         _importState.update { ImportState.Downloading(0) }
 
         return withContext(Dispatchers.IO) {
@@ -370,7 +370,7 @@ class ImportPlaylistUseCase(
                 val parseResult = m3uParser.parse(inputStreamToParse)
 
                 // Reutilizar la lógica común
-                return@withContext savePlaylistData(parseResult, url, name, autoAssociate)
+                return@withContext savePlaylistData(parseResult, url, playlistName, autoAssociate)
             } catch (e: Exception) {
                 val msg = e.message ?: "Error desconocido"
                 _importState.update { ImportState.Error(msg) }

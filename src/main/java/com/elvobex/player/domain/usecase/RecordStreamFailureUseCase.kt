@@ -10,10 +10,10 @@ class RecordStreamFailureUseCase(
     private val streamRepository: StreamRepository
 ) {
     /**
-     * details defaults to null; the repository's Result is returned unchanged, so callers handle
+     * errorMessage defaults to null; the repository's Result is returned unchanged, so callers handle
      * errors.
      */
-    suspend operator fun invoke(streamId: Long, reason: String, details: String? = null): Result<Unit> {
-        return streamRepository.recordFailure(streamId, reason, details)
+    suspend operator fun invoke(streamId: Long, errorCode: String, errorMessage: String? = null): Result<Unit> {
+        return streamRepository.recordFailure(streamId, errorCode, errorMessage)
     }
 }

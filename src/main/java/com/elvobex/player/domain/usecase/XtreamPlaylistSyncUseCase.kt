@@ -109,7 +109,7 @@ class XtreamPlaylistSyncUseCase(
      * @param importLive Si importar canales de Live TV
      * @param importVod Si importar películas
      * @param importSeries Si importar series
-     * @param forceJsonApi Si true, usa JSON API directamente sin intentar get.php
+     * @param isAutoUpdate Si true (actualización automática), usa JSON API directamente sin intentar get.php
      * @return Resultado de la sincronización
      */
     suspend fun sync(
@@ -121,7 +121,7 @@ class XtreamPlaylistSyncUseCase(
         importLive: Boolean,
         importVod: Boolean,
         importSeries: Boolean,
-        forceJsonApi: Boolean = false,
+        isAutoUpdate: Boolean = false,
     ): Result<XtreamSyncResult> = withContext(Dispatchers.IO) {
         try {
             // Authenticating is set before any network call, so observers see progress even if
@@ -143,10 +143,10 @@ class XtreamPlaylistSyncUseCase(
 
             Log.d("XtreamPlaylistSyncUseCase", "Authentication successful")
 
-            // 2. Intentar get.php primero (a menos que forceJsonApi sea true)
-            var usedJsonApi = forceJsonApi
+            // 2. Intentar get.php primero (salvo en una actualización automática)
+            var usedJsonApi = isAutoUpdate
 
-            if (!forceJsonApi) {
+            if (!isAutoUpdate) {
                 val m3uUrl = xtreamAuthService.buildM3uUrl(serverUrl, username, password)
 
                 val getPhpResult = tryGetPhp(m3uUrl)
