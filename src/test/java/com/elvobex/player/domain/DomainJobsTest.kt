@@ -112,8 +112,11 @@ class DomainJobsTest {
         assertEquals(2, news.streams.size)
         assertTrue(categories.getAllCategories().getOrThrow().map { it.name }.containsAll(listOf("News", "Sports")))
         val count = db.streamDao().getAll().size
+        val groups = db.categoryDao().getAll().size
         import.importFromUrl(url, "Demo", autoAssociate = true).getOrThrow()
         assertEquals(count, db.streamDao().getAll().size)
+        assertEquals(groups, db.categoryDao().getAll().size)
+        assertEquals(1, db.playlistDao().getAll().size)
         assertEquals(first.streamsImported, count)
     }
 

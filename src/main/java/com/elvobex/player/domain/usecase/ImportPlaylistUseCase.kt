@@ -5,7 +5,6 @@ import android.util.Log
 import com.elvobex.player.data.remote.parser.M3uParseResult
 import com.elvobex.player.data.remote.parser.M3uParser
 import com.elvobex.player.domain.common.Result
-import com.elvobex.player.domain.model.Category
 import com.elvobex.player.domain.model.CategoryType
 import com.elvobex.player.domain.model.Channel
 import com.elvobex.player.domain.model.Playlist
@@ -188,13 +187,10 @@ class ImportPlaylistUseCase(
             for (categoryName in uniqueCategories) {
                 // This rescans all entries for each category, so the cost is categories × entries.
                 val channelCount = result.channels.count { it.groupTitle == categoryName }
-                val category = Category(
-                    id = 0,
-                    name = categoryName,
-                    type = CategoryType.IMPORTED,
-                    channelCount = channelCount
-                )
-                val categoryId = categoryRepository.saveCategory(category).getOrThrow()
+                // A group already stored (an earlier import) is reused, so a re-import adds none.
+                val categoryId = categoryRepository
+                    .getOrCreateCategory(categoryName, CategoryType.IMPORTED, savedPlaylistId).getOrThrow().id
+                categoryRepository.updateChannelCount(categoryId, channelCount).getOrThrow()
                 categoryMap[categoryName] = categoryId
             }
 
