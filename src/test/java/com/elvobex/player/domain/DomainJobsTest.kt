@@ -133,6 +133,9 @@ class DomainJobsTest {
         val result = sync.sync(base, "demo", "demo", "Demo", null, true, true, true, isAutoUpdate = true).getOrThrow()
         assertEquals(3, result.liveStreamsImported)
         assertEquals(db.movieDao().getAll().size, result.vodStreamsImported)
+        val groups = db.categoryDao().getAll().size
+        sync.sync(base, "demo", "demo", "Demo", result.playlistId, true, true, true, isAutoUpdate = true).getOrThrow()
+        assertEquals(groups, db.categoryDao().getAll().size)
         val series = db.seriesDao().getAll().single()
         assertEquals(2, sync.fetchAndSaveEpisodes(base, "demo", "demo", series.seriesId, result.playlistId).getOrThrow())
         assertEquals(listOf("Arrival", "The Well"), db.episodeDao().getAll().sortedBy { it.episodeNumber }.map { it.title })

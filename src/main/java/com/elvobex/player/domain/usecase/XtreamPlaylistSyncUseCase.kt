@@ -13,7 +13,6 @@ import com.elvobex.player.data.remote.xtream.model.XtreamContentType
 import com.elvobex.player.data.remote.xtream.model.XtreamSeries
 import com.elvobex.player.data.remote.xtream.model.XtreamVodStream
 import com.elvobex.player.domain.common.Result as DomainResult
-import com.elvobex.player.domain.model.Category
 import com.elvobex.player.domain.model.CategoryType
 import com.elvobex.player.domain.model.Playlist
 import com.elvobex.player.domain.model.PlaylistType
@@ -56,7 +55,8 @@ class XtreamPlaylistSyncUseCase(
         username: String,
         password: String,
         type: XtreamContentType,
-        categoryMap: MutableMap<String, Long>
+        categoryMap: MutableMap<String, Long>,
+        playlistId: Long
     ): Int {
         val categoriesResult = xtreamStreamService.getCategories(serverUrl, username, password, type)
 
@@ -71,22 +71,20 @@ class XtreamPlaylistSyncUseCase(
         var saved = 0
 
         categories.forEach { category ->
-            val domainCategory = Category(
-                id = 0,
-                name = category.categoryName,
-                type = when (type) {
-                    // The when is exhaustive, so a new XtreamContentType constant will not compile
-                    // until it is mapped here.
-                    XtreamContentType.LIVE -> CategoryType.IMPORTED
-                    XtreamContentType.VOD -> CategoryType.IMPORTED
-                    XtreamContentType.SERIES -> CategoryType.IMPORTED
-                }
-            )
+            val categoryType = when (type) {
+                // The when is exhaustive, so a new XtreamContentType constant will not compile
+                // until it is mapped here.
+                XtreamContentType.LIVE -> CategoryType.IMPORTED
+                XtreamContentType.VOD -> CategoryType.IMPORTED
+                XtreamContentType.SERIES -> CategoryType.IMPORTED
+            }
 
             // A failed save is logged and skipped so the remaining categories are still saved; a
             // return of 0 can also mean an empty list or every save failing.
             try {
-                val categoryId = categoryRepository.saveCategory(domainCategory).getOrThrow()
+                // A category stored by an earlier sync is reused, so a re-sync adds none.
+                val categoryId = categoryRepository
+                    .getOrCreateCategory(category.categoryName, categoryType, playlistId).getOrThrow().id
                 // Same name with different provider ids gives separate entries; a repeated key
                 // keeps the id saved last.
                 categoryMap[category.categoryName + "_" + category.categoryId] = categoryId
@@ -236,15 +234,15 @@ class XtreamPlaylistSyncUseCase(
 
             // Obtener categorías para cada tipo seleccionado
             if (importLive) {
-                val liveCats = fetchAndSaveCategories(serverUrl, username, password, XtreamContentType.LIVE, categories)
+                val liveCats = fetchAndSaveCategories(serverUrl, username, password, XtreamContentType.LIVE, categories, playlistId)
                 totalCategories += liveCats
             }
             if (importVod) {
-                val vodCats = fetchAndSaveCategories(serverUrl, username, password, XtreamContentType.VOD, categories)
+                val vodCats = fetchAndSaveCategories(serverUrl, username, password, XtreamContentType.VOD, categories, playlistId)
                 totalCategories += vodCats
             }
             if (importSeries) {
-                val seriesCats = fetchAndSaveCategories(serverUrl, username, password, XtreamContentType.SERIES, categories)
+                val seriesCats = fetchAndSaveCategories(serverUrl, username, password, XtreamContentType.SERIES, categories, playlistId)
                 totalCategories += seriesCats
             }
 
