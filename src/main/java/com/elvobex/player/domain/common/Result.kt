@@ -8,14 +8,16 @@ sealed class Result<out T> {
 
     data class Success<out T>(val data: T) : Result<T>()
 
-    data class Error(
-        val exception: Throwable? = null,
-        val message: String = exception?.message ?: "Unknown error",
-    ) : Result<Nothing>()
+    class Error(val exception: Throwable? = null, message: String? = null) : Result<Nothing>() {
+        val message: String = message ?: exception?.message ?: "Unknown error"
+    }
 
     /** The data of a [Success]; an [Error] throws its exception. */
     fun getOrThrow(): T = when (this) {
         is Success -> data
         is Error -> throw exception ?: IllegalStateException(message)
     }
+
+    /** The data of a [Success], or null for an [Error]. */
+    fun getOrNull(): T? = (this as? Success)?.data
 }

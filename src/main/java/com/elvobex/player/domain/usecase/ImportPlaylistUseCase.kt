@@ -5,7 +5,6 @@ import android.util.Log
 import com.elvobex.player.data.remote.parser.M3uParseResult
 import com.elvobex.player.data.remote.parser.M3uParser
 import com.elvobex.player.domain.common.Result
-import com.elvobex.player.domain.model.Category
 import com.elvobex.player.domain.model.CategoryType
 import com.elvobex.player.domain.model.Channel
 import com.elvobex.player.domain.model.Playlist
@@ -173,7 +172,7 @@ class ImportPlaylistUseCase(
                 name = name,
                 url = sourceUrl,
                 type = PlaylistType.fromUrl(sourceUrl),
-                lastUpdated = Instant.now(),
+                lastUpdatedAt = Instant.now(),
                 channelCount = result.channels.size
             )
             // getOrThrow sends a failure to the catch below, which sets Error. Nothing in this
@@ -188,13 +187,10 @@ class ImportPlaylistUseCase(
             for (categoryName in uniqueCategories) {
                 // This rescans all entries for each category, so the cost is categories × entries.
                 val channelCount = result.channels.count { it.groupTitle == categoryName }
-                val category = Category(
-                    id = 0,
-                    name = categoryName,
-                    categoryType = CategoryType.IMPORTED,
-                    channelCount = channelCount
-                )
-                val categoryId = categoryRepository.saveCategory(category).getOrThrow()
+                // A group already stored (an earlier import) is reused, so a re-import adds none.
+                val categoryId = categoryRepository
+                    .getOrCreateCategory(categoryName, CategoryType.IMPORTED, savedPlaylistId).getOrThrow().id
+                categoryRepository.updateChannelCount(categoryId, channelCount).getOrThrow()
                 categoryMap[categoryName] = categoryId
             }
 
@@ -227,11 +223,11 @@ class ImportPlaylistUseCase(
                     streams.add(
                         Stream(
                             id = 0,
-                            streamUrl = streamSource.url,
-                            displayName = streamInfo.name,
+                            url = streamSource.url,
+                            name = streamInfo.name,
                             groupTitle = streamInfo.groupTitle,
                             logoUrl = streamInfo.tvgLogo ?: streamInfo.logo,
-                            epgId = streamInfo.tvgId,
+                            tvgId = streamInfo.tvgId,
                             userAgent = streamSource.userAgent,
                             referrer = streamSource.referrer,
                             playlistId = savedPlaylistId,
@@ -340,7 +336,7 @@ class ImportPlaylistUseCase(
      * @param url URL de la playlist M3U
      * @return Result<ImportResult> con estadísticas de importación
      */
-    suspend fun importFromUrl(url: String, name: String, startBackup: Boolean = false, autoAssociate: Boolean = false): Result<ImportResult> {
+    suspend fun importFromUrl(url: String, playlistName: String, isAutoUpdate: Boolean = false, autoAssociate: Boolean = false): Result<ImportResult> {
         _importState.update { ImportState.Downloading(0) }
 
         return withContext(Dispatchers.IO) {
@@ -370,7 +366,7 @@ class ImportPlaylistUseCase(
                 val parseResult = m3uParser.parse(inputStreamToParse)
 
                 // Reutilizar la lógica común
-                return@withContext savePlaylistData(parseResult, url, name, autoAssociate)
+                return@withContext savePlaylistData(parseResult, url, playlistName, autoAssociate)
             } catch (e: Exception) {
                 val msg = e.message ?: "Error desconocido"
                 _importState.update { ImportState.Error(msg) }
