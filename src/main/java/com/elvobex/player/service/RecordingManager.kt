@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.first
 class RecordingManager(
     private val context: Context,
     private val userPreferences: UserPreferences,
-    private val smbRepository: SmbRepository
+    internal val smbRepository: SmbRepository
 ) {
     
     companion object {
@@ -282,7 +282,7 @@ class RecordingManager(
                 totalSpace = Long.MAX_VALUE,
                 freeSpace = Long.MAX_VALUE,
                 isAvailable = true,
-                smbConfigCount = smbConfigs.size
+                networkServerCount = smbConfigs.size
             ))
         }
         
@@ -472,7 +472,7 @@ class RecordingManager(
                 val inputStream: InputStream = localFile.inputStream()
                 
                 // Use outputStream.use {} to ensure flush and close happen properly
-                val outputStream: OutputStream = smbRepository.smbService.openOutputStream(config, remoteName)
+                val outputStream: OutputStream = smbRepository.smbService.openOutputStream(config, remoteName).getOrThrow()
                     ?: return@withContext Result.failure(IOException("No se pudo abrir conexión SMB"))
                 
                 // Both streams are closed by nested use: input first, then output, even when
@@ -578,7 +578,7 @@ class RecordingManager(
         Log.d(TAG, "Opening network output stream: ${config.host}/${config.shareName}/$remoteName")
         
         return withContext(Dispatchers.IO) {
-            smbRepository.smbService.openOutputStream(config, remoteName)
+            getNetworkRecordingOutputStream(config, remoteName)
         }
     }
     
@@ -624,8 +624,8 @@ class RecordingManager(
                         if (metadata != null) {
                             // Update with actual file info
                             val updatedMetadata = metadata.copy(
-                                absolutePath = tsFile.absolutePath,
-                                length = tsFile.length()
+                                filePath = tsFile.absolutePath,
+                                fileSize = tsFile.length()
                             )
                             
                             recordings.add(ExternalRecordingInfo(
@@ -677,15 +677,15 @@ class RecordingManager(
             
             RecordingMetadata(
                 channelId = channelId,
-                filename = tsFile.name,
-                absolutePath = tsFile.absolutePath,
-                length = tsFile.length(),
+                fileName = tsFile.name,
+                filePath = tsFile.absolutePath,
+                fileSize = tsFile.length(),
                 status = status,
                 channelName = channelName,
-                title = programTitle,
+                programTitle = programTitle,
                 startTime = startTime,
                 endTime = endTime,
-                recordedAt = startTime
+                createdAt = startTime
             )
         } catch (e: Exception) {
             Log.w(TAG, "Failed to parse old XML NFO", e)
@@ -800,8 +800,8 @@ class RecordingManager(
                         // Update with actual file paths (network paths)
                         val networkPath = "\\\\${config.host}\\${config.shareName}\\$NETWORK_RECORDINGS_DIR\\${tsFile.name}"
                         val updatedMetadata = metadata.copy(
-                            absolutePath = networkPath,
-                            length = tsFile.size
+                            filePath = networkPath,
+                            fileSize = tsFile.size
                         )
                         
                         // Create virtual file references (these are network paths)

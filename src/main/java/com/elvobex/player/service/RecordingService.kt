@@ -49,21 +49,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-/**
- * Program information for a recording
- */
-private data class ProgramInfo(
-    val title: String,
-    val description: String? = null,
-    val category: String? = null,
-    val rating: String? = null,
-    val duration: Long? = null,
-    val iconUrl: String? = null,
-    val seasonNumber: Int? = null,
-    val episodeNumber: Int? = null,
-    val episodeTitle: String? = null
-)
-
 @AndroidEntryPoint
 class RecordingService : Hilt_RecordingService() {
 
@@ -262,7 +247,7 @@ class RecordingService : Hilt_RecordingService() {
                     description = programDescription,
                     category = programCategory,
                     rating = programRating,
-                    duration = programDuration,
+                    durationMinutes = programDuration,
                     iconUrl = programIconUrl,
                     seasonNumber = seasonNumber,
                     episodeNumber = episodeNumber,
@@ -355,7 +340,7 @@ class RecordingService : Hilt_RecordingService() {
             description = null,
             category = null,
             rating = null,
-            duration = null,
+            durationMinutes = null,
             iconUrl = null,
             seasonNumber = null,
             episodeNumber = null,
@@ -428,6 +413,7 @@ class RecordingService : Hilt_RecordingService() {
                     return@launch
                 }
                 Log.e("RecordingService", "Recording job exception: ${e.message}")
+                sendErrorBroadcast(recordingId, e.message)
                 removeRecordingState(recordingId)
                 updateNotification()
             }
@@ -451,7 +437,7 @@ class RecordingService : Hilt_RecordingService() {
      * Download and resize an image to a smaller base64-encoded JPEG string.
      * Tries thumbnailUrl first, falls back to iconUrl. The scaled image is also saved to [file].
      */
-    private suspend fun getThumbnailBase64(thumbnailUrl: String?, iconUrl: String?, file: File): String? {
+    internal suspend fun getThumbnailBase64(thumbnailUrl: String?, iconUrl: String?, file: File): String? {
         // Try primary URL
         if (thumbnailUrl != null) {
             // The icon URL is tried only when the thumbnail URL is null or fails to produce an
@@ -525,10 +511,10 @@ class RecordingService : Hilt_RecordingService() {
     ) {
         // Fire and forget - the metadata file is written in the background
         serviceScope.launch(Dispatchers.IO) {
-            writeNfoFile(
+            RecordingServiceCreateNfoFile(
                 recordingFile, this@RecordingService, programInfo,
                 channelLogoUrl, recordingId, channelId, channelName
-            )
+            )()
         }
     }
 
@@ -536,7 +522,7 @@ class RecordingService : Hilt_RecordingService() {
      * Finalize recording files: handle .part file logic and prepare for completion.
      * Called after yt-dlp finishes, before reading file size.
      */
-    private fun finalizeRecordingFiles(outputFile: File) {
+    internal fun finalizeRecordingFiles(outputFile: File) {
         val partFile = File("${outputFile.absolutePath}.part")
         Log.d("RecordingService", "Finalizing recording files:")
         Log.d("RecordingService", "  Output file: ${outputFile.absolutePath}, exists: ${outputFile.exists()}, size: ${if (outputFile.exists()) outputFile.length() else 0}")
@@ -625,7 +611,7 @@ class RecordingService : Hilt_RecordingService() {
 
             Log.d("RecordingService", "Starting yt-dlp recording: $streamUrl -> ${outputFile.absolutePath}")
 
-            val callback = RecordStreamCallback(outputFile, this, recordingId)
+            val callback = RecordingServiceRecordStreamProgress(outputFile, this, recordingId)::invoke
 
             // Pass processId so the process can be destroyed by id
             YoutubeDL.getInstance().execute(request, processId, callback)
@@ -682,10 +668,11 @@ class RecordingService : Hilt_RecordingService() {
                 // NonCancellable, the suspending repository calls in recordStreamCancelled would
                 // throw at once.
                 withContext(NonCancellable) {
-                    recordStreamCancelled(outputFile, copyToNetwork, this@RecordingService, recordingId)
+                    RecordingServiceRecordStreamFinish(outputFile, copyToNetwork, this@RecordingService, recordingId)()
                 }
             } else {
                 Log.e("RecordingService", "Recording error: ${e.message}")
+                sendErrorBroadcast(recordingId, e.message)
                 val partFile = File(outputFile.absolutePath + ".part")
                 // Non-empty output data is preferred. Otherwise a non-empty .part file is renamed
                 // into place and used.
@@ -738,6 +725,15 @@ class RecordingService : Hilt_RecordingService() {
         }
     }
 
+    /** Tells the player that a recording failed, with the error's message. */
+    private fun sendErrorBroadcast(recordingId: Long, message: String?) {
+        sendBroadcast(Intent(ACTION_RECORDING_ERROR).apply {
+            setPackage(packageName)
+            putExtra(EXTRA_RECORDING_ID, recordingId)
+            putExtra(EXTRA_ERROR_MESSAGE, message)
+        })
+    }
+
     /**
      * Remove recording state and cleanup
      */
@@ -778,7 +774,7 @@ class RecordingService : Hilt_RecordingService() {
 
             if (filePath != null) {
                 serviceScope.launch {
-                    finalizeStoppedRecording(filePath, this@RecordingService, recordingId)
+                    RecordingServiceStopRecordingInternal(filePath, this@RecordingService, recordingId)()
                 }
             }
 
@@ -822,7 +818,7 @@ class RecordingService : Hilt_RecordingService() {
         _activeRecordings.value = _activeRecordings.value + (recordingId to state)
     }
 
-    private fun updateRecordingBytes(recordingId: Long, bytes: Long) {
+    internal fun updateRecordingBytes(recordingId: Long, bytes: Long) {
         val current = _activeRecordings.value[recordingId]
         if (current is RecordingState.Recording) {
             updateRecordingState(recordingId, current.copy(bytesRecorded = bytes))
@@ -846,7 +842,7 @@ class RecordingService : Hilt_RecordingService() {
         }
     }
 
-    private fun updateNfoFile(recordingFile: File, fileSize: Long, status: String) {
+    internal fun updateNfoFile(recordingFile: File, fileSize: Long, status: String) {
         try {
             // The metadata path is the recording path with ".ts" swapped for ".nfo". For example,
             // "News_x.ts" gives "News_x.nfo".
@@ -919,7 +915,7 @@ class RecordingService : Hilt_RecordingService() {
         }
 
         val notificationManager = getSystemService(NotificationManager::class.java)
-        notificationManager.createNotificationChannel(channel)
+        notificationManager?.createNotificationChannel(channel)
     }
 
     private fun updateNotification() {
@@ -935,6 +931,6 @@ class RecordingService : Hilt_RecordingService() {
         }
 
         val notificationManager = getSystemService(NotificationManager::class.java)
-        notificationManager.notify(NOTIFICATION_ID, createNotification())
+        notificationManager?.notify(NOTIFICATION_ID, createNotification())
     }
 }

@@ -10,7 +10,7 @@ import java.time.format.DateTimeFormatter
 /**
  * Creates the NFO (JSON) file for the recording and saves its thumbnail.
  */
-private class RecordingServiceCreateNfoFile(
+internal class RecordingServiceCreateNfoFile(
     private val outputFile: File,
     private val service: RecordingService,
     private val programInfo: ProgramInfo,
@@ -39,12 +39,12 @@ private class RecordingServiceCreateNfoFile(
                 id = recordingId,
                 fileName = outputFile.name,
                 filePath = outputFile.absolutePath,
-                fileSizeBytes = 0L,
+                fileSize = 0L,
                 status = "RECORDING",
                 channelId = channelId,
                 channelName = channelName,
                 channelLogoUrl = channelLogoUrl,
-                title = programInfo.title,
+                programTitle = programInfo.title,
                 description = programInfo.description,
                 category = programInfo.category,
                 rating = programInfo.rating,
@@ -55,7 +55,7 @@ private class RecordingServiceCreateNfoFile(
                 episodeTitle = programInfo.episodeTitle,
                 startTime = now.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME),
                 thumbnailBase64 = thumbnailData,
-                exportedAt = now.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)
+                createdAt = now.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)
             )
 
             val gson = GsonBuilder().setPrettyPrinting().create()

@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 /**
  * Saves the recording after it was intentionally stopped.
  */
-private class RecordingServiceRecordStreamFinish(
+internal class RecordingServiceRecordStreamFinish(
     private val outputFile: File,
     private val isNetworkRecording: Boolean,
     private val service: RecordingService,

@@ -6,7 +6,7 @@ import java.io.File
 /**
  * Progress callback for recording stream.
  */
-private class RecordingServiceRecordStreamProgress(
+internal class RecordingServiceRecordStreamProgress(
     private val outputFile: File,
     private val service: RecordingService,
     private val recordingId: Long

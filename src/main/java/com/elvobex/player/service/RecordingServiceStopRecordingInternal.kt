@@ -6,7 +6,7 @@ import java.io.File
 /**
  * Finalizes the files of a stopped recording and marks it completed or failed.
  */
-private class RecordingServiceStopRecordingInternal(
+internal class RecordingServiceStopRecordingInternal(
     private val filePath: String,
     private val service: RecordingService,
     private val recordingId: Long
@@ -22,8 +22,8 @@ private class RecordingServiceStopRecordingInternal(
         if (fileSize > 0) {
             service.recordingRepository.completeRecording(
                 id = recordingId,
-                filePath = outputFile.absolutePath,
-                fileSizeBytes = fileSize
+                path = outputFile.absolutePath,
+                sizeBytes = fileSize
             )
             Log.i("RecordingService", "Recording finalized: ${outputFile.absolutePath}, size: $fileSize")
         } else {

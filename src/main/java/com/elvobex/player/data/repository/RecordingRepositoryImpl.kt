@@ -91,10 +91,10 @@ class RecordingRepositoryImpl(
         endTime: ZonedDateTime
     ): Boolean = recordingDao.hasOverlappingRecording(channelId, startTime, endTime)
 
-    override suspend fun scheduleRecording(recording: Recording, destinationPath: String): Result<Long> = try {
-        // The given destinationPath replaces whatever filePath the domain model carried, and the
+    override suspend fun scheduleRecording(recording: Recording, streamUrl: String?): Result<Long> = try {
+        // The given stream URL is stored with the row (the model's own one when null), and the
         // generated row id is returned.
-        val entity = RecordingEntity.fromDomain(recording).copy(filePath = destinationPath)
+        val entity = RecordingEntity.fromDomain(recording).copy(streamUrl = streamUrl ?: recording.streamUrl)
         val id = recordingDao.insert(entity)
         Result.Success(id)
     } catch (e: Exception) {

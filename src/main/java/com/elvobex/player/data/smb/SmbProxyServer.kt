@@ -92,7 +92,7 @@ class SmbProxyServer(private val smbRepository: SmbRepository) {
     /**
      * Get the local URL for streaming a file from a local path
      */
-    fun getLocalStreamUrl(filePath: String, isLiveStream: Boolean = false): String? {
+    fun getLocalStreamUrl(filePath: String, isRecording: Boolean = false, isTempFile: Boolean = false): String? {
         if (server == null) {
             Log.w(TAG, "Proxy server not running, starting it...")
             if (!start()) return null
@@ -101,7 +101,7 @@ class SmbProxyServer(private val smbRepository: SmbRepository) {
         // Encode local file path
         val encodedPath = URLEncoder.encode(filePath, "UTF-8")
 
-        return "http://127.0.0.1:$currentPort/local?path=$encodedPath&follow=${isLiveStream}"
+        return "http://127.0.0.1:$currentPort/local?path=$encodedPath&follow=${isRecording && !isTempFile}"
     }
 
     /**
@@ -153,7 +153,7 @@ class SmbProxyServer(private val smbRepository: SmbRepository) {
         val config = smbConfig.copy(
             host = host,
             shareName = shareName,
-            rootPath = "" // Reset root path since the path is taken from the share
+            path = "" // Reset root path since the path is taken from the share
         )
 
         return getStreamUrl(config, filePath)

@@ -20,5 +20,6 @@ data class Recording(
     val streamUrl: String? = null,
     val createdAt: Instant = Instant.now(),
     val completedAt: Instant? = null,
-    val error: String? = null
+    val error: String? = null,
+    val marginStartMinutes: Long = 0
 )

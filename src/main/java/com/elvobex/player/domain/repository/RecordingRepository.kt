@@ -85,7 +85,7 @@ interface RecordingRepository {
     /**
      * Schedule a new recording.
      */
-    suspend fun scheduleRecording(recording: Recording, userAgent: String? = null): Result<Long>
+    suspend fun scheduleRecording(recording: Recording, streamUrl: String? = null): Result<Long>
 
     /**
      * Start a scheduled recording.
