@@ -110,7 +110,7 @@ class SmbService {
                 
                 SmbFileInfo(
                     name = fileInfo.fileName,
-                    size = fileInfo.allocationSize,
+                    size = fileInfo.endOfFile,
                     isDirectory = isDirectory,
                     lastModified = fileInfo.lastWriteTime.toEpochMillis()
                 )
