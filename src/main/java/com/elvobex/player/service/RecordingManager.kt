@@ -1,10 +1,17 @@
 package com.elvobex.player.service
 
+import android.Manifest
+import android.app.NotificationChannel
+import android.app.NotificationManager
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.StatFs
 import android.os.storage.StorageManager
 import android.os.storage.StorageVolume
 import android.util.Log
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
+import com.elvobex.player.R
 import com.elvobex.player.data.local.preferences.UserPreferences
 import com.elvobex.player.data.smb.SmbRepository
 import com.elvobex.player.domain.model.RecordingMetadata
@@ -42,6 +49,8 @@ class RecordingManager(
          * The threshold is compared in whole megabytes. See hasEnoughSpace.
          */
         const val MIN_FREE_SPACE_MB = 500L // Minimum 500MB free required
+        private const val ERROR_CHANNEL_ID = "recording_channel"
+        private const val ERROR_NOTIFICATION_ID = 1002
     }
     
     /**
@@ -693,6 +702,26 @@ class RecordingManager(
         }
     }
     
+    /**
+     * Tell the user that a recording failed, on the recordings notification channel.
+     */
+    fun showRecordingErrorNotification(channelName: String?, streamUrl: String?, message: String) {
+        Log.w(TAG, "Recording failed for $channelName ($streamUrl): $message")
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) return
+        val manager = context.getSystemService(NotificationManager::class.java) ?: return
+        manager.createNotificationChannel(
+            NotificationChannel(ERROR_CHANNEL_ID, context.getString(R.string.recording_notification_channel), NotificationManager.IMPORTANCE_LOW)
+        )
+        val notification = NotificationCompat.Builder(context, ERROR_CHANNEL_ID)
+            .setContentTitle(context.getString(R.string.recording_error_title))
+            .setContentText(message)
+            .setSubText(channelName)
+            .setSmallIcon(R.mipmap.ic_launcher)
+            .setAutoCancel(true)
+            .build()
+        manager.notify(ERROR_NOTIFICATION_ID, notification)
+    }
+
     /**
      * Delete a recording file
      */

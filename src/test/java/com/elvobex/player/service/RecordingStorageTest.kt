@@ -1,5 +1,8 @@
 package com.elvobex.player.service
 
+import android.Manifest
+import android.app.Application
+import android.app.NotificationManager
 import android.content.Context
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -23,6 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
 
 @RunWith(RobolectricTestRunner::class)
@@ -94,5 +98,10 @@ class RecordingStorageTest {
         assertEquals("Made elsewhere" to 2L, found["A.ts"]!!.metadata.let { it.programTitle to it.fileSize })
         assertEquals(File(dir, "A.ts").absolutePath, found["A.ts"]!!.metadata.filePath)
         assertEquals("Sports" to 3L, found["Old.ts"]!!.metadata.let { it.channelName to it.channelId })
+
+        shadowOf(context as Application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        manager.showRecordingErrorNotification("News", "http://tv/1.ts", "Stream not found.")
+        val shown = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Stream not found.", shadowOf(shown).contentText)
     }
 }
