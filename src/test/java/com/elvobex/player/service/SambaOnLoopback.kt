@@ -22,7 +22,7 @@ object SambaOnLoopback {
             .replace("@DIR@", dir.absolutePath).replace("@PORT@", port.toString())
             .replace("@USER@", System.getProperty("user.name"))
         File(dir, "smb.conf").writeText(conf)
-        val smbd = ProcessBuilder("/usr/sbin/smbd", "--foreground", "--no-process-group", "-s", "$dir/smb.conf")
+        val smbd = ProcessBuilder("/usr/sbin/smbd", "--foreground", "-s", "$dir/smb.conf")
             .redirectErrorStream(true).redirectOutput(File(dir, "smbd.out")).start()
         Runtime.getRuntime().addShutdownHook(Thread { smbd.destroy() })
         val deadline = System.currentTimeMillis() + 15_000
