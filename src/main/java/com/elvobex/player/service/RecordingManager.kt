@@ -1,10 +1,17 @@
 package com.elvobex.player.service
 
+import android.Manifest
+import android.app.NotificationChannel
+import android.app.NotificationManager
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.StatFs
 import android.os.storage.StorageManager
 import android.os.storage.StorageVolume
 import android.util.Log
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
+import com.elvobex.player.R
 import com.elvobex.player.data.local.preferences.UserPreferences
 import com.elvobex.player.data.smb.SmbRepository
 import com.elvobex.player.domain.model.RecordingMetadata
@@ -31,7 +38,7 @@ import kotlinx.coroutines.flow.first
 class RecordingManager(
     private val context: Context,
     private val userPreferences: UserPreferences,
-    private val smbRepository: SmbRepository
+    internal val smbRepository: SmbRepository
 ) {
     
     companion object {
@@ -42,6 +49,8 @@ class RecordingManager(
          * The threshold is compared in whole megabytes. See hasEnoughSpace.
          */
         const val MIN_FREE_SPACE_MB = 500L // Minimum 500MB free required
+        private const val ERROR_CHANNEL_ID = "recording_channel"
+        private const val ERROR_NOTIFICATION_ID = 1002
     }
     
     /**
@@ -282,7 +291,7 @@ class RecordingManager(
                 totalSpace = Long.MAX_VALUE,
                 freeSpace = Long.MAX_VALUE,
                 isAvailable = true,
-                smbConfigCount = smbConfigs.size
+                networkServerCount = smbConfigs.size
             ))
         }
         
@@ -472,7 +481,7 @@ class RecordingManager(
                 val inputStream: InputStream = localFile.inputStream()
                 
                 // Use outputStream.use {} to ensure flush and close happen properly
-                val outputStream: OutputStream = smbRepository.smbService.openOutputStream(config, remoteName)
+                val outputStream: OutputStream = smbRepository.smbService.openOutputStream(config, remoteName).getOrThrow()
                     ?: return@withContext Result.failure(IOException("No se pudo abrir conexión SMB"))
                 
                 // Both streams are closed by nested use: input first, then output, even when
@@ -578,7 +587,7 @@ class RecordingManager(
         Log.d(TAG, "Opening network output stream: ${config.host}/${config.shareName}/$remoteName")
         
         return withContext(Dispatchers.IO) {
-            smbRepository.smbService.openOutputStream(config, remoteName)
+            getNetworkRecordingOutputStream(config, remoteName)
         }
     }
     
@@ -624,8 +633,8 @@ class RecordingManager(
                         if (metadata != null) {
                             // Update with actual file info
                             val updatedMetadata = metadata.copy(
-                                absolutePath = tsFile.absolutePath,
-                                length = tsFile.length()
+                                filePath = tsFile.absolutePath,
+                                fileSize = tsFile.length()
                             )
                             
                             recordings.add(ExternalRecordingInfo(
@@ -677,15 +686,15 @@ class RecordingManager(
             
             RecordingMetadata(
                 channelId = channelId,
-                filename = tsFile.name,
-                absolutePath = tsFile.absolutePath,
-                length = tsFile.length(),
+                fileName = tsFile.name,
+                filePath = tsFile.absolutePath,
+                fileSize = tsFile.length(),
                 status = status,
                 channelName = channelName,
-                title = programTitle,
+                programTitle = programTitle,
                 startTime = startTime,
                 endTime = endTime,
-                recordedAt = startTime
+                createdAt = startTime
             )
         } catch (e: Exception) {
             Log.w(TAG, "Failed to parse old XML NFO", e)
@@ -693,6 +702,26 @@ class RecordingManager(
         }
     }
     
+    /**
+     * Tell the user that a recording failed, on the recordings notification channel.
+     */
+    fun showRecordingErrorNotification(channelName: String?, streamUrl: String?, message: String) {
+        Log.w(TAG, "Recording failed for $channelName ($streamUrl): $message")
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) return
+        val manager = context.getSystemService(NotificationManager::class.java) ?: return
+        manager.createNotificationChannel(
+            NotificationChannel(ERROR_CHANNEL_ID, context.getString(R.string.recording_notification_channel), NotificationManager.IMPORTANCE_LOW)
+        )
+        val notification = NotificationCompat.Builder(context, ERROR_CHANNEL_ID)
+            .setContentTitle(context.getString(R.string.recording_error_title))
+            .setContentText(message)
+            .setSubText(channelName)
+            .setSmallIcon(R.mipmap.ic_launcher)
+            .setAutoCancel(true)
+            .build()
+        manager.notify(ERROR_NOTIFICATION_ID, notification)
+    }
+
     /**
      * Delete a recording file
      */
@@ -800,8 +829,8 @@ class RecordingManager(
                         // Update with actual file paths (network paths)
                         val networkPath = "\\\\${config.host}\\${config.shareName}\\$NETWORK_RECORDINGS_DIR\\${tsFile.name}"
                         val updatedMetadata = metadata.copy(
-                            absolutePath = networkPath,
-                            length = tsFile.size
+                            filePath = networkPath,
+                            fileSize = tsFile.size
                         )
                         
                         // Create virtual file references (these are network paths)
