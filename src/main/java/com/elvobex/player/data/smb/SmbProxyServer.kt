@@ -153,7 +153,7 @@ class SmbProxyServer(private val smbRepository: SmbRepository) {
         val config = smbConfig.copy(
             host = host,
             shareName = shareName,
-            rootPath = "" // Reset root path since the path is taken from the share
+            path = "" // Reset root path since the path is taken from the share
         )
 
         return getStreamUrl(config, filePath)

@@ -95,7 +95,7 @@ class ParallelStreamAnalyzer(
                         stream = stream,
                         mediaInfo = null,
                         success = false,
-                        error = "No se pudo obtener información del stream"
+                        errorMessage = "No se pudo obtener información del stream"
                     )
                 }
             } catch (e: CancellationException) {
@@ -108,7 +108,7 @@ class ParallelStreamAnalyzer(
                     stream = stream,
                     mediaInfo = null,
                     success = false,
-                    error = e.message ?: "Error desconocido"
+                    errorMessage = e.message ?: "Error desconocido"
                 )
             } finally {
                 // Runs on success, failure and cancellation, so no player outlives its analysis.
@@ -295,9 +295,9 @@ class ParallelStreamAnalyzer(
         return MediaInfo(
             videoWidth = videoFormat?.width ?: 0,
             videoHeight = videoFormat?.height ?: 0,
-            bitrate = videoBitrate,
-            codec = videoCodec,
-            frameRate = frameRate,
+            videoBitrate = videoBitrate,
+            videoCodec = videoCodec,
+            videoFps = frameRate,
             videoProfile = videoProfile,
             audioBitrate = audioBitrate,
             audioCodec = audioCodec,
@@ -514,7 +514,7 @@ class ParallelStreamAnalyzer(
                     completedStreams = results.size,
                     currentlyAnalyzing = synchronized(currentlyAnalyzing) { currentlyAnalyzing.toSet() },
                     successCount = successCount,
-                    failureCount = failureCount,
+                    failedCount = failureCount,
                     lastResult = result
                 )
             )
@@ -594,7 +594,7 @@ class ParallelStreamAnalyzer(
                     completedStreams = results.size,
                     currentlyAnalyzing = synchronized(currentlyAnalyzing) { currentlyAnalyzing.toSet() },
                     successCount = successCount,
-                    failureCount = failureCount,
+                    failedCount = failureCount,
                     lastResult = result
                 )
             )

@@ -79,7 +79,7 @@ import kotlinx.coroutines.withContext
  */
 class PlayerService(
     private val context: Context,
-    private val userPreferences: UserPreferences,
+    internal val userPreferences: UserPreferences,
     private val smbProxyServer: SmbProxyServer
 ) {
     private var exoPlayer: ExoPlayer? = null
@@ -95,23 +95,23 @@ class PlayerService(
     private val _mediaInfo = MutableStateFlow(MediaInfo.EMPTY)
     val mediaInfo: StateFlow<MediaInfo> = _mediaInfo.asStateFlow()
     
-    private val _playerEvents = MutableSharedFlow<PlayerEvent>()
+    internal val _playerEvents = MutableSharedFlow<PlayerEvent>()
     val playerEvents: SharedFlow<PlayerEvent> = _playerEvents.asSharedFlow()
     
-    private var currentStreams: List<Stream> = emptyList()
-    private var currentStreamIndex: Int = 0
+    internal var currentStreams: List<Stream> = emptyList()
+    internal var currentStreamIndex: Int = 0
     /**
      * currentStream is normally currentStreams[currentStreamIndex], but analyzeStream points it at
      * the analysed stream until it finishes.
      */
     private var currentStream: Stream? = null
-    private var retryCount = 0
+    internal var retryCount = 0
     private var retryJob: Job? = null
     /**
      * One retry budget is shared per stream. It resets when playback starts, on a manual retry, or
      * in cancelRetry.
      */
-    private val maxRetries = 3
+    internal val maxRetries = 3
     private val retryDelayMs = 2000L
     private var mediaInfoUpdateJob: Job? = null
     
@@ -163,6 +163,8 @@ class PlayerService(
         private const val PLAYBACK_BUFFER_MS = 2500
         private const val DEFAULT_BUFFER_MS = 30000
         private const val USER_AGENT = "VLC/3.0.20 LibVLC/3.0.20"
+
+        internal fun createPlaybackDataSource(): DataSource = RtmpDataSource()
     }
     
     private val playerListener = object : Player.Listener {
@@ -211,12 +213,12 @@ class PlayerService(
                     if (isPlayingActiveRecording && currentActiveRecordingUri != null) {
                         android.util.Log.d("PlayerService", "Reached end while playing active recording - refreshing source")
                         scope.launch {
-                            refreshActiveRecordingSource()
+                            refreshRecordingSourceOnState()
                         }
                         PlaybackState.Buffering // Mostrar como buffering mientras se actualiza
                     } else {
                         scope.launch {
-                            _playerEvents.emit(PlayerEvent.PlaybackEnded)
+                            emitPlaybackEnded()
                         }
                         PlaybackState.Ended
                     }
@@ -234,7 +236,7 @@ class PlayerService(
                 retryJob?.cancel()
                 
                 scope.launch {
-                    _playerEvents.emit(PlayerEvent.PlaybackResumed)
+                    emitPlaybackStarted()
                 }
                 
                 startMediaInfoUpdates()
@@ -253,17 +255,7 @@ class PlayerService(
             _playbackState.value = PlaybackState.Error(errorMessage, error)
             
             scope.launch {
-                _playerEvents.emit(PlayerEvent.PlaybackError(error))
-                
-                // Recoverable errors retry the same stream up to maxRetries times. After that, or
-                // for a non-recoverable error, failover() only emits FailoverTriggered; the stream
-                // switch waits for confirmFailover().
-                if (isRecoverableError(error) && retryCount < maxRetries) {
-                    scheduleRetry()
-                } else {
-                    // Intentar con el siguiente stream
-                    failover()
-                }
+                handlePlayerError(error)
             }
         }
         
@@ -289,11 +281,7 @@ class PlayerService(
                 (previousWidth != videoSize.width || previousHeight != videoSize.height)) {
                 android.util.Log.d("PlayerService", "Video size changed: ${previousWidth}x${previousHeight} -> ${videoSize.width}x${videoSize.height}")
                 scope.launch {
-                    _playerEvents.emit(PlayerEvent.VideoFormatChanged(
-                        width = videoSize.width,
-                        height = videoSize.height,
-                        bitrate = 0
-                    ))
+                    emitVideoSizeChanged(videoSize)
                 }
             }
         }
@@ -648,9 +636,7 @@ class PlayerService(
     private fun createRtmpMediaSource(uri: Uri): MediaSource {
         // Each factory call makes a new RtmpDataSource. The HTTP user agent and timeouts do not
         // apply here.
-        val rtmpDataSourceFactory = androidx.media3.datasource.DataSource.Factory {
-            RtmpDataSource()
-        }
+        val rtmpDataSourceFactory = PlayerServiceDataSourceFactory()
         
         return ProgressiveMediaSource.Factory(rtmpDataSourceFactory)
             .createMediaSource(MediaItem.fromUri(uri))
@@ -938,14 +924,14 @@ class PlayerService(
         }
         
         scope.launch {
-            _playerEvents.emit(PlayerEvent.StreamStarted(stream))
+            emitStreamChanged(stream)
         }
     }
     
     /**
      * Refrescar el MediaSource de una grabación activa para detectar nuevos datos
      */
-    private suspend fun refreshActiveRecordingSource() {
+    internal suspend fun refreshActiveRecordingSource() {
         val uri = currentActiveRecordingUri ?: return
         val player = exoPlayer ?: return
         
@@ -1038,7 +1024,7 @@ class PlayerService(
     /**
      * Programar un reintento del stream actual
      */
-    private fun scheduleRetry() {
+    internal fun scheduleRetry() {
         retryJob?.cancel()
         // Any pending retry is cancelled first, so errors in quick succession leave one scheduled
         // reload, though each one still increments retryCount.
@@ -1047,7 +1033,7 @@ class PlayerService(
             _playbackState.value = PlaybackState.Buffering
             
             scope.launch {
-                _playerEvents.emit(PlayerEvent.RetryAttempt(retryCount))
+                emitRetryAttempt()
             }
             
             // Backoff lineal según el número de intento
@@ -1215,18 +1201,17 @@ class PlayerService(
             videoBitrate = finalBitrate,
             videoCodec = videoCodec,
             videoFps = videoFps,
-            videoMimeType = videoMimeType,
             audioBitrate = audioBitrate,
             audioCodec = audioCodec,
             audioSampleRate = audioSampleRate,
             audioChannels = audioChannels,
             audioLanguage = audioLanguage,
-            bufferedPercentage = bufferedPercent,
-            videoDroppedFrames = videoDroppedFrames,
-            bandwidth = currentBandwidth / 8, // Convertir bits a bytes
-            trackCount = videoTrackCount,
+            bufferPercent = bufferedPercent,
+            droppedFrames = videoDroppedFrames,
+            connectionSpeed = currentBandwidth / 8, // Convertir bits a bytes
+            videoTrackCount = videoTrackCount,
             audioTrackCount = audioTrackCount,
-            textTrackCount = textTrackCount,
+            subtitleTrackCount = textTrackCount,
             containerFormat = containerFormat,
             isLive = isLive,
             duration = if (player.duration != androidx.media3.common.C.TIME_UNSET) player.duration else 0L

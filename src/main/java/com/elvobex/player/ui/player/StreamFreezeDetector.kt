@@ -73,7 +73,7 @@ class StreamFreezeDetector(
         }
         // -1 marks counters that are unavailable or threw, which sends the check down the
         // position-based path.
-        val renderedFrameCount = videoDecoderCounters?.renderedOutputBufferCount ?: -1L
+        val renderedFrameCount = videoDecoderCounters?.renderedOutputBufferCount?.toLong() ?: -1L
         
         return when {
             // Player is idle

@@ -1,0 +1,7 @@
+package com.elvobex.player.ui.player
+
+enum class SeekSize {
+    SMALL,
+    MEDIUM,
+    LARGE
+}
