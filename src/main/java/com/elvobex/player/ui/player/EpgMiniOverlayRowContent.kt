@@ -27,13 +27,13 @@ import com.elvobex.player.R
 import com.elvobex.player.util.HtmlUtils
 import java.time.format.DateTimeFormatter
 
-internal class EpgMiniOverlayRowContent(
-    private val data: ChannelEpgData,
-    private val isCurrentChannel: Boolean,
-    private val timeFormatter: DateTimeFormatter,
+@Composable
+internal fun RowScope.EpgChannelRow(
+    data: ChannelEpgData,
+    isCurrentChannel: Boolean,
+    timeFormatter: DateTimeFormatter,
 ) {
-    @Composable
-    operator fun invoke(rowScope: RowScope) {
+    run {
         Row(
             modifier = Modifier.fillMaxWidth().padding(8.dp),
             verticalAlignment = Alignment.CenterVertically,
