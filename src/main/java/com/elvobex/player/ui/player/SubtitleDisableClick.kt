@@ -1,6 +1,6 @@
 package com.elvobex.player.ui.player
 
-private class SubtitleDisableClickAction(
+internal class SubtitleDisableClick(
     private val onSelectTrack: (Int) -> Unit,
     private val onDismiss: () -> Unit,
 ) : () -> Unit {
