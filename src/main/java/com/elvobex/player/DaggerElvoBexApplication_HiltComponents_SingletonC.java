@@ -10,6 +10,7 @@ import androidx.datastore.preferences.core.Preferences;
 import androidx.fragment.app.Fragment;
 import androidx.hilt.work.HiltWorkerFactory;
 import androidx.hilt.work.WorkerAssistedFactory;
+import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 import androidx.work.ListenableWorker;
@@ -1402,7 +1403,7 @@ public final class DaggerElvoBexApplication_HiltComponents_SingletonC {
     }
 
     private HiltWorkerFactory hiltWorkerFactory() {
-      return new HiltWorkerFactory(mapOfStringAndProviderOfWorkerAssistedFactoryOf());
+      return WorkerFactoryModule_ProvideFactoryFactory.provideFactory(mapOfStringAndProviderOfWorkerAssistedFactoryOf());
     }
 
     /**

@@ -452,6 +452,9 @@ class RecordingManager(
     suspend fun isNetworkStorageLocation(): Boolean {
         return userPreferences.recordingStorageLocation.first() == StorageLocation.NETWORK
     }
+
+    /** Minutes a recording goes on past its end time (setting "end buffer"). */
+    suspend fun getRecordingEndBufferMinutes(): Int = userPreferences.recordingEndBufferMinutes.first()
     
     /**
      * Copy a local recording file to network storage via SMB

@@ -314,7 +314,7 @@ class RecordingService : Hilt_RecordingService() {
         if (result is Result.Success) {
             val recordingId = result.data
             recordingRepository.startRecording(recordingId)
-            startRecordingJob(recordingId, streamUrl, channelId, channelName, channelLogoUrl, programInfo)
+            startRecordingJob(recordingId, streamUrl, channelId, channelName, channelLogoUrl, programInfo, recording.endTime)
         }
     }
 
@@ -348,7 +348,7 @@ class RecordingService : Hilt_RecordingService() {
         )
         // Scheduled recordings carry only the title into the metadata file; there is no channel
         // logo or other program details.
-        startRecordingJob(recordingId, streamUrl, recording.channelId, recording.channelName, null, programInfo)
+        startRecordingJob(recordingId, streamUrl, recording.channelId, recording.channelName, null, programInfo, recording.endTime)
     }
 
     private fun startRecordingJob(
@@ -357,8 +357,16 @@ class RecordingService : Hilt_RecordingService() {
         channelId: Long,
         channelName: String,
         channelLogoUrl: String?,
-        programInfo: ProgramInfo
+        programInfo: ProgramInfo,
+        endTime: ZonedDateTime
     ) {
+        // The recording stops at its end time plus the end buffer of the settings, unless it ended
+        // or was stopped before.
+        serviceScope.launch {
+            val stopAt = endTime.plusMinutes(recordingManager.getRecordingEndBufferMinutes().toLong())
+            delay(java.time.Duration.between(ZonedDateTime.now(), stopAt).toMillis().coerceAtLeast(0))
+            if (activeJobs[recordingId]?.isActive == true) stopRecordingInternal(recordingId)
+        }
         val job = serviceScope.launch {
             try {
                 val fileName = generateFileName(channelName, programInfo.title)

@@ -8,7 +8,7 @@ import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkerParameters
-import androidx.work.impl.WorkManagerImpl
+import androidx.work.WorkManager
 import com.elvobex.player.domain.repository.StreamRepository
 import java.time.Duration
 import java.time.Instant
@@ -62,7 +62,7 @@ class FailureCleanupWorker(
          */
         fun cancel(context: Context) {
             // Matches the unique name used in schedule.
-            WorkManagerImpl.getInstance(context).cancelUniqueWork(WORK_NAME)
+            WorkManager.getInstance(context).cancelUniqueWork(WORK_NAME)
         }
 
         /**
@@ -81,7 +81,7 @@ class FailureCleanupWorker(
                 .setInitialDelay(6, TimeUnit.HOURS)
                 .build()
 
-            WorkManagerImpl.getInstance(context).enqueueUniquePeriodicWork(
+            WorkManager.getInstance(context).enqueueUniquePeriodicWork(
                 WORK_NAME,
                 ExistingPeriodicWorkPolicy.UPDATE,
                 periodicWork
