@@ -18,6 +18,9 @@ sealed class Result<out T> {
         is Error -> throw exception ?: IllegalStateException(message)
     }
 
+    /** Whether this is an [Error]. */
+    fun isError(): Boolean = this is Error
+
     /** The data of a [Success], or null for an [Error]. */
     fun getOrNull(): T? = (this as? Success)?.data
 }

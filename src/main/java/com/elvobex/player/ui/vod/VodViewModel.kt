@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 /**
  * Holds the movie and series home rows, search and category rows in one state flow, and sends
@@ -34,7 +35,7 @@ class VodViewModel(
         private const val MAX_RECENT = 20
     }
 
-    private val _uiState = MutableStateFlow(VodUiState())
+    internal val _uiState = MutableStateFlow(VodUiState())
     val uiState: StateFlow<VodUiState> = _uiState.asStateFlow()
 
     /**
@@ -52,24 +53,19 @@ class VodViewModel(
     // Observe changes in hidden groups and reload categories dynamically
     private fun observeHiddenGroups() {
         viewModelScope.launch {
-            var isFirst = true
+            // Skip first emission to avoid double loading on init (loadVodContent handles it)
+            val isFirst = Ref.BooleanRef().apply { element = true }
             // collectLatest cancels a reloadCategories still waiting on its awaits when the hidden
             // groups change again, so only the newest set is applied.
             movieRepository.observeHiddenGroups().collectLatest {
-                // Skip first emission to avoid double loading on init (loadVodContent handles it)
-                if (isFirst) {
-                    isFirst = false
-                    return@collectLatest
-                }
-                
                 // Hidden groups changed, reload categories while keeping cached content
-                reloadCategories()
+                onHiddenGroupsEmitted(it, isFirst)
             }
         }
     }
     
     // Reload only categories without re-fetching items
-    private suspend fun reloadCategories() {
+    internal suspend fun reloadCategories() {
         try {
             // viewModelScope has a SupervisorJob, so a failing async does not cancel the scope;
             // its exception surfaces at await and is caught below.
@@ -96,12 +92,12 @@ class VodViewModel(
         viewModelScope.launch {
             // Starting a load clears any earlier error, so a refresh hides the previous message
             // until it fails again.
-            _uiState.update { it.copy(isLoading = true, error = null) }
+            _uiState.update { it.copy(isLoading = true, errorMessage = null) }
 
             try {
                 // Load both movies and series in parallel
-                val moviesDeferred = async { loadMovies() }
-                val seriesDeferred = async { loadSeries() }
+                val moviesDeferred = async { loadMoviesDeferred() }
+                val seriesDeferred = async { loadSeriesDeferred() }
                 
                 moviesDeferred.await()
                 seriesDeferred.await()
@@ -113,14 +109,14 @@ class VodViewModel(
                     // An exception without a message falls back to this fixed text.
                     it.copy(
                         isLoading = false, 
-                        error = e.message ?: "Error al cargar contenido VOD"
+                        errorMessage = e.message ?: "Error al cargar contenido VOD"
                     ) 
                 }
             }
         }
     }
     
-    private suspend fun loadMovies() {
+    internal suspend fun loadMovies() {
         try {
             // Load movies metadata in parallel
             val continueMoviesDeferred = viewModelScope.async {
@@ -152,9 +148,9 @@ class VodViewModel(
             
             _uiState.update { currentState ->
                 currentState.copy(
-                    continueWatchingMovies = continueMovies,
-                    favoriteMovies = favoriteMovies,
-                    recentMovies = recentMovies,
+                    moviesInProgress = continueMovies,
+                    moviesFavorites = favoriteMovies,
+                    moviesRecent = recentMovies,
                     movieCategories = movieCategories,
                     moviesByCategory = emptyMap(),
                     hasMovies = recentMovies.isNotEmpty() || movieCategories.isNotEmpty()
@@ -170,7 +166,7 @@ class VodViewModel(
         }
     }
     
-    private suspend fun loadSeries() {
+    internal suspend fun loadSeries() {
         try {
             // Load series metadata in parallel
             val continueSeriesDeferred = viewModelScope.async {
@@ -181,7 +177,7 @@ class VodViewModel(
                         VodCardData.Series(
                             series = series,
                             nextEpisode = nextEpisode,
-                            progress = nextEpisode?.watchPercentage ?: 0f
+                            progressPercent = nextEpisode?.watchPercentage ?: 0f
                         )
                     }
             }
@@ -199,7 +195,7 @@ class VodViewModel(
                             VodCardData.Episode(
                                 episode = nextEpisode,
                                 seriesName = series.name,
-                                seriesCoverUrl = series.coverUrl
+                                seriesPosterUrl = series.coverUrl
                             )
                         } else null
                     }
@@ -236,10 +232,10 @@ class VodViewModel(
             
             _uiState.update { currentState ->
                 currentState.copy(
-                    continueWatchingSeries = continueSeries,
-                    upNextEpisodes = upNextEpisodes,
-                    favoriteSeries = favoriteSeries,
-                    recentSeries = recentSeries,
+                    seriesInProgress = continueSeries,
+                    seriesUpNext = upNextEpisodes,
+                    seriesFavorites = favoriteSeries,
+                    seriesRecent = recentSeries,
                     seriesCategories = seriesCategories,
                     seriesByCategory = emptyMap(),
                     hasSeries = recentSeries.isNotEmpty() || seriesCategories.isNotEmpty()
@@ -260,13 +256,10 @@ class VodViewModel(
             is VodEvent.TabSelected -> {
                 _uiState.update { it.copy(selectedTab = event.tab) }
                 viewModelScope.launch {
-                    // Load the selected tab's content if it is still missing
-                    when (event.tab) {
-                        // Only an empty category list triggers a reload, so a tab whose source has
-                        // no categories reloads on every selection.
-                        VodTab.MOVIES -> if (_uiState.value.movieCategories.isEmpty()) loadMovies()
-                        VodTab.SERIES -> if (_uiState.value.seriesCategories.isEmpty()) loadSeries()
-                    }
+                    // Load the selected tab's content if it is still missing. Only an empty
+                    // category list triggers a reload, so a tab whose source has no categories
+                    // reloads on every selection.
+                    onTabSelected(event)
                 }
             }
             is VodEvent.CategoryClicked -> {

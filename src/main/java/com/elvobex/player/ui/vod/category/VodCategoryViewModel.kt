@@ -116,7 +116,7 @@ class VodCategoryViewModel(
         viewModelScope.launch {
             // Clears any earlier error so that a successful refresh does not keep showing the old
             // message.
-            _uiState.update { it.copy(isLoading = true, error = null) }
+            _uiState.update { it.copy(isLoading = true, errorMessage = null) }
             try {
                 // A valid special section takes precedence over the category, so categoryId is
                 // ignored whenever one is set.
@@ -136,7 +136,7 @@ class VodCategoryViewModel(
                 _uiState.update { 
                     it.copy(
                         isLoading = false,
-                        error = e.message ?: "Error al cargar contenido"
+                        errorMessage = e.message ?: "Error al cargar contenido"
                     )
                 }
             }
@@ -332,7 +332,7 @@ class VodCategoryViewModel(
                         total = seriesItems.size,
                         completed = 0,
                         failed = 0,
-                        currentSeries = null
+                        currentSeriesName = null
                     )
                 )
             }
@@ -348,7 +348,7 @@ class VodCategoryViewModel(
                 _uiState.update {
                     it.copy(
                         updateProgress = it.updateProgress?.copy(
-                            currentSeries = seriesEntity.name
+                            currentSeriesName = seriesEntity.name
                         )
                     )
                 }
