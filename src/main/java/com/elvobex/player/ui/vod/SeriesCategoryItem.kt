@@ -38,9 +38,9 @@ internal fun TvLazyGridItemScope.SeriesCategoryItem(
             }
         }
         CategoryCard(
-            icon = "📺",
+            iconGlyph = "📺",
             name = name,
-            countLabel = countLabel,
+            count = countLabel,
             onClick = onClick
         )
     }
