@@ -2,6 +2,8 @@ package com.elvobex.player.ui.vod
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
+import androidx.compose.foundation.focusGroup
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -21,12 +23,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
@@ -44,6 +49,7 @@ import com.elvobex.player.R
  * (continue watching, up next, favourites, recently added) and goes on with the visible
  * categories of the selected tab. Navigation effects go to the given callbacks.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun VodScreen(
     onNavigateToMovie: (Long) -> Unit,
@@ -70,8 +76,11 @@ fun VodScreen(
         modifier = Modifier
             .fillMaxSize()
             .padding(start = 32.dp, top = 24.dp, end = 32.dp)
-            // Left from the screen's first column goes back to the navigation drawer.
-            .focusProperties { left = drawerFocusRequester }
+            // Focus leaving the screen to the left goes back to the navigation drawer.
+            .focusProperties {
+                exit = { if (it == FocusDirection.Left) drawerFocusRequester else FocusRequester.Default }
+            }
+            .focusGroup()
     ) {
         VodTabRow(uiState.selectedTab, onTabSelected)
         Spacer(Modifier.height(16.dp))
@@ -164,7 +173,10 @@ private fun LazyGridScope.seriesItems(
     }
 }
 
-/** Movies/Series tabs: a tab is selected when it gains focus or is clicked. */
+/**
+ * Movies/Series tabs: a tab is selected when it gains focus or is clicked; a touch tap selects it
+ * too, since TV surfaces answer the D-pad.
+ */
 @Composable
 private fun VodTabRow(selectedTab: VodTab, onTabSelected: (VodTab) -> Unit) {
     TabRow(selectedTabIndex = selectedTab.ordinal) {
@@ -172,7 +184,9 @@ private fun VodTabRow(selectedTab: VodTab, onTabSelected: (VodTab) -> Unit) {
             val onFocus = TabSelectAction(onTabSelected, tab)
             Surface(
                 onClick = TabReselectAction(onTabSelected, tab),
-                modifier = Modifier.onFocusChanged { if (it.isFocused && tab != selectedTab) onFocus() },
+                modifier = Modifier
+                    .onFocusChanged { if (it.isFocused && tab != selectedTab) onFocus() }
+                    .pointerInput(tab) { detectVodTabTap(onTabSelected, tab) },
                 shape = ClickableSurfaceDefaults.shape(RoundedCornerShape(50)),
                 colors = ClickableSurfaceDefaults.colors(containerColor = Color.Transparent),
             ) {
@@ -197,7 +211,10 @@ internal fun CategoryCard(
 ) {
     Surface(
         onClick = onClick,
-        modifier = modifier.fillMaxWidth().height(96.dp),
+        modifier = modifier
+            .fillMaxWidth()
+            .height(96.dp)
+            .pointerInput(onClick) { detectTapGestures(onTap = CategoryCardOffsetClick(onClick)) },
         shape = ClickableSurfaceDefaults.shape(RoundedCornerShape(12.dp)),
         colors = ClickableSurfaceDefaults.colors(
             containerColor = Color(0xFF2A2A2A),
@@ -240,7 +257,10 @@ internal fun SpecialSectionCard(
 ) {
     Surface(
         onClick = onClick,
-        modifier = modifier.fillMaxWidth().height(96.dp),
+        modifier = modifier
+            .fillMaxWidth()
+            .height(96.dp)
+            .pointerInput(onClick) { detectTapGestures(onTap = SpecialSectionTapHandler(onClick)) },
         shape = ClickableSurfaceDefaults.shape(RoundedCornerShape(12.dp)),
         colors = ClickableSurfaceDefaults.colors(
             containerColor = accentColor.copy(alpha = 0.35f),

@@ -2,6 +2,7 @@ package com.elvobex.player.ui.vod.detail
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -23,6 +24,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -231,6 +233,7 @@ internal fun SeasonTabRow(
 internal fun SeasonChip(season: Int, isSelected: Boolean, onClick: () -> Unit) {
     Surface(
         onClick = onClick,
+        modifier = Modifier.pointerInput(onClick) { detectTapGestures(onTap = SeasonChipClickAction(onClick)) },
         shape = ClickableSurfaceDefaults.shape(RoundedCornerShape(50)),
         colors = ClickableSurfaceDefaults.colors(
             containerColor = if (isSelected) Color(0xFFE91E63) else Color(0xFF2A2A2A),
@@ -256,7 +259,11 @@ internal fun EpisodeRow(
     Surface(
         onClick = onClick,
         onLongClick = onLongClick,
-        modifier = modifier.fillMaxWidth(),
+        modifier = modifier
+            .fillMaxWidth()
+            .pointerInput(onClick, onLongClick) {
+                detectTapGestures(onTap = EpisodeRowClickAction(onClick), onLongPress = EpisodeRowLongClickAction(onLongClick))
+            },
         shape = ClickableSurfaceDefaults.shape(RoundedCornerShape(8.dp)),
         colors = ClickableSurfaceDefaults.colors(
             containerColor = Color(0xFF1E1E1E),
