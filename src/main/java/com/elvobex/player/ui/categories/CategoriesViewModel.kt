@@ -44,11 +44,11 @@ class CategoriesViewModel(
         when (event) {
             is CategoriesEvent.CategorySelected -> selectCategory(event.category)
             is CategoriesEvent.CategoryLongClicked -> {
-                _uiState.update { it.copy(optionsCategory = event.category) }
+                _uiState.update { it.copy(selectedCategoryForOptions = event.category) }
             }
             is CategoriesEvent.HideCategory -> hideCategory(event.category)
             CategoriesEvent.DismissCategoryOptions -> {
-                _uiState.update { it.copy(optionsCategory = null) }
+                _uiState.update { it.copy(selectedCategoryForOptions = null) }
             }
             is CategoriesEvent.ChannelClicked -> {
                 // emit suspends, so it needs a coroutine even from this non-suspending handler.
@@ -64,12 +64,12 @@ class CategoriesViewModel(
                 searchQuery.value = event.query
             }
             CategoriesEvent.ClearSearch -> {
-                _uiState.update { it.copy(channels = emptyList(), searchQuery = "") }
+                _uiState.update { it.copy(channelsInCategory = emptyList(), searchQuery = "") }
                 searchQuery.value = ""
             }
-            CategoriesEvent.DismissError -> _uiState.update { it.copy(error = null) }
+            CategoriesEvent.DismissError -> _uiState.update { it.copy(errorMessage = null) }
             CategoriesEvent.BackToCategories -> {
-                _uiState.update { it.copy(selectedCategory = null, channels = emptyList()) }
+                _uiState.update { it.copy(selectedCategory = null, channelsInCategory = emptyList()) }
             }
         }
     }
@@ -96,7 +96,7 @@ class CategoriesViewModel(
             _uiState.update { it.copy(isLoading = true, selectedCategory = category) }
             channelRepository.observeChannelsByCategory(category.id).collect { channels ->
                 _uiState.update {
-                    it.copy(isLoading = false, channels = channels.sortedBy { ch -> ch.name })
+                    it.copy(isLoading = false, channelsInCategory = channels.sortedBy { ch -> ch.name })
                 }
             }
         }
@@ -106,7 +106,7 @@ class CategoriesViewModel(
         viewModelScope.launch {
             // The options sheet closes before hiding starts, and CategoryHidden is emitted only
             // after the use case returns.
-            _uiState.update { it.copy(optionsCategory = null) }
+            _uiState.update { it.copy(selectedCategoryForOptions = null) }
             hideCategoryUseCase(category.id)
             _effects.emit(CategoriesEffect.CategoryHidden(category.name))
         }
@@ -134,7 +134,7 @@ class CategoriesViewModel(
                 _uiState.update {
                     // Search results replace the category view, so the selected category is
                     // cleared.
-                    it.copy(channels = channels, selectedCategory = null)
+                    it.copy(channelsInCategory = channels, selectedCategory = null)
                 }
             }
         }

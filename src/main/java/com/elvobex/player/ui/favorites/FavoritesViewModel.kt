@@ -73,7 +73,7 @@ class FavoritesViewModel(
                     _uiState.update { it.copy(
                         isLoading = false,
                         categories = categories,
-                        favorites = favorites
+                        allFavorites = favorites
                     )}
                 }
                 is Result.Error -> {
@@ -114,7 +114,7 @@ class FavoritesViewModel(
                 is Result.Success -> {
                     // The result is not checked against the current selectedCategoryId. If the
                     // category is switched quickly, whichever request finishes last sets channels.
-                    _uiState.update { it.copy(channels = result.data) }
+                    _uiState.update { it.copy(channelsInSelectedCategory = result.data) }
                 }
                 is Result.Error -> {
                     // Mantener channels actual
@@ -152,7 +152,7 @@ class FavoritesViewModel(
             _categoryAssignmentState.update { CategoryAssignmentState(
                 isVisible = true,
                 channel = channel,
-                availableCategories = categories,
+                allCategories = categories,
                 selectedCategoryIds = selectedCategories,
                 isLoading = false
             )}
@@ -267,7 +267,7 @@ class FavoritesViewModel(
         }
 
         viewModelScope.launch {
-            _categoryEditorState.update { it.copy(isSaving = true) }
+            _categoryEditorState.update { it.copy(isLoading = true) }
 
             // If editing is set but there is no id, a new category is created.
             val result = if (state.isEditing && state.categoryId != null) {
@@ -294,7 +294,7 @@ class FavoritesViewModel(
                 }
                 is Result.Error -> {
                     _categoryEditorState.update { it.copy(
-                        isSaving = false,
+                        isLoading = false,
                         error = result.message
                     )}
                 }

@@ -1,7 +1,6 @@
 package com.elvobex.player.ui.home
 
 import com.elvobex.player.domain.model.Channel
-import org.bouncycastle.pqc.crypto.cmce.GF12
 import java.util.Comparator
 
 /** Orders channels by last watched time, most recent first. */
@@ -10,7 +9,7 @@ class FavoriteCategoryRowsComparator1<T> : Comparator<T?> {
      * Passing b before a reverses the order, so later lastWatchedAt sorts first. A null or
      * non-Channel argument fails the cast.
      */
-    override fun compare(a: T?, b: T?) = GF12.compareValues(
+    override fun compare(a: T?, b: T?) = compareValues(
         (b as Channel).lastWatchedAt,
         (a as Channel).lastWatchedAt
     )

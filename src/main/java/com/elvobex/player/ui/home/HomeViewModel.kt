@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
 class HomeViewModel(
-    private val channelRepository: ChannelRepository,
+    internal val channelRepository: ChannelRepository,
     private val categoryRepository: CategoryRepository,
     private val epgRepository: EpgRepository,
     private val streamRepository: StreamRepository,
@@ -59,7 +59,7 @@ class HomeViewModel(
      * With no replay and no buffer, an effect emitted while nothing collects is dropped, and emit
      * suspends until every current collector has taken it.
      */
-    private val _effects = MutableSharedFlow<HomeEffect>()
+    internal val _effects = MutableSharedFlow<HomeEffect>()
     val effects: SharedFlow<HomeEffect> = _effects.asSharedFlow()
 
     /**
@@ -155,10 +155,10 @@ class HomeViewModel(
         }
     }
 
-    private fun loadHomeContent() {
+    internal fun loadHomeContent() {
         viewModelScope.launch {
             // Any previous error is cleared at the start. A successful load leaves it null.
-            _uiState.update { it.copy(isLoading = true, error = null) }
+            _uiState.update { it.copy(isLoading = true, errorMessage = null) }
 
             try {
                 // Load content using parallel async calls
@@ -206,9 +206,9 @@ class HomeViewModel(
                     state.copy(
                         isLoading = false,
                         recentChannels = recentChannels,
-                        favorites = favorites,
+                        favoriteChannels = favorites,
                         liveTvChannels = liveTvChannels,
-                        nowOnTvChannels = nowOnTvChannels,
+                        nowOnTv = nowOnTvChannels,
                         categoryRows = categoryRows,
                         favoriteCategoryRows = favoriteCategoryRows,
                         featuredChannel = featuredChannel,
@@ -229,7 +229,7 @@ class HomeViewModel(
                 _uiState.update {
                     it.copy(
                         isLoading = false,
-                        error = e.message ?: "Error al cargar contenido"
+                        errorMessage = e.message ?: "Error al cargar contenido"
                     )
                 }
                 // The stamp is taken on failure as well, so a failed load waits a full minute
@@ -239,7 +239,7 @@ class HomeViewModel(
         }
     }
 
-    private suspend fun loadRecentChannels(): List<ChannelCardData> {
+    internal suspend fun loadRecentChannels(): List<ChannelCardData> {
         val hideWithoutStreams = userPreferences.preferencesFlow.first().hideChannelsWithoutStreams
         // Twice the shown count is fetched, so that hiding channels without streams can still fill
         // all 9 cards.
@@ -258,7 +258,7 @@ class HomeViewModel(
         }
     }
 
-    private suspend fun loadFavoriteChannels(): List<ChannelCardData> {
+    internal suspend fun loadFavoriteChannels(): List<ChannelCardData> {
         return when (val result = channelRepository.getVisibleFavorites()) {
             is Result.Success -> {
                 result.data
@@ -270,7 +270,7 @@ class HomeViewModel(
         }
     }
 
-    private suspend fun loadFavoriteCategoryRows(): List<FavoriteCategoryRow> {
+    internal suspend fun loadFavoriteCategoryRows(): List<FavoriteCategoryRow> {
         val rows = mutableListOf<FavoriteCategoryRow>()
 
         // Get channel IDs that are in favorite categories so they don't duplicate
@@ -327,7 +327,7 @@ class HomeViewModel(
         return rows
     }
 
-    private suspend fun loadLiveTvChannels(): List<ChannelCardData> {
+    internal suspend fun loadLiveTvChannels(): List<ChannelCardData> {
         return when (val result = streamRepository.getAllStreams()) {
             is Result.Success -> {
                 result.data
@@ -339,7 +339,7 @@ class HomeViewModel(
         }
     }
 
-    private suspend fun loadNowOnTv(): List<NowOnTvItem> {
+    internal suspend fun loadNowOnTv(): List<NowOnTvItem> {
         // Up to 500 candidates are read. Only channels with streams and a current EPG program take
         // part.
         val channels = when (val result = channelRepository.getVisibleChannelsWithEpgByPlayCount(500)) {
@@ -387,7 +387,7 @@ class HomeViewModel(
         return items
     }
 
-    private suspend fun loadCategoryRows(): List<ContentRowData> {
+    internal suspend fun loadCategoryRows(): List<ContentRowData> {
         return when (val result = categoryRepository.getAllCategories()) {
             is Result.Success -> {
                 // At most 50 categories are considered. Failed or empty categories are dropped, so
@@ -418,7 +418,7 @@ class HomeViewModel(
         }
     }
 
-    private suspend fun loadMoviesInProgress(): List<VodCardData.Movie> {
+    internal suspend fun loadMoviesInProgress(): List<VodCardData.Movie> {
         return try {
             movieRepository.observeInProgress().first()
                 .take(MAX_VOD_IN_PROGRESS)
@@ -428,7 +428,7 @@ class HomeViewModel(
         }
     }
 
-    private suspend fun loadSeriesInProgress(): List<VodCardData.Series> {
+    internal suspend fun loadSeriesInProgress(): List<VodCardData.Series> {
         return try {
             seriesRepository.observeInProgress().first()
                 .take(MAX_VOD_IN_PROGRESS)
@@ -442,7 +442,7 @@ class HomeViewModel(
         }
     }
 
-    private suspend fun loadContinueWatchingEpisodes(): List<VodCardData.Episode> {
+    internal suspend fun loadContinueWatchingEpisodes(): List<VodCardData.Episode> {
         return try {
             seriesRepository.observeEpisodesInProgress().first()
                 .take(MAX_CONTINUE_WATCHING_EPISODES)
@@ -456,7 +456,7 @@ class HomeViewModel(
         }
     }
 
-    private suspend fun loadUpNextEpisodes(): List<VodCardData.Episode> {
+    internal suspend fun loadUpNextEpisodes(): List<VodCardData.Episode> {
         return try {
             seriesRepository.observeWatched().first()
                 .take(MAX_UP_NEXT_EPISODES)
@@ -476,7 +476,7 @@ class HomeViewModel(
         }
     }
 
-    private suspend fun loadRecentRecordings(): List<Recording> {
+    internal suspend fun loadRecentRecordings(): List<Recording> {
         return try {
             // Only completed recordings are shown, newest start time first.
             recordingRepository.observeAllRecordings().first()
@@ -523,9 +523,9 @@ class HomeViewModel(
             channel = channel,
             currentProgram = currentProgram,
             nextProgram = nextProgram,
-            progress = progress,
+            programProgress = progress,
             streamCount = streams.size.coerceAtLeast(1),
-            quality = qualityLabel
+            bestQuality = qualityLabel
         )
     }
 
@@ -569,9 +569,9 @@ class HomeViewModel(
             channel = channel,
             currentProgram = currentProgram,
             nextProgram = nextProgram,
-            progress = progress,
+            programProgress = progress,
             streamCount = 1,
-            quality = qualityLabel
+            bestQuality = qualityLabel
         )
     }
 
@@ -629,7 +629,7 @@ class HomeViewModel(
                 // Without a default SMB config a network recording cannot be played, so the result
                 // is null.
                 val config = runBlocking { smbRepository.getDefaultConfig() } ?: return null
-                smbProxyServer.getStreamUrlFromNetworkPath(networkPath = path, config = config)
+                smbProxyServer.getStreamUrlFromNetworkPath(networkPath = path, smbConfig = config)
             }
             else -> {
                 val file = File(path)
