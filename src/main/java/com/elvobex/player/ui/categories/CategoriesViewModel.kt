@@ -52,7 +52,7 @@ class CategoriesViewModel(
             }
             is CategoriesEvent.ChannelClicked -> {
                 // emit suspends, so it needs a coroutine even from this non-suspending handler.
-                viewModelScope.launch { _effects.emit(CategoriesEffect.ShowChannelOptions(event.channel)) }
+                viewModelScope.launch { _effects.emit(CategoriesEffect.NavigateToPlayer(event.channel.id)) }
             }
             is CategoriesEvent.ChannelLongClicked -> {
                 viewModelScope.launch { _effects.emit(CategoriesEffect.ShowChannelOptions(event.channel)) }

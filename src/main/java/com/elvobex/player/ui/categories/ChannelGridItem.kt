@@ -4,6 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.tv.foundation.lazy.grid.TvLazyGridItemScope
 
 import com.elvobex.player.domain.model.Channel
+import com.elvobex.player.ui.common.components.ChannelCard
+import com.elvobex.player.ui.common.components.ChannelCardData
 
 /**
  * Draws the card for a grid index; items must match the list the grid was sized from.
@@ -21,7 +23,7 @@ internal class ChannelGridItem(
         // Each action captures this channel object, not the index.
         val channel = items[index]
         ChannelCard(
-            channel = channel,
+            data = ChannelCardData(channel = channel),
             onClick = ChannelClickAction(onChannelClick, channel),
             onLongClick = ChannelLongClickAction(onChannelLongClick, channel),
         )

@@ -2,7 +2,7 @@ package com.elvobex.player.ui.favorites
 
 import androidx.compose.foundation.lazy.LazyListScope
 
-private class CategoryAssignmentListBuilder(
+internal class CategoryAssignmentListBuilder(
     private val state: CategoryAssignmentState,
     private val onToggleCategory: (Long) -> Unit,
 ) : (LazyListScope) -> Unit {

@@ -2,7 +2,7 @@ package com.elvobex.player.ui.favorites
 
 import androidx.tv.foundation.lazy.list.TvLazyListScope
 
-private class CategoryAssignmentTvListBuilder(
+internal class CategoryAssignmentTvListBuilder(
     private val state: CategoryAssignmentState,
     private val onToggleCategory: (Long) -> Unit,
 ) : (TvLazyListScope) -> Unit {

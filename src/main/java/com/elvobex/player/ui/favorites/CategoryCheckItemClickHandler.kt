@@ -2,7 +2,7 @@ package com.elvobex.player.ui.favorites
 
 import androidx.compose.ui.geometry.Offset
 
-private class CategoryCheckItemClickHandler(
+internal class CategoryCheckItemClickHandler(
     private val onClick: () -> Unit,
 ) : (Offset) -> Unit {
 

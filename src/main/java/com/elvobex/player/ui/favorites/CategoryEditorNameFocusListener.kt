@@ -3,7 +3,7 @@ package com.elvobex.player.ui.favorites
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusState
 
-private class CategoryEditorNameFocusListener(
+internal class CategoryEditorNameFocusListener(
     private val nameFocused: MutableState<Boolean>,
 ) : (FocusState) -> Unit {
 

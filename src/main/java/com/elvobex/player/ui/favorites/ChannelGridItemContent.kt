@@ -21,10 +21,10 @@ internal class ChannelGridItemContent(
         // Cards are built with no current program, zero progress and the favorite indicator off;
         // clicks and long clicks pass this channel to the callbacks.
         ChannelCard(
-            data = ChannelCardData(channel = channel, currentProgram = null, progress = 0f),
+            data = ChannelCardData(channel = channel, currentProgram = null, programProgress = 0f),
             onClick = { onChannelClick(channel) },
             onLongClick = { onChannelLongClick(channel) },
-            showFavoriteIndicator = false,
+            showFavoriteBadge = false,
         )
     }
 }

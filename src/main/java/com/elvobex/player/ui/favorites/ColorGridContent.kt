@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.runtime.remember
 import com.elvobex.player.domain.model.FavoriteCategory
 
-private class ColorGridContent(
+internal class ColorGridContent(
     private val state: CategoryEditorState,
     private val onColorChange: (String) -> Unit,
 ) : (LazyGridScope) -> Unit {

@@ -2,7 +2,7 @@ package com.elvobex.player.ui.favorites
 
 import androidx.compose.ui.geometry.Offset
 
-private class ColorOptionTap(
+internal class ColorOptionTap(
     private val onClick: () -> Unit,
 ) : (Offset) -> Unit {
     /**

@@ -2,7 +2,7 @@ package com.elvobex.player.ui.favorites
 
 import androidx.compose.ui.geometry.Offset
 
-private class IconOptionTap(
+internal class IconOptionTap(
     private val onClick: () -> Unit,
 ) : (Offset) -> Unit {
     /**

@@ -4,7 +4,7 @@ import androidx.compose.runtime.remember
 import androidx.tv.foundation.lazy.grid.TvLazyGridScope
 import com.elvobex.player.domain.model.FavoriteCategory
 
-private class TvColorGridContent(
+internal class TvColorGridContent(
     private val state: CategoryEditorState,
     private val onColorChange: (String) -> Unit,
 ) : (TvLazyGridScope) -> Unit {

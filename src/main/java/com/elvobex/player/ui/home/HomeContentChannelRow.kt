@@ -12,18 +12,18 @@ internal class HomeContentChannelRow(
     private val items: List<Any>,
     private val onChannelClick: (Channel) -> Unit,
     private val onChannelLongClick: (Channel) -> Unit,
-    private val onViewAllClick: (ContentRowData) -> Unit
-) : @Composable TvLazyListItemScope.(Int) -> Unit {
+    private val onViewAllClick: (String) -> Unit
+) {
     @Composable
-    override fun invoke(scope: TvLazyListItemScope, index: Int) {
+    operator fun invoke(scope: TvLazyListItemScope, index: Int) {
         // Throws ClassCastException unless the item at this index is a ContentRowData.
         val row = items[index] as ContentRowData
-        // The view-all click is bound to this row, so the callback receives it.
+        // The view-all click is bound to this row, so the callback receives its title.
         ContentRow(
             data = row,
             onChannelClick = onChannelClick,
             onChannelLongClick = onChannelLongClick,
-            onViewAllClick = ViewAllClick(onViewAllClick, row)
+            onViewAllClick = homeScreenContentViewAllAction(onViewAllClick, row)
         )
     }
 }

@@ -14,10 +14,10 @@ internal class HomeContentFavoritesRow(
     private val items: List<Any>,
     private val onChannelClick: (Channel) -> Unit,
     private val onChannelLongClick: (Channel) -> Unit,
-    private val onViewAllFavoritesClick: (FavoriteCategoryRow) -> Unit
-) : @Composable TvLazyListItemScope.(Int) -> Unit {
+    private val onViewAllFavoritesClick: (Long?) -> Unit
+) {
     @Composable
-    override fun invoke(scope: TvLazyListItemScope, index: Int) {
+    operator fun invoke(scope: TvLazyListItemScope, index: Int) {
         // Throws ClassCastException unless the item at this index is a FavoriteCategoryRow.
         val item = items[index] as FavoriteCategoryRow
         val category = item.category
@@ -35,14 +35,14 @@ internal class HomeContentFavoritesRow(
                 title = rowTitle,
                 subtitle = stringResource(R.string.channels_count, item.totalCount),
                 channels = item.channels,
-                hasMore = item.totalCount > 9
+                showViewAll = item.totalCount > 9
             ),
             onChannelClick = onChannelClick,
             onChannelLongClick = onChannelLongClick,
-            onViewAllClick = ViewAllFavoritesClick(onViewAllFavoritesClick, item),
-            categoryIcon = category?.icon ?: "⭐",
-            viewAllLabel = "Ver todos",
-            categoryName = category?.name ?: "Favoritos"
+            onViewAllClick = homeScreenContentViewAllFavoritesAction(onViewAllFavoritesClick, item),
+            viewAllCardIcon = category?.icon ?: "⭐",
+            viewAllCardTitle = stringResource(R.string.view_all),
+            viewAllCardSubtitle = category?.name ?: stringResource(R.string.favorites)
         )
     }
 }

@@ -6,9 +6,9 @@ import com.elvobex.player.ui.common.components.VodCardData
  * Click handler for the HomeContent "inProgress" row; dispatches by VOD item type.
  */
 internal class HomeScreenContentInProgressClickHandler(
-    private val onMovieClick: (String) -> Unit,
-    private val onEpisodeClick: (String, Long?) -> Unit,
-    private val onSeriesClick: (String) -> Unit
+    private val onMovieClick: (Long) -> Unit,
+    private val onEpisodeClick: (Long, Long?) -> Unit,
+    private val onSeriesClick: (Long) -> Unit
 ) : (VodCardData) -> Unit {
     override fun invoke(item: VodCardData) {
         // Episodes also forward their seriesLocalId, which may be null. Movies and series pass

@@ -12,26 +12,26 @@ import com.elvobex.player.ui.common.components.VodRowData
  */
 internal fun TvLazyListScope.homeContentInProgressItem(
     inProgressItems: List<VodCardData>,
-    onMovieClick: (String) -> Unit,
-    onEpisodeClick: (String, Long?) -> Unit,
-    onSeriesClick: (String) -> Unit,
+    onMovieClick: (Long) -> Unit,
+    onEpisodeClick: (Long, Long?) -> Unit,
+    onSeriesClick: (Long) -> Unit,
     onNavigateToVod: () -> Unit
 ) {
     item(key = "inProgressRow") {
-        // hasMoreItems is true only above 5 items: 6 items set it, 5 do not. The full list is
+        // showViewAll is true only above 5 items: 6 items set it, 5 do not. The full list is
         // still passed, and the subtitle shows its size.
         VodContentRow(
             data = VodRowData(
                 title = "▶️ " + stringResource(R.string.home_in_progress),
                 subtitle = stringResource(R.string.home_n_items, inProgressItems.size),
                 items = inProgressItems,
-                hasMoreItems = inProgressItems.size > 5
+                showViewAll = inProgressItems.size > 5
             ),
             onItemClick = HomeScreenContentInProgressClickHandler(onMovieClick, onEpisodeClick, onSeriesClick),
             onViewAllClick = onNavigateToVod,
-            icon = "▶️",
-            viewAllLabel = stringResource(R.string.view_all),
-            viewAllContentDescription = stringResource(R.string.home_in_progress)
+            viewAllCardIcon = "▶️",
+            viewAllCardTitle = stringResource(R.string.view_all),
+            viewAllCardSubtitle = stringResource(R.string.home_in_progress)
         )
     }
 }

@@ -13,13 +13,13 @@ internal fun TvLazyListScope.homeContentQuickAccessItem(
     // keys in a lazy list throw.
     item(key = "quickAccess") {
         QuickAccessSection(
-            onFavoritesClick = onNavigateToFavorites,
-            onGuideClick = onNavigateToEpg,
-            onChannelsClick = onNavigateToChannels,
-            onDashboardClick = ::homeScreenQuickAccessNoOpAction,
-            onRecordingsClick = onNavigateToRecordings,
-            showDashboard = true,
-            showRecordings = true
+            onNavigateToFavorites = onNavigateToFavorites,
+            onNavigateToEpg = onNavigateToEpg,
+            onNavigateToChannels = onNavigateToChannels,
+            onNavigateToVod = ::homeScreenQuickAccessNoOpAction,
+            onNavigateToRecordings = onNavigateToRecordings,
+            hasEpgData = true,
+            hasVodContent = false
         )
     }
 }

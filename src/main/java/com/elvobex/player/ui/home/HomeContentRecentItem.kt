@@ -21,19 +21,15 @@ internal fun TvLazyListScope.homeContentRecentItem(
         ContentRow(
             data = ContentRowData(
                 title = "📺 ${stringResource(R.string.recent)}",
-                items = uiState.recentChannels.take(9),
-                isLandscape = true
+                channels = uiState.recentChannels.take(9),
+                showViewAll = true
             ),
             onChannelClick = onChannelClick,
             onChannelLongClick = onChannelLongClick,
             onViewAllClick = onNavigateToChannels,
-            showViewAllCard = true,
-            isFirstRow = false,
-            isLastRow = false,
-            compactMode = false,
-            icon = "📺",
-            viewAllLabel = stringResource(R.string.view_channels),
-            viewAllContentDescription = stringResource(R.string.all_channels)
+            viewAllCardIcon = "📺",
+            viewAllCardTitle = stringResource(R.string.view_channels),
+            viewAllCardSubtitle = stringResource(R.string.all_channels)
         )
     }
 }

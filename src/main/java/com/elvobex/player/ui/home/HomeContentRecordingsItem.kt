@@ -9,8 +9,8 @@ import com.elvobex.player.domain.model.Recording
 internal fun TvLazyListScope.homeContentRecordingsItem(
     uiState: HomeUiState,
     onNavigateToRecordings: () -> Unit,
-    getRecordingPlaybackPath: (Recording) -> String,
-    getRecordingThumbnailPath: (Recording) -> String
+    getRecordingPlaybackPath: (Recording) -> String?,
+    getRecordingThumbnailPath: (Recording) -> String?
 ) {
     item(key = "recordingsRow") {
         // Both path lookups are passed through as given. A recording tap and the view-all action

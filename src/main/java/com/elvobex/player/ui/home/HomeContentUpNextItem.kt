@@ -10,7 +10,7 @@ import com.elvobex.player.ui.common.components.ContinueWatchingRow
  */
 internal fun TvLazyListScope.homeContentUpNextItem(
     uiState: HomeUiState,
-    onEpisodeClick: (String, Long?) -> Unit,
+    onEpisodeClick: (Long, Long?) -> Unit,
     onNavigateToVod: () -> Unit
 ) {
     item(key = "upNextRow") {

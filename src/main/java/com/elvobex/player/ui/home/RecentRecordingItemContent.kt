@@ -6,7 +6,7 @@ import androidx.tv.foundation.lazy.list.TvLazyListItemScope
 import com.elvobex.player.domain.model.Recording
 
 // Indexed itemContent for TvLazyListScope.items in RecentRecordingsRow.
-private class RecentRecordingItemContent(
+internal class RecentRecordingItemContent(
     private val items: List<Recording>,
     private val getThumbnailPath: (Recording) -> String?,
     private val getPlaybackPath: (Recording) -> String?,
@@ -14,7 +14,7 @@ private class RecentRecordingItemContent(
     private val onRecordingClick: (Recording) -> Unit
 ) {
     @Composable
-    fun invoke(scope: TvLazyListItemScope, index: Int) {
+    operator fun invoke(scope: TvLazyListItemScope, index: Int) {
         // An index outside items throws IndexOutOfBoundsException.
         val recording = items[index]
         // The thumbnail path is computed on every composition, but the playback path is only

@@ -1,9 +1,9 @@
 package com.elvobex.player.ui.home
 
 // Indexed contentType used by TvLazyListScope.items.
-private class RecentRecordingsContentTypeLambda(
-    private val contentType: (Any?) -> Any?,
-    private val items: List<Any?>
+internal class RecentRecordingsContentTypeLambda(
+    private val contentType: (Any) -> Any?,
+    private val items: List<Any>
 ) : (Int) -> Any? {
     /**
      * An index outside items throws IndexOutOfBoundsException instead of returning a content type.

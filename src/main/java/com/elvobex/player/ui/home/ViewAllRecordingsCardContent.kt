@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Adapts ViewAllContent to a content slot that receives a ColumnScope.
  */
-private object ViewAllRecordingsCardContent {
+internal object ViewAllRecordingsCardContent {
     @Composable
     operator fun invoke(columnScope: ColumnScope) {
         ViewAllContent()

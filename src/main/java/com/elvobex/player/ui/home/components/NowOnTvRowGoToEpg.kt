@@ -1,19 +1,16 @@
 package com.elvobex.player.ui.home.components
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.tv.foundation.lazy.list.TvLazyListItemScope
 
 /**
- * Ignores its item scope and change flags and always shows GoToEpgCard wired to onGoToEpgClick.
+ * Ignores its item scope and always shows GoToEpgCard wired to onGoToEpgClick.
  */
 internal class NowOnTvRowGoToEpg(
     private val onGoToEpgClick: () -> Unit
-) : (TvLazyListItemScope, Composer, Int) -> Unit {
-    override fun invoke(
-        scope: TvLazyListItemScope,
-        composer: Composer,
-        changed: Int
-    ) {
+) {
+    @Composable
+    operator fun invoke(scope: TvLazyListItemScope) {
         GoToEpgCard(onClick = onGoToEpgClick)
     }
 }

@@ -1,6 +1,6 @@
 package com.elvobex.player.ui.home.components
 
-import com.elvobex.player.ui.home.Channel
+import com.elvobex.player.domain.model.Channel
 import com.elvobex.player.ui.home.NowOnTvItem
 
 /**

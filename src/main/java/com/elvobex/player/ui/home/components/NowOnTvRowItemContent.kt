@@ -1,23 +1,22 @@
 package com.elvobex.player.ui.home.components
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.tv.foundation.lazy.list.TvLazyListItemScope
-import com.elvobex.player.ui.home.Channel
+import com.elvobex.player.domain.model.Channel
 import com.elvobex.player.ui.home.NowOnTvItem
 
 internal class NowOnTvRowItemContent(
     private val items: List<NowOnTvItem>,
     private val firstItemFocusRequester: FocusRequester?,
     private val onItemClick: (Channel) -> Unit
-) : (TvLazyListItemScope, Int, Composer, Int) -> Unit {
-    override fun invoke(
+) {
+    @Composable
+    operator fun invoke(
         scope: TvLazyListItemScope,
-        index: Int,
-        composer: Composer,
-        changed: Int
+        index: Int
     ) {
         // The index must be inside items, or the lookup throws.
         val item = items[index]
