@@ -3,7 +3,7 @@ package com.elvobex.player.ui.channels
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-private class ChannelsPlaylistStateUpdater(
+internal class ChannelsPlaylistStateUpdater(
     private val viewModel: ChannelsViewModel,
 ) : FlowCollector<Pair<List<com.elvobex.player.domain.model.Stream>, List<com.elvobex.player.domain.model.Playlist>>> {
     override suspend fun emit(value: Pair<List<com.elvobex.player.domain.model.Stream>, List<com.elvobex.player.domain.model.Playlist>>) {
@@ -15,8 +15,8 @@ private class ChannelsPlaylistStateUpdater(
         viewModel._uiState.update { state ->
             val query = state.streamsSearchQuery
             state.copy(
-                isRefreshing = false,
-                isStreamsLoaded = true,
+                isLoadingStreams = false,
+                hasInitialStreamsLoaded = true,
                 iptvStreams = streams,
                 streamGroups = groups,
                 playlistCategories = playlistCategories,

@@ -5,7 +5,7 @@ import com.elvobex.player.domain.model.Channel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-private class ChannelsUiStateUpdater(
+internal class ChannelsUiStateUpdater(
     private val viewModel: ChannelsViewModel,
 ) : FlowCollector<List<Channel>> {
     override suspend fun emit(value: List<Channel>) {
@@ -14,10 +14,10 @@ private class ChannelsUiStateUpdater(
         viewModel._uiState.update { state ->
             state.copy(
                 isLoading = false,
-                isChannelsLoaded = true,
-                channels = value,
-                filteredChannels = viewModel.filterChannels(value, state.channelSearchQuery),
-                epgFilteredChannels = viewModel.filterChannels(value, state.epgSearchQuery)
+                hasInitialChannelsLoaded = true,
+                epgChannels = value,
+                filteredChannelsForAssociation = viewModel.filterChannels(value, state.channelSearchQuery),
+                filteredEpgChannels = viewModel.filterChannels(value, state.epgSearchQuery)
             )
         }
     }

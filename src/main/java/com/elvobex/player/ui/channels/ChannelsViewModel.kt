@@ -27,8 +27,8 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class ChannelsViewModel(
-    private val channelRepository: ChannelRepository,
-    private val streamRepository: StreamRepository,
+    internal val channelRepository: ChannelRepository,
+    internal val streamRepository: StreamRepository,
     private val playlistRepository: PlaylistRepository,
     private val hideStreamUseCase: HideStreamUseCase,
     private val suggestSimilarChannelsUseCase: SuggestSimilarChannelsUseCase,
@@ -45,14 +45,14 @@ class ChannelsViewModel(
         private const val MAX_SEARCH_RESULTS_STREAMS = 200
     }
 
-    private val _uiState = MutableStateFlow(ChannelsUiState())
+    internal val _uiState = MutableStateFlow(ChannelsUiState())
     val uiState: StateFlow<ChannelsUiState> = _uiState.asStateFlow()
 
     /**
      * With no replay and no buffer, an effect emitted while nothing is collecting is dropped
      * rather than queued.
      */
-    private val _effects = MutableSharedFlow<ChannelsEffect>()
+    internal val _effects = MutableSharedFlow<ChannelsEffect>()
     val effects: SharedFlow<ChannelsEffect> = _effects.asSharedFlow()
 
     private var channelsObserverJob: Job? = null
@@ -70,13 +70,13 @@ class ChannelsViewModel(
 
     fun onEvent(event: ChannelsEvent) {
         when (event) {
-            is ChannelsEvent.ChannelClicked -> viewModelScope.launch { onEventChannelClicked(event, this@ChannelsViewModel) }
+            is ChannelsEvent.ChannelClicked -> viewModelScope.launch { emitChannelClicked(event) }
             is ChannelsEvent.ChannelLongClicked -> {
                 viewModelScope.launch {
                     _effects.emit(ChannelsEffect.ShowChannelOptions(event.channel))
                 }
             }
-            is ChannelsEvent.StreamClicked -> viewModelScope.launch { onEventStreamClicked(event, this@ChannelsViewModel) }
+            is ChannelsEvent.StreamClicked -> viewModelScope.launch { emitStreamClicked(event) }
             is ChannelsEvent.PlayStreamDirectly -> {
                 viewModelScope.launch {
                     _effects.emit(ChannelsEffect.PlayStream(event.stream))
@@ -92,7 +92,7 @@ class ChannelsViewModel(
 
             // Sugerencias
             is ChannelsEvent.LoadSuggestionsForStream -> loadSuggestionsForStream(event.stream)
-            ChannelsEvent.ClearSuggestions -> _uiState.update{ it.copy(suggestedChannels = emptyList(), isLoadingSuggestions = false, streamToAssociate = null) }
+            ChannelsEvent.ClearSuggestions -> _uiState.update{ it.copy(suggestedChannels = emptyList(), isLoadingSuggestions = false, streamForSuggestions = null) }
             
             // Navegación
             is ChannelsEvent.SelectPlaylist -> selectPlaylist(event.playlistId)
@@ -120,8 +120,8 @@ class ChannelsViewModel(
                 currentPlaylistId = playlistId,
                 currentGroupName = null,
                 navigationPath = listOfNotNull(playlistName?.name),
-                selectedPlaylistId = playlistId,
-                selectedGroupName = null
+                lastSelectedPlaylistId = playlistId,
+                lastSelectedGroupName = null
             )
         }
     }
@@ -135,7 +135,7 @@ class ChannelsViewModel(
             it.copy(
                 currentGroupName = groupName,
                 navigationPath = it.navigationPath + groupName,
-                selectedGroupName = groupName
+                lastSelectedGroupName = groupName
             )
         }
     }
@@ -152,14 +152,14 @@ class ChannelsViewModel(
                         navigationPath = it.navigationPath.dropLast(1)
                     )
                 }
-                // selectedPlaylistId is kept on the way back to the root.
+                // lastSelectedPlaylistId is kept on the way back to the root.
                 it.currentPlaylistId != null -> {
                     // Volver a la raíz
                     it.copy(
                         currentPlaylistId = null,
                         currentGroupName = null,
                         navigationPath = emptyList(),
-                        selectedGroupName = null
+                        lastSelectedGroupName = null
                     )
                 }
                 else -> it
@@ -168,8 +168,8 @@ class ChannelsViewModel(
     }
 
     /**
-     * This resets the current position and path, but leaves selectedPlaylistId and
-     * selectedGroupName untouched.
+     * This resets the current position and path, but leaves lastSelectedPlaylistId and
+     * lastSelectedGroupName untouched.
      */
     private fun navigateToRoot() {
         _uiState.update {
@@ -214,16 +214,16 @@ class ChannelsViewModel(
 
     private fun createChannelFromStream(stream: Stream) {
         viewModelScope.launch {
-            createChannelFromStreamJob(stream, this@ChannelsViewModel)
+            createChannelFromStreamJob(stream)
         }
     }
 
     // Sugerencias de canales para un stream
     private fun loadSuggestionsForStream(stream: Stream) {
         viewModelScope.launch {
-            // streamToAssociate is set before the lookup and kept on failure. Only
+            // streamForSuggestions is set before the lookup and kept on failure. Only
             // ClearSuggestions resets it.
-            _uiState.update { it.copy(isLoadingSuggestions = true, streamToAssociate = stream) }
+            _uiState.update { it.copy(isLoadingSuggestions = true, streamForSuggestions = stream) }
             try {
                 // Suggestions use the EPG channels loaded at this moment. Later updates do not
                 // refresh them.
@@ -249,7 +249,7 @@ class ChannelsViewModel(
             if (shouldShowLoading) {
                 _uiState.update { it.copy(isLoading = true) }
             }
-            channelRepository.observeVisibleChannels().collect(ChannelsObserver(this@ChannelsViewModel))
+            channelRepository.observeVisibleChannels().collect(ChannelsUiStateUpdater(this@ChannelsViewModel))
         }
 
         streamsObserverJob?.cancel()
@@ -269,8 +269,8 @@ class ChannelsViewModel(
 
             // combine emits only after both flows have produced a value, then again whenever
             // either one changes. Streams are therefore regrouped when playlists change as well.
-            streamsFlow.combine(playlistsFlow, StreamsPlaylistsTransform())
-                .collect(StreamsObserver(this@ChannelsViewModel))
+            streamsFlow.combine(playlistsFlow, ::pairStreamsWithPlaylists)
+                .collect(ChannelsPlaylistStateUpdater(this@ChannelsViewModel))
         }
     }
 
@@ -287,12 +287,12 @@ class ChannelsViewModel(
                 val list = if (query.isBlank()) state.epgChannels else emptyList()
                 // A non-blank query empties the visible list at once, so results for the old query
                 // are not shown while the debounce runs.
-                state.copy(epgSearchQuery = query, epgFilteredChannels = list, isEpgSearching = query.isNotBlank())
+                state.copy(epgSearchQuery = query, filteredEpgChannels = list, isSearchingEpg = query.isNotBlank())
             }
 
             // Si query está vacío, restaurar lista completa inmediatamente
             if (query.isBlank()) {
-                _uiState.update { it.copy(epgFilteredChannels = it.epgChannels, isEpgSearching = false) }
+                _uiState.update { it.copy(filteredEpgChannels = it.epgChannels, isSearchingEpg = false) }
                 return@launch
             }
 
@@ -303,7 +303,7 @@ class ChannelsViewModel(
             _uiState.update {
                 // Filtering reads epgChannels when the delay ends, so channel data that arrived
                 // during the wait is included.
-                it.copy(epgFilteredChannels = filterChannels(it.epgChannels, query), isEpgSearching = false)
+                it.copy(filteredEpgChannels = filterChannels(it.epgChannels, query), isSearchingEpg = false)
             }
         }
     }
@@ -316,7 +316,7 @@ class ChannelsViewModel(
             // Activar indicador de búsqueda
             _uiState.update { state ->
                 val list = if (query.isBlank()) state.playlistCategories else emptyList()
-                state.copy(iptvSearchQuery = query, iptvFilteredCategories = list, isIptvSearching = query.isNotBlank())
+                state.copy(streamsSearchQuery = query, filteredPlaylistCategories = list, isSearchingStreams = query.isNotBlank())
             }
 
             // Si query está vacío, restaurar listas completas inmediatamente
@@ -324,10 +324,10 @@ class ChannelsViewModel(
                 // A blank query restores all three lists and clears the indicator without waiting.
                 _uiState.update {
                     it.copy(
-                        iptvFilteredStreams = it.iptvStreams,
-                        iptvFilteredGroups = it.streamGroups,
-                        iptvFilteredCategories = it.playlistCategories,
-                        isIptvSearching = false
+                        filteredIptvStreams = it.iptvStreams,
+                        filteredStreamGroups = it.streamGroups,
+                        filteredPlaylistCategories = it.playlistCategories,
+                        isSearchingStreams = false
                     )
                 }
                 return@launch
@@ -336,10 +336,10 @@ class ChannelsViewModel(
             // Esperar antes de buscar (debounce)
             delay(getSearchDebounceTime())
 
-            // Only the category view is refiltered here. iptvFilteredStreams and
-            // iptvFilteredGroups keep whatever they held before.
+            // Only the category view is refiltered here. filteredIptvStreams and
+            // filteredStreamGroups keep whatever they held before.
             _uiState.update {
-                it.copy(iptvFilteredCategories = filterPlaylistCategories(it.playlistCategories, query), isIptvSearching = false)
+                it.copy(filteredPlaylistCategories = filterPlaylistCategories(it.playlistCategories, query), isSearchingStreams = false)
             }
         }
     }
@@ -348,19 +348,19 @@ class ChannelsViewModel(
         channelAssociationSearchJob?.cancel()
 
         channelAssociationSearchJob = viewModelScope.launch {
-            _uiState.update { it.copy(channelAssociationSearchQuery = query) }
+            _uiState.update { it.copy(channelSearchQuery = query) }
 
             // Esperar antes de buscar (debounce)
             delay(getSearchDebounceTime())
 
             // There is no blank shortcut here. An empty query still waits out the debounce, and
             // then filterChannels returns the full list.
-            _uiState.update { it.copy(filteredEpgChannels = filterChannels(it.epgChannels, query)) }
+            _uiState.update { it.copy(filteredChannelsForAssociation = filterChannels(it.epgChannels, query)) }
         }
     }
 
     // Helper functions
-    private fun filterChannels(channels: List<Channel>, query: String): List<Channel> {
+    internal fun filterChannels(channels: List<Channel>, query: String): List<Channel> {
         if (query.isBlank()) return channels
 
         // Normalizar query (singular)
@@ -401,7 +401,7 @@ class ChannelsViewModel(
             .toList() // Convertir a List solo al final
     }
 
-    private fun filterPlaylistCategories(
+    internal fun filterPlaylistCategories(
         categories: List<PlaylistCategory>,
         query: String
     ): List<PlaylistCategory> {
@@ -565,19 +565,19 @@ class ChannelsViewModel(
     /**
      * Streams with no groupTitle are gathered under "Sin categoría".
      */
-    private fun groupStreamsByCategory(streams: List<Stream>): List<StreamGroup> {
+    internal fun groupStreamsByCategory(streams: List<Stream>): List<StreamGroup> {
         return streams
             .groupBy { it.groupTitle ?: "Sin categoría" }
             .map { (groupName, streamsInGroup) ->
                 StreamGroup(
                     name = groupName,
-                    streams = streamsInGroup.sortedWith(StreamSortComparator())
+                    streams = streamsInGroup.sortedWith(StreamNameComparator())
                 )
             }
-            .sortedWith(StreamGroupSortComparator())
+            .sortedWith(GroupNameComparator())
     }
 
-    private fun buildPlaylistCategories(
+    internal fun buildPlaylistCategories(
         streams: List<Stream>,
         playlists: List<Playlist>
     ): List<PlaylistCategory> {
@@ -634,7 +634,7 @@ class ChannelsViewModel(
      * hit. Example: for query "sport tv", "sport tv hd" scores 90, "fox sport tv" scores 70, and
      * "tv sport 1" scores 60 because "tv" sits at index 0.
      */
-    private fun calculateRelevanceScore(name: String, query: String, words: List<String>): Int {
+    internal fun calculateRelevanceScore(name: String, query: String, words: List<String>): Int {
         var score = 0
         // An empty name scores 0, below every other outcome.
         if (name.isEmpty()) return score

@@ -7,14 +7,14 @@ import com.elvobex.player.domain.model.Stream
  * Creates a channel from the stream's metadata and attaches the stream to it. A null stream name
  * falls back to a fixed placeholder, which the toast also shows.
  */
-internal suspend fun ChannelsViewModel.createChannelFromStream(stream: Stream) {
+internal suspend fun ChannelsViewModel.createChannelFromStreamJob(stream: Stream) {
         try {
             // Create channel from stream metadata
             val channel = Channel(
                 id = 0L,
                 name = stream.name ?: "Canal sin nombre",
                 logoUrl = stream.logoUrl,
-                groupTitle = stream.groupTitle,
+                categoryName = stream.groupTitle,
                 tvgId = stream.tvgId,
                 playlistId = stream.playlistId
             )

@@ -1,6 +1,6 @@
 package com.elvobex.player.ui.channels
 
-    private suspend fun ChannelsViewModel.emitChannelClicked(event: ChannelsEvent.ChannelClicked) {
+    internal suspend fun ChannelsViewModel.emitChannelClicked(event: ChannelsEvent.ChannelClicked) {
         // Only channels with streams can play; the rest open their options instead.
         if (event.channel.streams.isNotEmpty()) {
             _effects.emit(ChannelsEffect.NavigateToPlayer(event.channel.id))

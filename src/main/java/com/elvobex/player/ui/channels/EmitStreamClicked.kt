@@ -1,6 +1,6 @@
 package com.elvobex.player.ui.channels
 
-private suspend fun ChannelsViewModel.emitStreamClicked(event: ChannelsEvent.StreamClicked) {
+internal suspend fun ChannelsViewModel.emitStreamClicked(event: ChannelsEvent.StreamClicked) {
     val channelId = event.stream.channelId
     // A null, zero or negative channel id has no player target, so an error is shown.
     if (channelId != null && channelId > 0) {

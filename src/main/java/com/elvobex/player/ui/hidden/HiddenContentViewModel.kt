@@ -56,7 +56,7 @@ class HiddenContentViewModel(
     private val hideCategoryWithStreamsUseCase: HideCategoryWithStreamsUseCase
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow(HiddenContentUiState())
+    internal val _uiState = MutableStateFlow(HiddenContentUiState())
     val uiState: StateFlow<HiddenContentUiState> = _uiState.asStateFlow()
 
     /**
@@ -95,7 +95,7 @@ class HiddenContentViewModel(
                         hiddenStreams = data.streams,
                         hiddenCategories = data.categories,
                         hiddenVodGroups = data.vodGroups,
-                        error = null
+                        errorMessage = null
                     )
                 }
             }
@@ -153,7 +153,7 @@ class HiddenContentViewModel(
                 restoreAll()
             }
             HiddenContentEvent.DismissError -> {
-                _uiState.update { it.copy(error = null) }
+                _uiState.update { it.copy(errorMessage = null) }
             }
             is HiddenContentEvent.SearchQueryChanged -> {
                 onSearchQueryChanged(event.query)
@@ -319,7 +319,7 @@ class HiddenContentViewModel(
                             VodGroupSearchResult(
                                 groupId = category.categoryId.toString(),
                                 groupName = category.categoryName,
-                                count = category.count,
+                                itemCount = category.count,
                                 type = VodGroupType.MOVIES
                             )
                         )
@@ -345,7 +345,7 @@ class HiddenContentViewModel(
                                 VodGroupSearchResult(
                                     groupId = categoryId,
                                     groupName = category.categoryName,
-                                    count = category.count,
+                                    itemCount = category.count,
                                     type = VodGroupType.SERIES
                                 )
                             )
@@ -434,7 +434,7 @@ class HiddenContentViewModel(
                 }
                 is Result.Error -> {
                     // An Error with no exception or no message shows "Unknown error".
-                    _uiState.update { it.copy(error = result.exception?.message ?: "Unknown error") }
+                    _uiState.update { it.copy(errorMessage = result.exception?.message ?: "Unknown error") }
                 }
             }
         }

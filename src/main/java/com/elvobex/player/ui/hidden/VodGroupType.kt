@@ -1,0 +1,6 @@
+package com.elvobex.player.ui.hidden
+
+enum class VodGroupType {
+    MOVIES,
+    SERIES
+}
