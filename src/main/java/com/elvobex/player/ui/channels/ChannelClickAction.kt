@@ -3,7 +3,7 @@ package com.elvobex.player.ui.channels
 import com.elvobex.player.domain.model.Channel
 
 /** Named [Function0] for a single channel's click action. */
-private class ChannelClickAction(
+internal class ChannelClickAction(
     private val onChannelClick: (Channel) -> Unit,
     private val channel: Channel,
 ) : Function0<Unit> {

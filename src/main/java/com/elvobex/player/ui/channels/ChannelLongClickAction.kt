@@ -3,7 +3,7 @@ package com.elvobex.player.ui.channels
 import com.elvobex.player.domain.model.Channel
 
 /** Named [Function0] for a single channel's long-click action. */
-private class ChannelLongClickAction(
+internal class ChannelLongClickAction(
     private val onChannelLongClick: (Channel) -> Unit,
     private val channel: Channel,
 ) : Function0<Unit> {

@@ -5,7 +5,7 @@ import com.elvobex.player.domain.model.Stream
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Named [FlowCollector] for one-shot channels-screen effects. */
-private class ChannelsEffectCollector(
+internal class ChannelsEffectCollector(
     private val onNavigateToPlayer: (Long) -> Unit,
     private val onPlayStream: (Stream) -> Unit,
     private val onShowChannelOptions: (Channel) -> Unit,

@@ -1,6 +1,5 @@
 package com.elvobex.player.ui.channels
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.tv.foundation.lazy.list.TvLazyListScope
 
 import com.elvobex.player.domain.model.Channel
@@ -16,11 +15,7 @@ internal class ChannelsList(
             count = channels.size,
             key = ChannelKeyAt(ChannelIdKey, channels),
             contentType = ChannelContentTypeAt(ChannelDefaultContentType, channels),
-            itemContent = ComposableLambdaImpl(
-                -522110153,
-                true,
-                ChannelItemContent(channels, onChannelSelected),
-            ),
+            itemContent = { index -> ChannelItemContent(channels, onChannelSelected)(this, index) },
         )
     }
 }

@@ -6,7 +6,7 @@ import com.elvobex.player.domain.model.Channel
 
 /** Grid cell for one channel wired to its click and long-click actions. */
 @Composable
-private fun TvLazyGridItemScope.EpgChannelItemContent(
+internal fun TvLazyGridItemScope.EpgChannelItemContent(
     index: Int,
     items: List<Channel>,
     onChannelClick: (Channel) -> Unit,

@@ -8,13 +8,13 @@ import androidx.tv.foundation.lazy.list.TvLazyListItemScope
  */
 internal class ExpandedSearchResultsCategoryHeader(
     private val category: PlaylistCategory,
-) : @Composable TvLazyListItemScope.() -> Unit {
+) {
     /**
      * The count shown is the category's own total, not recomputed from the groups listed beneath
      * it.
      */
     @Composable
-    override fun invoke(scope: TvLazyListItemScope) {
+    operator fun invoke(scope: TvLazyListItemScope) {
         PlaylistSectionHeader(
             playlistName = category.playlist.name,
             streamCount = category.totalStreams

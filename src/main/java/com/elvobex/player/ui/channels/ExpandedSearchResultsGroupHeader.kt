@@ -9,9 +9,9 @@ import androidx.tv.foundation.lazy.list.TvLazyListItemScope
  */
 internal class ExpandedSearchResultsGroupHeader(
     private val group: StreamGroup,
-) : @Composable TvLazyListItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: TvLazyListItemScope) {
+    operator fun invoke(scope: TvLazyListItemScope) {
         GroupSectionHeader(
             groupName = group.name,
             streamCount = group.streams.size

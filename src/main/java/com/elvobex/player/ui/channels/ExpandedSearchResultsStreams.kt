@@ -2,6 +2,7 @@ package com.elvobex.player.ui.channels
 
 import androidx.compose.runtime.Composable
 import androidx.tv.foundation.lazy.list.TvLazyListItemScope
+import com.elvobex.player.domain.model.Stream
 
 /**
  * Renders every stream of one group in a single row. The playlist-name lookup may return null, and
@@ -9,12 +10,12 @@ import androidx.tv.foundation.lazy.list.TvLazyListItemScope
  */
 internal class ExpandedSearchResultsStreams(
     private val group: StreamGroup,
-    private val onStreamClick: (IptvStream) -> Unit,
-    private val onStreamLongClick: (IptvStream) -> Unit,
-    private val getPlaylistNamesForStream: (IptvStream) -> List<String>?,
-) : @Composable TvLazyListItemScope.() -> Unit {
+    private val onStreamClick: (Stream) -> Unit,
+    private val onStreamLongClick: (Stream) -> Unit,
+    private val getPlaylistNamesForStream: (Stream) -> List<String>,
+) {
     @Composable
-    override fun invoke(scope: TvLazyListItemScope) {
+    operator fun invoke(scope: TvLazyListItemScope) {
         StreamsRowInExpandedView(
             streams = group.streams,
             onStreamClick = onStreamClick,

@@ -13,9 +13,9 @@ internal class GroupsGridItemContent(
     private val items: List<StreamGroup>,
     private val focusRequesters: Map<String, FocusRequester>,
     private val onGroupClick: (String) -> Unit,
-) : @Composable TvLazyGridItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: TvLazyGridItemScope, index: Int) {
+    operator fun invoke(scope: TvLazyGridItemScope, index: Int) {
         val group = items[index]
         // Fall back to a locally remembered requester when the group has none registered
         val fr = focusRequesters[group.name] ?: remember { FocusRequester() }

@@ -3,7 +3,7 @@ package com.elvobex.player.ui.channels
 import com.elvobex.player.domain.model.Channel
 
 /** Named [Function1] that derives a grid item's content type from its channel. */
-private class ItemContentTypeAt(
+internal class ItemContentTypeAt(
     private val contentType: (Channel) -> Any?,
     private val items: List<Channel>,
 ) : Function1<Int, Any?> {

@@ -1,7 +1,7 @@
 package com.elvobex.player.ui.channels
 
 /** Named [Function1] for an untyped grid content type. */
-private object NullContentType : Function1<Any?, Nothing?> {
+internal object NullContentType : Function1<Any?, Nothing?> {
     /**
      * Null content type means all items share one reuse pool.
      */

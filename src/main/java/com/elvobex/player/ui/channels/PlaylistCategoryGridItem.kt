@@ -13,9 +13,9 @@ class PlaylistCategoryGridItem(
     private val items: List<PlaylistCategory>,
     private val focusRequesters: Map<Any, FocusRequester>,
     private val onPlaylistClick: (PlaylistCategory) -> Unit,
-) : @Composable TvLazyGridItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: TvLazyGridItemScope,
         index: Int,
     ) {

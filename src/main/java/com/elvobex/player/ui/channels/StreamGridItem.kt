@@ -12,9 +12,9 @@ class StreamGridItem(
     private val getPlaylistNamesForStream: (Stream) -> List<String>,
     private val onStreamClick: (Stream) -> Unit,
     private val onStreamLongClick: (Stream) -> Unit,
-) : @Composable TvLazyGridItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: TvLazyGridItemScope,
         index: Int,
     ) {

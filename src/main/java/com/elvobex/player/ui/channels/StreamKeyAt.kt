@@ -5,11 +5,11 @@ import com.elvobex.player.domain.model.Stream
 class StreamKeyAt(
     private val key: (Stream) -> Any,
     private val items: List<Stream>,
-) : (Int) -> Any? {
+) : (Int) -> Any {
     /**
      * Maps a grid index to its stream's key; index must be within items.
      */
-    override fun invoke(index: Int): Any? {
+    override fun invoke(index: Int): Any {
         return key(items[index])
     }
 }

@@ -5,9 +5,9 @@ import com.elvobex.player.domain.model.Stream
 class StreamRowKeyAt(
     private val key: (Stream) -> Any,
     private val items: List<Stream>,
-) : (Int) -> Any? {
+) : (Int) -> Any {
     /**
      * Maps a row index to its stream's key; index must be within items.
      */
-    override fun invoke(index: Int): Any? = key(items[index])
+    override fun invoke(index: Int): Any = key(items[index])
 }

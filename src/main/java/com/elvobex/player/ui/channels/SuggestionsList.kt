@@ -1,6 +1,5 @@
 package com.elvobex.player.ui.channels
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.tv.foundation.lazy.list.TvLazyListScope
 
 import com.elvobex.player.domain.model.Channel
@@ -17,11 +16,7 @@ internal class SuggestionsList(
             count = suggestedChannels.size,
             key = SuggestionKeyAt(SuggestionIdKey, suggestedChannels),
             contentType = SuggestionContentTypeAt(SuggestionDefaultContentType, suggestedChannels),
-            itemContent = ComposableLambdaImpl(
-                -522110153,
-                true,
-                SuggestionItemContent(suggestedChannels, onChannelSelected),
-            ),
+            itemContent = { index -> SuggestionItemContent(suggestedChannels, onChannelSelected)(this, index) },
         )
     }
 }

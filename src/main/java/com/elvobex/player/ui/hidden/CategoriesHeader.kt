@@ -17,8 +17,8 @@ import com.elvobex.player.domain.usecase.CategoryWithStreamCount
  */
 internal fun LazyListScope.buildCategoriesSection(
     categoryResults: List<CategoryWithStreamCount>,
-    selectedCategories: Set<String>,
-    onToggleCategorySelection: (String) -> Unit
+    selectedCategories: Set<Long>,
+    onToggleCategorySelection: (Long) -> Unit
 ) {
     // With no categories, neither the header nor any rows are added, so no zero-count section
     // appears.

@@ -9,8 +9,8 @@ import com.elvobex.player.domain.usecase.CategoryWithStreamCount
  */
 internal fun TvLazyListScope.categoryItems(
     categoryResults: List<CategoryWithStreamCount>,
-    selectedCategories: Set<String>,
-    onToggleCategorySelection: (String) -> Unit
+    selectedCategories: Set<Long>,
+    onToggleCategorySelection: (Long) -> Unit
 ) {
     // The "cat_" prefix keeps category keys apart from "vod_" group keys. A category id repeated
     // in categoryResults gives a duplicate key, which the lazy list rejects.

@@ -9,17 +9,17 @@ import com.elvobex.player.domain.usecase.CategoryWithStreamCount
  */
 class CategoryItemContent(
     private val items: List<CategoryWithStreamCount>,
-    private val selectedCategories: Set<String>,
-    private val onToggleCategorySelection: (String) -> Unit,
+    private val selectedCategories: Set<Long>,
+    private val onToggleCategorySelection: (Long) -> Unit,
 ) {
     @Composable
-    fun LazyItemScope.invoke(index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val category = items[index]
         // Selection is matched on the nested category id, not on the wrapper item.
         SearchCategoryItem(
             category,
             category.category.id in selectedCategories,
-            CategoryToggleAction(onToggleCategorySelection, category),
+            CategoryToggle(onToggleCategorySelection, category),
         )
     }
 }

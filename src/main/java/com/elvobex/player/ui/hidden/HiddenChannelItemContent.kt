@@ -7,7 +7,7 @@ import com.elvobex.player.domain.model.Channel
 /**
  * Each row's callback reports the channel read at that index, not a later one.
  */
-private class HiddenChannelItemContent(
+internal class HiddenChannelItemContent(
     private val items: List<Channel>,
     private val onShowChannel: (Channel) -> Unit
 ) {

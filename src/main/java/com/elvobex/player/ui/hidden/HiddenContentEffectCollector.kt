@@ -3,7 +3,7 @@ package com.elvobex.player.ui.hidden
 import kotlinx.coroutines.flow.FlowCollector
 
 // Effects are collected but none of them triggers any action.
-private object HiddenContentEffectCollector : FlowCollector<HiddenContentEffect> {
+internal object HiddenContentEffectCollector : FlowCollector<HiddenContentEffect> {
     /**
      * Emit returns at once, so the producer is never held up by this collector.
      */

@@ -12,7 +12,7 @@ import androidx.tv.material3.Text
  * Highlighting relies only on equal indexes; a selectedIndex matching no tab leaves every label
  * gray.
  */
-private class HiddenContentTabLabel(
+internal class HiddenContentTabLabel(
     private val title: String,
     private val index: Int,
     private val selectedIndex: Int

@@ -5,6 +5,6 @@ import com.elvobex.player.domain.model.Stream
 /**
  * Keys by id alone, so two streams with equal ids produce the same key.
  */
-private object HiddenStreamIdKey : (Stream) -> Any? {
+internal object HiddenStreamIdKey : (Stream) -> Any? {
     override fun invoke(item: Stream) = item.id
 }

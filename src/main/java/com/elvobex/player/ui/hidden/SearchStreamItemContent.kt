@@ -9,8 +9,8 @@ import com.elvobex.player.domain.model.Stream
  */
 internal class SearchStreamItemContent(
     private val items: List<Stream>,
-    private val selectedStreams: Set<String>,
-    private val onToggleSelection: (String) -> Unit
+    private val selectedStreams: Set<Long>,
+    private val onToggleSelection: (Long) -> Unit
 ) {
     @Composable
     operator fun invoke(scope: TvLazyListItemScope, index: Int) {

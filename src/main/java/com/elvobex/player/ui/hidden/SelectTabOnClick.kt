@@ -3,7 +3,7 @@ package com.elvobex.player.ui.hidden
 /**
  * The tab is fixed at construction, so clicks report it whatever is currently selected.
  */
-private class SelectTabOnClick(
+internal class SelectTabOnClick(
     private val onTabSelected: (HiddenContentTab) -> Unit,
     private val tab: HiddenContentTab
 ) : () -> Unit {

@@ -5,6 +5,6 @@ import com.elvobex.player.domain.model.Stream
 /**
  * Keys rows by stream id; lazy lists require these keys to be unique.
  */
-private object StreamIdKey : (Stream) -> Any {
+internal object StreamIdKey : (Stream) -> Any {
     override fun invoke(stream: Stream): Any = stream.id
 }

@@ -13,7 +13,7 @@ class StreamItemContent(
     private val onToggleSelection: (Long) -> Unit,
 ) {
     @Composable
-    fun LazyItemScope.invoke(index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val stream = items[index]
         SearchStreamItem(
             stream,

@@ -5,7 +5,7 @@ import com.elvobex.player.domain.model.Stream
 /**
  * Holds the list it was built with; a changed list needs a new instance.
  */
-private class StreamKeyAt(
+internal class StreamKeyAt(
     private val key: (Stream) -> Any,
     private val items: List<Stream>
 ) : (Int) -> Any {

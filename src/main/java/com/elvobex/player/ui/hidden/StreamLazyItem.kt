@@ -7,13 +7,13 @@ import com.elvobex.player.domain.model.Stream
 /**
  * Same row as StreamTvItem but for a standard lazy list; index must lie within items.
  */
-private class StreamLazyItem(
+internal class StreamLazyItem(
     private val items: List<Stream>,
     private val onShowStream: (Stream) -> Unit
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val stream = items[index]
         HiddenStreamItem(
             stream = stream,

@@ -11,10 +11,10 @@ import com.elvobex.player.domain.model.Stream
 private class StreamTvItem(
     private val items: List<Stream>,
     private val onShowStream: (Stream) -> Unit
-) : @Composable (TvLazyListItemScope, Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: TvLazyListItemScope, index: Int) {
+    operator fun invoke(scope: TvLazyListItemScope, index: Int) {
         val stream = items[index]
         HiddenStreamItem(
             stream = stream,

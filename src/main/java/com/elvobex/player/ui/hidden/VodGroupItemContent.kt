@@ -13,13 +13,13 @@ class VodGroupItemContent(
     private val onToggleVodGroupSelection: (String) -> Unit,
 ) {
     @Composable
-    fun LazyItemScope.invoke(index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // An index outside items throws IndexOutOfBoundsException.
         val vodGroup = items[index]
         val isSelected = vodGroup.groupId in selectedVodGroups
         // Keep the same click handler across recompositions while callback and item are unchanged
         val onToggle = remember(onToggleVodGroupSelection, vodGroup) {
-            VodGroupToggleAction(onToggleVodGroupSelection, vodGroup)
+            VodGroupToggle(onToggleVodGroupSelection, vodGroup)
         }
         SearchVodGroupItem(vodGroup, isSelected, onToggle)
     }

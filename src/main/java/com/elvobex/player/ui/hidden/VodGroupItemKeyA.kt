@@ -2,7 +2,7 @@ package com.elvobex.player.ui.hidden
 
 import com.elvobex.player.data.local.database.entity.HiddenVodGroupEntity
 
-private class VodGroupItemKeyA(
+internal class VodGroupItemKeyA(
     private val key: (HiddenVodGroupEntity) -> Any,
     private val items: List<HiddenVodGroupEntity>
 ) : (Int) -> Any {

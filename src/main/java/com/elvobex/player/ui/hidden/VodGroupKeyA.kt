@@ -5,6 +5,6 @@ import com.elvobex.player.data.local.database.entity.HiddenVodGroupEntity
 /**
  * Keys hidden group rows by groupId, which must be unique within a list.
  */
-private object VodGroupKeyA : (HiddenVodGroupEntity) -> Any {
+internal object VodGroupKeyA : (HiddenVodGroupEntity) -> Any {
     override fun invoke(entity: HiddenVodGroupEntity): Any = entity.groupId
 }

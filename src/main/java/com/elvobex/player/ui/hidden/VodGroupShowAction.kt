@@ -2,7 +2,7 @@ package com.elvobex.player.ui.hidden
 
 import com.elvobex.player.data.local.database.entity.HiddenVodGroupEntity
 
-private class VodGroupShowAction(
+internal class VodGroupShowAction(
     private val onShowGroup: (String) -> Unit,
     private val group: HiddenVodGroupEntity
 ) : () -> Unit {

@@ -11,14 +11,14 @@ import com.elvobex.player.data.local.database.entity.HiddenVodGroupEntity
 private class VodGroupTvItem(
     private val items: List<HiddenVodGroupEntity>,
     private val onShowGroup: (String) -> Unit
-) : @Composable (TvLazyListItemScope, Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: TvLazyListItemScope, index: Int) {
+    operator fun invoke(scope: TvLazyListItemScope, index: Int) {
         val entity = items[index]
         HiddenVodGroupItem(
-            entity = entity,
-            onShowGroup = { onShowGroup(entity.groupId) }
+            vodGroup = entity,
+            onShow = { onShowGroup(entity.groupId) }
         )
     }
 }

@@ -1,1 +1,0 @@
-package com.elvobex.player.ui.hidden
