@@ -13,10 +13,10 @@ internal class ApplyAssociationResult(
         // paths leave the screen out of the associating state.
         viewModel._uiState.update {
             it.copy(
-                isAssociating = false,
-                associationCurrentIndex = 0,
-                associationTotalCount = 0,
-                associationCurrentChannel = null
+                isFindingAssociations = false,
+                associationProgress = 0,
+                associationTotal = 0,
+                associationMessage = null
             )
         }
         when (result) {

@@ -9,12 +9,12 @@ internal class AssociationProgressUpdate(private val viewModel: SettingsViewMode
         // channel.
         viewModel._uiState.update {
             it.copy(
-                associationCurrentIndex = progress.currentIndex,
-                associationTotalCount = progress.totalCount,
-                associationCurrentChannel = progress.currentChannelName
+                associationProgress = progress.currentIndex,
+                associationTotal = progress.totalCount,
+                associationMessage = progress.currentChannelName
                     ?.let { name -> "Canal EPG: $name" }
                     ?: "Finalizando...",
-                associationAssociatedSoFar = progress.associatedSoFar
+                associationsFound = progress.associatedSoFar
             )
         }
     }

@@ -10,7 +10,7 @@ internal class EpgImportStateCollector(private val viewModel: SettingsViewModel)
             is EpgImportState.Idle -> {
                 // Idle clears the progress and the message, so a finished or cancelled import
                 // leaves no stale bar.
-                viewModel._uiState.update { it.copy(isImportingEpg = false, progress = 0, importProgressMessage = null) }
+                viewModel._uiState.update { it.copy(isImportingEpg = false, epgImportProgress = 0, epgImportMessage = null) }
             }
             is EpgImportState.Downloading -> {
                 // When sourceName is null the ": name" suffix is left out, giving just
@@ -18,8 +18,8 @@ internal class EpgImportStateCollector(private val viewModel: SettingsViewModel)
                 viewModel._uiState.update {
                     it.copy(
                         isImportingEpg = true,
-                        progress = importState.progress,
-                        importProgressMessage = "Descargando EPG${importState.sourceName?.let { n -> ": $n" } ?: ""}..."
+                        epgImportProgress = importState.progress,
+                        epgImportMessage = "Descargando EPG${importState.sourceName?.let { n -> ": $n" } ?: ""}..."
                     )
                 }
             }
@@ -27,8 +27,8 @@ internal class EpgImportStateCollector(private val viewModel: SettingsViewModel)
                 viewModel._uiState.update {
                     it.copy(
                         isImportingEpg = true,
-                        progress = importState.progress,
-                        importProgressMessage = "Analizando: ${importState.channelsProcessed} canales, ${importState.programsProcessed} programas..."
+                        epgImportProgress = importState.progress,
+                        epgImportMessage = "Analizando: ${importState.channelsProcessed} canales, ${importState.programsProcessed} programas..."
                     )
                 }
             }
@@ -36,15 +36,15 @@ internal class EpgImportStateCollector(private val viewModel: SettingsViewModel)
                 viewModel._uiState.update {
                     it.copy(
                         isImportingEpg = true,
-                        progress = importState.progress,
-                        importProgressMessage = "Guardando ${importState.programsSaved} programas..."
+                        epgImportProgress = importState.progress,
+                        epgImportMessage = "Guardando ${importState.programsSaved} programas..."
                     )
                 }
             }
             is EpgImportState.Completed -> {
                 // Completed sets progress to 100 whatever value was last reported, then shows a
                 // one-shot toast.
-                viewModel._uiState.update { it.copy(isImportingEpg = false, progress = 100, importProgressMessage = null) }
+                viewModel._uiState.update { it.copy(isImportingEpg = false, epgImportProgress = 100, epgImportMessage = null) }
                 viewModel._effects.emit(
                     SettingsEffect.ShowToast("EPG importado: ${importState.channelsImported} canales, ${importState.programsImported} programas")
                 )
@@ -56,8 +56,8 @@ internal class EpgImportStateCollector(private val viewModel: SettingsViewModel)
                     it.copy(
                         error = SettingsError.EpgImport(importState.message),
                         isImportingEpg = false,
-                        progress = 0,
-                        importProgressMessage = null
+                        epgImportProgress = 0,
+                        epgImportMessage = null
                     )
                 }
             }

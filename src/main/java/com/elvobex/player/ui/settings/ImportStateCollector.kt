@@ -20,28 +20,28 @@ internal class ImportStateCollector(
                 it.copy(
                     isImporting = false,
                     importProgress = 0,
-                    importStatus = null
+                    importMessage = null
                 )
             }
             is ImportState.Downloading -> viewModel._uiState.update {
                 it.copy(
                     isImporting = true,
                     importProgress = state.progress,
-                    importStatus = "Descargando lista..."
+                    importMessage = "Descargando lista..."
                 )
             }
             is ImportState.Parsing -> viewModel._uiState.update {
                 it.copy(
                     isImporting = true,
                     importProgress = state.progress,
-                    importStatus = "Analizando ${state.itemsProcessed} elementos..."
+                    importMessage = "Analizando ${state.itemsProcessed} elementos..."
                 )
             }
             is ImportState.Saving -> viewModel._uiState.update {
                 it.copy(
                     isImporting = true,
                     importProgress = state.progress,
-                    importStatus = "Guardando ${state.itemsSaved} canales..."
+                    importMessage = "Guardando ${state.itemsSaved} canales..."
                 )
             }
             is ImportState.Completed -> {
@@ -50,7 +50,7 @@ internal class ImportStateCollector(
                     it.copy(
                         isImporting = false,
                         importProgress = 100,
-                        importStatus = null
+                        importMessage = null
                     )
                 }
                 // Sent after the state update, so the toast appears once isImporting is already
@@ -64,7 +64,7 @@ internal class ImportStateCollector(
                     it.copy(
                         isImporting = false,
                         importProgress = 0,
-                        importStatus = null,
+                        importMessage = null,
                         error = SettingsError.Generic(state.message)
                     )
                 }

@@ -17,8 +17,8 @@ internal class LoadDataCollector(private val viewModel: SettingsViewModel) : Flo
                 isLoading = false,
                 playlists = playlists,
                 epgSources = epgSources,
-                totalChannelCount = totalCh,
-                totalProgramCount = totalPr
+                totalChannels = totalCh,
+                totalPrograms = totalPr
             )
         }
     }

@@ -19,9 +19,9 @@ internal class PlaylistM3uSyncCollector(
                 // indicator.
                 model._uiState.update {
                     it.copy(
-                        m3uRefreshProgress = value.progress,
-                        m3uRefreshMessage = value.message ?: "Actualizando...",
-                        isRefreshingM3u = true
+                        importProgress = value.progress,
+                        importMessage = value.message ?: "Actualizando...",
+                        isImporting = true
                     )
                 }
             }
@@ -31,9 +31,9 @@ internal class PlaylistM3uSyncCollector(
                     // Clearing the message and pinning progress to 100 leaves no running text
                     // behind.
                     it.copy(
-                        isRefreshingM3u = false,
-                        m3uRefreshProgress = 100,
-                        m3uRefreshMessage = null
+                        isImporting = false,
+                        importProgress = 100,
+                        importMessage = null
                     )
                 }
                 model._effects.emit(
@@ -48,7 +48,7 @@ internal class PlaylistM3uSyncCollector(
                 // error becomes the generic message.
                 model._uiState.update {
                     it.copy(
-                        isRefreshingM3u = false,
+                        isImporting = false,
                         error = SettingsError.Generic(value.error ?: "Error desconocido")
                     )
                 }

@@ -20,9 +20,9 @@ internal class PlaylistSyncCollector(
                 // shows the indicator. A null message falls back to the generic text.
                 model._uiState.update {
                     it.copy(
-                        refreshProgress = value.progress,
-                        refreshMessage = value.message ?: "Actualizando...",
-                        isRefreshing = true
+                        xtreamImportProgress = value.progress,
+                        xtreamImportMessage = value.message ?: "Actualizando...",
+                        isImportingXtream = true
                     )
                 }
             }
@@ -31,8 +31,8 @@ internal class PlaylistSyncCollector(
                 // Progress is pinned to 100 even when the last Running event reported less.
                 model._uiState.update {
                     it.copy(
-                        isRefreshing = false,
-                        refreshProgress = 100
+                        isImportingXtream = false,
+                        xtreamImportProgress = 100
                     )
                 }
                 model._effects.emit(
@@ -49,7 +49,7 @@ internal class PlaylistSyncCollector(
                 // through the toast.
                 model._uiState.update {
                     it.copy(
-                        isRefreshing = false
+                        isImportingXtream = false
                     )
                 }
                 model._effects.emit(

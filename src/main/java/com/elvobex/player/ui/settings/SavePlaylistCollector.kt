@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
 /**
- * Maps sync states for a saved M3U playlist onto the isLoading fields. name only labels the toast.
+ * Maps sync states for a saved M3U playlist onto the isImporting fields. name only labels the toast.
  */
 class SavePlaylistCollector(
     private val model: SettingsViewModel,
@@ -18,16 +18,16 @@ class SavePlaylistCollector(
             is SyncState.Running -> {
                 model._uiState.update { 
                     it.copy(
-                        isLoading = true, 
-                        loadingProgress = value.progress, 
-                        loadingMessage = value.message ?: "Importando..."
+                        isImporting = true, 
+                        importProgress = value.progress, 
+                        importMessage = value.message ?: "Importando..."
                     ) 
                 }
             }
             is SyncState.Completed -> {
                 android.util.Log.d("SettingsViewModel", "Issue #172: M3U WorkManager import completed: ${value.itemsImported} items")
                 // Progress is pinned to 100 on completion, whatever the last Running value was.
-                model._uiState.update { it.copy(isLoading = false, loadingProgress = 100) }
+                model._uiState.update { it.copy(isImporting = false, importProgress = 100) }
                 model._effects.emit(SettingsEffect.ShowToast("'${name}': ${value.itemsImported} canales importados"))
                 model.loadData()
             }
@@ -35,7 +35,7 @@ class SavePlaylistCollector(
                 android.util.Log.e("SettingsViewModel", "Issue #172: M3U WorkManager import failed: ${value.error}")
                 model._uiState.update { 
                     it.copy(
-                        isLoading = false, 
+                        isImporting = false, 
                         error = SettingsError.Generic(value.error ?: "Error desconocido")
                     ) 
                 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
 /**
- * Maps sync states for a saved Xtream playlist onto the isXtreamLoading fields. name only labels
+ * Maps sync states for a saved Xtream playlist onto the isImportingXtream fields. name only labels
  * the toast.
  */
 class SaveXtreamPlaylistCollector(
@@ -19,16 +19,16 @@ class SaveXtreamPlaylistCollector(
             is SyncState.Running -> {
                 model._uiState.update { 
                     it.copy(
-                        isXtreamLoading = true, 
-                        xtreamLoadingProgress = value.progress, 
-                        xtreamLoadingMessage = value.message ?: "Importando..."
+                        isImportingXtream = true, 
+                        xtreamImportProgress = value.progress, 
+                        xtreamImportMessage = value.message ?: "Importando..."
                     ) 
                 }
             }
             is SyncState.Completed -> {
                 android.util.Log.d("SettingsViewModel", "Issue #172: WorkManager import completed: ${value.itemsImported} items")
                 // Progress is pinned to 100 on completion, whatever the last Running value was.
-                model._uiState.update { it.copy(isXtreamLoading = false, xtreamLoadingProgress = 100) }
+                model._uiState.update { it.copy(isImportingXtream = false, xtreamImportProgress = 100) }
                 model._effects.emit(SettingsEffect.ShowToast("'${name}': ${value.itemsImported} elementos importados"))
                 model.loadData()
             }
@@ -36,7 +36,7 @@ class SaveXtreamPlaylistCollector(
                 android.util.Log.e("SettingsViewModel", "Issue #172: WorkManager import failed: ${value.error}")
                 model._uiState.update { 
                     it.copy(
-                        isXtreamLoading = false, 
+                        isImportingXtream = false, 
                         error = SettingsError.Generic(value.error ?: "Error desconocido")
                     ) 
                 }

@@ -51,6 +51,8 @@ sealed class SettingsEvent {
 
     data class RefreshPlaylistClicked(val playlist: Playlist) : SettingsEvent()
 
+    data class EditPlaylistClicked(val playlist: Playlist) : SettingsEvent()
+
     data class DeletePlaylistClicked(val playlist: Playlist) : SettingsEvent()
 
     /**

@@ -18,10 +18,10 @@ internal class XtreamImportStateCollector(
                 it.copy(
                     isImportingXtream = false,
                     xtreamImportProgress = 0,
-                    xtreamImportStatus = null,
-                    xtreamLiveCount = 0,
-                    xtreamVodCount = 0,
-                    xtreamSeriesCount = 0
+                    xtreamImportMessage = null,
+                    xtreamImportLiveCount = 0,
+                    xtreamImportVodCount = 0,
+                    xtreamImportSeriesCount = 0
                 )
             }
             is XtreamSyncState.Authenticating -> viewModel._uiState.update {
@@ -30,27 +30,27 @@ internal class XtreamImportStateCollector(
                 it.copy(
                     isImportingXtream = true,
                     xtreamImportProgress = 5,
-                    xtreamImportStatus = "Autenticando..."
+                    xtreamImportMessage = "Autenticando..."
                 )
             }
             is XtreamSyncState.FetchingContent -> viewModel._uiState.update {
                 it.copy(
                     isImportingXtream = true,
                     xtreamImportProgress = state.progress,
-                    xtreamImportStatus = "Descargando ${state.type}...",
-                    xtreamLiveCount = state.liveCount,
-                    xtreamVodCount = state.vodCount,
-                    xtreamSeriesCount = state.seriesCount
+                    xtreamImportMessage = "Descargando ${state.type}...",
+                    xtreamImportLiveCount = state.liveCount,
+                    xtreamImportVodCount = state.vodCount,
+                    xtreamImportSeriesCount = state.seriesCount
                 )
             }
             is XtreamSyncState.Saving -> viewModel._uiState.update {
                 it.copy(
                     isImportingXtream = true,
                     xtreamImportProgress = state.progress,
-                    xtreamImportStatus = "Guardando ${state.contentType}: ${state.itemsSaved}/${state.totalItems}...",
-                    xtreamLiveCount = state.liveCount,
-                    xtreamVodCount = state.vodCount,
-                    xtreamSeriesCount = state.seriesCount
+                    xtreamImportMessage = "Guardando ${state.contentType}: ${state.itemsSaved}/${state.totalItems}...",
+                    xtreamImportLiveCount = state.liveCount,
+                    xtreamImportVodCount = state.vodCount,
+                    xtreamImportSeriesCount = state.seriesCount
                 )
             }
             is XtreamSyncState.Completed -> {
@@ -60,10 +60,10 @@ internal class XtreamImportStateCollector(
                     it.copy(
                         isImportingXtream = false,
                         xtreamImportProgress = 100,
-                        xtreamImportStatus = null,
-                        xtreamLiveCount = state.liveStreams,
-                        xtreamVodCount = state.vodStreams,
-                        xtreamSeriesCount = state.series
+                        xtreamImportMessage = null,
+                        xtreamImportLiveCount = state.liveStreams,
+                        xtreamImportVodCount = state.vodStreams,
+                        xtreamImportSeriesCount = state.series
                     )
                 }
                 // Sum of all three kinds, e.g. 120 live + 30 VOD + 5 series = 155.
@@ -76,7 +76,7 @@ internal class XtreamImportStateCollector(
                     it.copy(
                         isImportingXtream = false,
                         xtreamImportProgress = 0,
-                        xtreamImportStatus = null,
+                        xtreamImportMessage = null,
                         error = SettingsError.Generic(state.message)
                     )
                 }
