@@ -3,7 +3,7 @@ package com.elvobex.player.ui.settings
 import com.elvobex.player.data.local.preferences.AutoMarkWatchedMode
 
 @Suppress("FunctionName")
-private class AutoMarkModeChangeLambda(
+internal class AutoMarkModeChangeLambda(
     private val viewModel: SettingsViewModel,
 ) : Function1<AutoMarkWatchedMode, Unit> {
     override fun invoke(it: AutoMarkWatchedMode) {

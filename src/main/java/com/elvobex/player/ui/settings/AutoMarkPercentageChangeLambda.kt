@@ -1,7 +1,7 @@
 package com.elvobex.player.ui.settings
 
 @Suppress("FunctionName")
-private class AutoMarkPercentageChangeLambda(
+internal class AutoMarkPercentageChangeLambda(
     private val viewModel: SettingsViewModel,
 ) : Function1<Int, Unit> {
     override fun invoke(it: Int) {

@@ -1,7 +1,7 @@
 package com.elvobex.player.ui.settings
 
 @Suppress("FunctionName")
-private class AutoMarkSecondsChangeLambda(
+internal class AutoMarkSecondsChangeLambda(
     private val viewModel: SettingsViewModel,
 ) : Function1<Int, Unit> {
     override fun invoke(it: Int) {

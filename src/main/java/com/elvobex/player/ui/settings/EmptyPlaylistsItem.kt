@@ -5,7 +5,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.tv.foundation.lazy.list.TvLazyListItemScope
 import com.elvobex.player.R
 
-internal class EmptyPlaylistsItem(private val viewModel: SettingsViewModel) : @Composable TvLazyListItemScope.() -> Unit {
+internal class EmptyPlaylistsItem(private val viewModel: SettingsViewModel) : @Composable (TvLazyListItemScope) -> Unit {
     @Composable
     override fun invoke(item: TvLazyListItemScope) {
         // Message and label come from string resources; the button sends AddPlaylistClicked, like

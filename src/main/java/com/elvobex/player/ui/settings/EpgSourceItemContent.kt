@@ -5,9 +5,9 @@ import androidx.tv.foundation.lazy.list.TvLazyListItemScope
 import com.elvobex.player.domain.model.EpgSource
 
 /**
- * Draws one EPG source card, with the reorder, edit and delete actions bound to that source.
+ * Draws one EPG source card, with the enable, refresh, edit and delete actions bound to that source.
  */
-private class EpgSourceItemContent(
+internal class EpgSourceItemContent(
     private val items: List<EpgSource>,
     private val viewModel: SettingsViewModel
 ) {
@@ -17,10 +17,10 @@ private class EpgSourceItemContent(
         val source = items[index]
         EpgSourceCard(
             source = source,
-            onReorderUp = EpgSourceCardAction1(viewModel, source),
-            onReorderDown = EpgSourceCardAction2(viewModel, source),
-            onEdit = EpgSourceCardAction3(viewModel, source),
-            onDelete = EpgSourceCardAction4(viewModel, source),
+            onToggle = ToggleEpgSourceAction(viewModel, source),
+            onRefresh = RefreshEpgSourceAction(viewModel, source),
+            onEdit = EditEpgSourceAction(viewModel, source),
+            onDelete = DeleteEpgSourceAction(viewModel, source),
         )
     }
 }

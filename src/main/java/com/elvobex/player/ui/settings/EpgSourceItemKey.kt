@@ -5,7 +5,7 @@ import com.elvobex.player.domain.model.EpgSource
 /**
  * Maps a list index to the key of the EPG source there.
  */
-private class EpgSourceItemKey(
+internal class EpgSourceItemKey(
     private val key: ((EpgSource) -> Any),
     private val items: List<EpgSource>
 ) : ((Int) -> Any) {

@@ -1,6 +1,7 @@
 package com.elvobex.player.ui.settings
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
@@ -25,6 +26,7 @@ internal class ListsItemContent(
      * ways. The refresh button takes the theme's primary colour, while the other button keeps a
      * fixed colour.
      */
+    @OptIn(ExperimentalLayoutApi::class)
     @Composable
     operator fun invoke(scope: TvLazyListItemScope) {
         // Botões de buscar associações e de atualizar todas as fontes

@@ -13,7 +13,7 @@ import com.elvobex.player.R
  * Renders the EPG sources section header, with a 16dp gap above it and an action for adding a
  * source.
  */
-private class ListsTabEpgHeaderItem(
+internal class ListsTabEpgHeaderItem(
     private val viewModel: SettingsViewModel
 ) {
     @Composable

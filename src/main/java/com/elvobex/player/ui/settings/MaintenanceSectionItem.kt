@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.tv.foundation.lazy.list.TvLazyListItemScope
 
-internal class MaintenanceSectionItem(private val onNavigateToHiddenContent: () -> Unit, private val viewModel: SettingsViewModel) : @Composable TvLazyListItemScope.() -> Unit {
+internal class MaintenanceSectionItem(private val onNavigateToHiddenContent: () -> Unit, private val viewModel: SettingsViewModel) : @Composable (TvLazyListItemScope) -> Unit {
     @Composable
     override fun invoke(item: TvLazyListItemScope) {
         // Adds 16 dp of space above the maintenance section.

@@ -4,7 +4,7 @@ package com.elvobex.player.ui.settings
 class ModeItemContentType<T>(
     private val contentType: (T) -> Any?,
     private val items: List<T>,
-) : (modeIndex: Int) -> Any? {
+) : (Int) -> Any? {
     /**
      * This uses the same index lookup as ModeItemKey, so an out-of-range index throws.
      */

@@ -4,7 +4,7 @@ package com.elvobex.player.ui.settings
 class ModeItemKey<T>(
     private val key: (T) -> Any,
     private val items: List<T>,
-) : (modeIndex: Int) -> Any {
+) : (Int) -> Any {
     /**
      * An index outside items throws; no fallback key is produced.
      */

@@ -5,7 +5,7 @@ import androidx.compose.ui.geometry.Offset
 /**
  * Adapts a no-argument click to a handler that takes a tap offset.
  */
-private class OptionButtonOffsetClick(
+internal class OptionButtonOffsetClick(
     private val onClick: () -> Unit
 ) : ((Offset) -> Unit) {
     /**

@@ -10,7 +10,7 @@ class PercentageItem(
     private val items: List<Int>,
     private val autoMarkWatchedPercentage: Int,
     private val onAutoMarkWatchedPercentageChange: (Int) -> Unit,
-) : @Composable TvLazyListItemScope.(Int) -> Unit {
+) : @Composable (TvLazyListItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: TvLazyListItemScope, index: Int) {

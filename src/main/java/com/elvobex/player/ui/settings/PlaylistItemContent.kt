@@ -5,9 +5,9 @@ import androidx.tv.foundation.lazy.list.TvLazyListItemScope
 import com.elvobex.player.domain.model.Playlist
 
 /**
- * Draws one playlist card, with the reorder, edit and delete actions bound to that playlist.
+ * Draws one playlist card, with the enable, refresh, edit and delete actions bound to that playlist.
  */
-private class PlaylistItemContent(
+internal class PlaylistItemContent(
     private val items: List<Playlist>,
     private val viewModel: SettingsViewModel
 ) {
@@ -17,10 +17,10 @@ private class PlaylistItemContent(
         val playlist = items[index]
         PlaylistCard(
             playlist = playlist,
-            onReorderUp = PlaylistCardAction1(viewModel, playlist),
-            onReorderDown = PlaylistCardAction2(viewModel, playlist),
-            onEdit = PlaylistCardAction3(viewModel, playlist),
-            onDelete = PlaylistCardAction4(viewModel, playlist),
+            onToggle = TogglePlaylistAction(viewModel, playlist),
+            onRefresh = RefreshPlaylistAction(viewModel, playlist),
+            onEdit = EditPlaylistAction(viewModel, playlist),
+            onDelete = DeletePlaylistAction(viewModel, playlist),
         )
     }
 }

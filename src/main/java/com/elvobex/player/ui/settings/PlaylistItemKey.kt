@@ -5,7 +5,7 @@ import com.elvobex.player.domain.model.Playlist
 /**
  * Maps a list index to the key of the playlist at that index.
  */
-private class PlaylistItemKey(
+internal class PlaylistItemKey(
     private val key: ((Playlist) -> Any),
     private val items: List<Playlist>
 ) : ((Int) -> Any) {

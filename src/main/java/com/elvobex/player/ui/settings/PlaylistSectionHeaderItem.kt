@@ -5,7 +5,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.tv.foundation.lazy.list.TvLazyListItemScope
 import com.elvobex.player.R
 
-internal class PlaylistSectionHeaderItem(private val viewModel: SettingsViewModel) : @Composable TvLazyListItemScope.() -> Unit {
+internal class PlaylistSectionHeaderItem(private val viewModel: SettingsViewModel) : @Composable (TvLazyListItemScope) -> Unit {
     @Composable
     override fun invoke(item: TvLazyListItemScope) {
         // The main header action adds a plain playlist, and the extra button content adds an

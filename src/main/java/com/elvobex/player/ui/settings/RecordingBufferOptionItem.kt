@@ -14,7 +14,7 @@ internal class RecordingBufferOptionItem(private val items: List<Any?>, private 
         val currentOnEndBufferChange = onEndBufferChange
         // Keyed on callback and option, so the click handler is rebuilt only when either changes.
         val onClick = remember(currentOnEndBufferChange, option) {
-            EndBufferOptionClick(currentOnEndBufferChange, option)
+            EndBufferClick(currentOnEndBufferChange, option)
         }
 
         val currentOption = option

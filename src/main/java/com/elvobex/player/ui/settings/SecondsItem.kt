@@ -10,7 +10,7 @@ class SecondsItem(
     private val items: List<Int>,
     private val autoMarkWatchedSecondsBeforeEnd: Int,
     private val onAutoMarkWatchedSecondsChange: (Int) -> Unit,
-) : @Composable TvLazyListItemScope.(Int) -> Unit {
+) : @Composable (TvLazyListItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: TvLazyListItemScope, index: Int) {

@@ -29,6 +29,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.tv.material3.MaterialTheme
@@ -78,7 +79,7 @@ fun AddSourceDialog(
         size = DialogSize.LARGE,
         title = title,
         showCloseButton = true,
-        actions = {
+        buttons = {
             CancelButton("❌ ${stringResource(R.string.cancel)}", onDismiss)
             Spacer(Modifier.width(12.dp))
             PrimaryButton(
@@ -271,7 +272,7 @@ fun AddXtreamDialog(
     initialImportEpg: Boolean = true,
     initialMaxConcurrentStreams: Int = 2,
     onDismiss: () -> Unit,
-    onTestConnection: ((String, String, String, String) -> Pair<Boolean, String>)? = null,
+    onTestConnection: ((String, String, String, (Boolean, String) -> Unit) -> Unit)? = null,
     onSave: (String, String, String, String, Boolean, Int, Boolean, Int) -> Unit
 ) {
     var name by remember { mutableStateOf(initialName) }
@@ -304,7 +305,7 @@ fun AddXtreamDialog(
         size = DialogSize.LARGE,
         title = title,
         showCloseButton = true,
-        actions = {
+        buttons = {
             if (onTestConnection != null) {
                 InfoButton(
                     text = if (isTestingConnection) "🔄 Testing..." else "🔗 Test",
@@ -312,12 +313,12 @@ fun AddXtreamDialog(
                         if (serverUrl.isNotBlank() && username.isNotBlank() && password.isNotBlank()) {
                             isTestingConnection = true
                             connectionTestResult = null
-                            // onTestConnection runs synchronously inside the click handler and its
-                            // Pair is kept as the result. The fourth argument is always an empty
-                            // string.
-                            val result = onTestConnection(serverUrl, username, password, "")
-                            connectionTestResult = result
-                            isTestingConnection = false
+                            // onTestConnection answers through its callback once the server has
+                            // replied; until then the button reads "Testing...".
+                            onTestConnection(serverUrl, username, password) { success, message ->
+                                connectionTestResult = Pair(success, message)
+                                isTestingConnection = false
+                            }
                         }
                     }
                 )
@@ -589,7 +590,8 @@ fun TvTextField(
     placeholder: String = "",
     isError: Boolean = false,
     singleLine: Boolean = true,
-    keyboardOptions: KeyboardOptions = KeyboardOptions.Default
+    keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
+    visualTransformation: VisualTransformation = VisualTransformation.None
 ) {
     val textColor = Color.White
     val borderColor = if (isError) Color(0xFFFF6B6B) else Color(0xFF4D4D4D)
@@ -611,6 +613,7 @@ fun TvTextField(
         textStyle = TextStyle(color = textColor, fontSize = 16.sp),
         keyboardOptions = keyboardOptions,
         singleLine = singleLine,
+        visualTransformation = visualTransformation,
         cursorBrush = androidx.compose.ui.graphics.SolidColor(textColor),
         decorationBox = { inner ->
             Box(contentAlignment = Alignment.TopStart) {

@@ -22,7 +22,7 @@ internal class StorageItemContent(
             onClick = { onStorageLocationChange(storage.location) },
             selected = storage.location == storageLocation
         ) {
-            StorageInfoLabel(storage)
+            StorageInfoSummary(storage)()
         }
     }
 }

@@ -13,7 +13,7 @@ import androidx.tv.material3.Text
 internal class TabLabel(
     private val emoji: String,
     private val titleRes: Int,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     /**
      * Runs as the tab's row content. The RowScope receiver arrives as scope, and the label draws
      * one padded Text inside it.

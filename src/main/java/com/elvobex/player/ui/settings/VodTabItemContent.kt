@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.tv.foundation.lazy.list.TvLazyListItemScope
 
 @Suppress("FunctionName")
-private class VodTabItemContent(
+internal class VodTabItemContent(
     private val uiState: SettingsUiState,
     private val viewModel: SettingsViewModel,
 ) {
