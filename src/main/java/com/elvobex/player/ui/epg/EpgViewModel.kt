@@ -111,7 +111,7 @@ class EpgViewModel(
                 hideChannel(event.channel)
             }
             is EpgEvent.DismissStreamsDialog -> {
-                _uiState.update { it.copy(streamsChannel = null) }
+                _uiState.update { it.copy(selectedChannelForStreams = null) }
             }
             is EpgEvent.ScrollTimeForward -> {
                 scrollTime(TIME_SCROLL_HOURS)
@@ -239,8 +239,8 @@ class EpgViewModel(
                         visibleStartTime = startTime,
                         visibleEndTime = endTime,
                         hasMoreChannels = allChannels.size > CHANNELS_PER_PAGE,
-                        totalChannelCount = allChannels.size,
-                        visibleChannelCount = favorites.size
+                        totalChannels = allChannels.size,
+                        favoritesCount = favorites.size
                     )
                 }
 
@@ -369,7 +369,7 @@ class EpgViewModel(
         // Get the channel with streams from the repository
         viewModelScope.launch {
             val channelWithStreams = channelRepository.getChannelById(channel.id).first()
-            _uiState.update { it.copy(streamsChannel = channelWithStreams) }
+            _uiState.update { it.copy(selectedChannelForStreams = channelWithStreams) }
         }
     }
     

@@ -42,7 +42,7 @@ class RecordingsViewModel(
 
     private fun loadRecordings() {
         viewModelScope.launch {
-            _uiState.value = _uiState.value.copy(isLoading = true, errorMessage = null)
+            _uiState.value = _uiState.value.copy(isLoading = true, error = null)
 
             try {
                 // collect suspends for as long as the flow is active, so every database change
@@ -60,7 +60,7 @@ class RecordingsViewModel(
                         scheduledRecordings = scheduled,
                         completedRecordings = completed,
                         failedRecordings = failed,
-                        totalCompletedSize = completed.sumOf { it.fileSize }
+                        totalRecordingSize = completed.sumOf { it.fileSize }
                     )
                 }
             } catch (e: Exception) {
@@ -68,7 +68,7 @@ class RecordingsViewModel(
                 // loadRecordings runs again.
                 _uiState.value = _uiState.value.copy(
                     isLoading = false,
-                    errorMessage = e.message ?: "Error loading recordings"
+                    error = e.message ?: "Error loading recordings"
                 )
             }
         }
@@ -121,13 +121,13 @@ class RecordingsViewModel(
             _uiState.value = _uiState.value.copy(
                 selectedRecording = recording,
                 showMoveDialog = true,
-                moveTargets = targets
+                moveStorageLocations = targets
             )
         }
     }
 
     fun hideMoveDialog() {
-        _uiState.value = _uiState.value.copy(showMoveDialog = false, moveTargets = emptyList())
+        _uiState.value = _uiState.value.copy(showMoveDialog = false, moveStorageLocations = emptyList())
     }
 
     fun moveRecording(recording: Recording, targetLocation: StorageLocation) {
@@ -135,13 +135,13 @@ class RecordingsViewModel(
             try {
                 val filePath = recording.filePath
                 if (filePath == null) {
-                    _uiState.value = _uiState.value.copy(errorMessage = "Recording has no file path")
+                    _uiState.value = _uiState.value.copy(error = "Recording has no file path")
                     return@launch
                 }
 
                 // Check if already in target location
                 if (recording.storageLocation == targetLocation) {
-                    _uiState.value = _uiState.value.copy(errorMessage = "Recording is already in this location")
+                    _uiState.value = _uiState.value.copy(error = "Recording is already in this location")
                     return@launch
                 }
 
@@ -152,15 +152,15 @@ class RecordingsViewModel(
                     recording.storageLocation != StorageLocation.NETWORK && targetLocation == StorageLocation.NETWORK -> {
                         val sourceFile = File(filePath)
                         if (!sourceFile.exists()) {
-                            _uiState.value = _uiState.value.copy(isLoading = false, errorMessage = "Archivo origen no encontrado: $filePath")
+                            _uiState.value = _uiState.value.copy(isLoading = false, error = "Archivo origen no encontrado: $filePath")
                             return@launch
                         }
 
                         // Copy .ts file to network
-                        val copyResult = recordingManager.copyRecordingToNetwork(sourceFile, deleteSource = false)
+                        val copyResult = recordingManager.copyRecordingToNetwork(sourceFile, deleteOriginal = false)
                         if (copyResult.isFailure) {
                             val error = copyResult.exceptionOrNull()?.message ?: "Error desconocido al copiar al almacenamiento de red"
-                            _uiState.value = _uiState.value.copy(isLoading = false, errorMessage = error)
+                            _uiState.value = _uiState.value.copy(isLoading = false, error = error)
                             return@launch
                         }
                         val networkPath = recordingManager.getNetworkRecordingPath(sourceFile.name)
@@ -168,11 +168,11 @@ class RecordingsViewModel(
                         // Copy .nfo and .jpg
                         val nfoFile = File(filePath.replace(".ts", ".nfo"))
                         if (nfoFile.exists()) {
-                            recordingManager.copyRecordingToNetwork(nfoFile, deleteSource = false)
+                            recordingManager.copyRecordingToNetwork(nfoFile, deleteOriginal = false)
                         }
                         val jpgFile = File(filePath.replace(".ts", ".jpg"))
                         if (jpgFile.exists()) {
-                            recordingManager.copyRecordingToNetwork(jpgFile, deleteSource = false)
+                            recordingManager.copyRecordingToNetwork(jpgFile, deleteOriginal = false)
                         }
 
                         // Update database and delete local files
@@ -189,7 +189,7 @@ class RecordingsViewModel(
                     recording.storageLocation == StorageLocation.NETWORK && targetLocation != StorageLocation.NETWORK -> {
                         _uiState.value = _uiState.value.copy(
                             isLoading = false,
-                            errorMessage = "Moving from network to local storage is not supported yet"
+                            error = "Moving from network to local storage is not supported yet"
                         )
                         return@launch
                     }
@@ -198,7 +198,7 @@ class RecordingsViewModel(
                     else -> {
                         val sourceFile = File(filePath)
                         if (!sourceFile.exists()) {
-                            _uiState.value = _uiState.value.copy(isLoading = false, errorMessage = "Source file not found: $filePath")
+                            _uiState.value = _uiState.value.copy(isLoading = false, error = "Source file not found: $filePath")
                             return@launch
                         }
 
@@ -208,7 +208,7 @@ class RecordingsViewModel(
                         // Checked up front because copyTo without overwrite throws when the target
                         // exists.
                         if (targetFile.exists()) {
-                            _uiState.value = _uiState.value.copy(isLoading = false, errorMessage = "File already exists in target location")
+                            _uiState.value = _uiState.value.copy(isLoading = false, error = "File already exists in target location")
                             return@launch
                         }
 
@@ -238,18 +238,18 @@ class RecordingsViewModel(
                             recordingRepository.updateRecordingStorageLocation(recording.id, targetLocation)
                         } else {
                             targetFile.delete()
-                            _uiState.value = _uiState.value.copy(isLoading = false, errorMessage = "Failed to move file")
+                            _uiState.value = _uiState.value.copy(isLoading = false, error = "Failed to move file")
                             return@launch
                         }
                     }
                 }
 
-                _uiState.value = _uiState.value.copy(isLoading = false, errorMessage = null)
+                _uiState.value = _uiState.value.copy(isLoading = false, error = null)
             } catch (e: Exception) {
                 Log.e("RecordingsViewModel", "Error moving recording", e)
                 _uiState.value = _uiState.value.copy(
                     isLoading = false,
-                    errorMessage = "Error moving recording: ${e.message}"
+                    error = "Error moving recording: ${e.message}"
                 )
             }
         }
@@ -276,7 +276,7 @@ class RecordingsViewModel(
                 clearSelection()
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
-                    errorMessage = "Error deleting recording: ${e.message}"
+                    error = "Error deleting recording: ${e.message}"
                 )
             }
         }
@@ -288,7 +288,7 @@ class RecordingsViewModel(
                 recordingRepository.cancelRecording(recording.id)
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
-                    errorMessage = "Error cancelling recording: ${e.message}"
+                    error = "Error cancelling recording: ${e.message}"
                 )
             }
         }
@@ -301,7 +301,7 @@ class RecordingsViewModel(
     }
 
     fun clearError() {
-        _uiState.value = _uiState.value.copy(errorMessage = null)
+        _uiState.value = _uiState.value.copy(error = null)
     }
 
     fun getActualFileSize(recording: Recording): Long {
@@ -532,11 +532,11 @@ class RecordingsViewModel(
                     Log.i("RecordingsViewModel", "Imported $importedCount external recordings (local + network)")
                 }
 
-                _uiState.value = _uiState.value.copy(isLoading = false, errorMessage = null)
+                _uiState.value = _uiState.value.copy(isLoading = false, error = null)
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
                     isLoading = false,
-                    errorMessage = "Error scanning for external recordings: ${e.message}"
+                    error = "Error scanning for external recordings: ${e.message}"
                 )
             }
         }

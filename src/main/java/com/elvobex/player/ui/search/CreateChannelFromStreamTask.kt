@@ -15,8 +15,8 @@ class CreateChannelFromStreamTask(
                 id = 0,
                 name = stream.name ?: "Canal sin nombre",
                 logoUrl = stream.logoUrl,
-                groupTitle = stream.groupTitle,
-                epgId = stream.tvgId,
+                categoryName = stream.groupTitle,
+                tvgId = stream.tvgId,
                 playlistId = stream.playlistId
             )
             // The channel must be inserted first because the stream is linked to the id this

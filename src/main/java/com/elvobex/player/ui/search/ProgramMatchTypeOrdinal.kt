@@ -1,6 +1,6 @@
 package com.elvobex.player.ui.search
 
-private object ProgramMatchTypeOrdinal : (ProgramSearchResult) -> Comparable<*> {
+internal object ProgramMatchTypeOrdinal : (ProgramSearchResult) -> Comparable<*> {
     /**
      * Sorts by enum declaration order, so reordering the constants reorders results.
      */

@@ -1,6 +1,6 @@
 package com.elvobex.player.ui.search
 
-private object ProgramStartTimeKey : (ProgramSearchResult) -> Comparable<*> {
+internal object ProgramStartTimeKey : (ProgramSearchResult) -> Comparable<*> {
     /**
      * The key is the raw start time, so its type must be Comparable.
      */

@@ -2,7 +2,7 @@ package com.elvobex.player.ui.search
 
 import com.elvobex.player.data.local.database.entity.SeriesEntity
 
-private object SeriesLowerNameKey : (SeriesEntity) -> Comparable<*> {
+internal object SeriesLowerNameKey : (SeriesEntity) -> Comparable<*> {
     /**
      * Lowercasing makes the order case-insensitive, e.g. "apple" before "Banana".
      */

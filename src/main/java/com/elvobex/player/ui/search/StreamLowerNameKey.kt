@@ -2,7 +2,7 @@ package com.elvobex.player.ui.search
 
 import com.elvobex.player.domain.model.Stream
 
-private object StreamLowerNameKey : (Stream) -> Comparable<*> {
+internal object StreamLowerNameKey : (Stream) -> Comparable<*> {
     /**
      * A null name becomes "", which sorts ahead of every named stream.
      */

@@ -3,7 +3,7 @@ package com.elvobex.player.ui.search
 import com.elvobex.player.domain.model.Stream
 
 // Names starting with the query yield false and therefore sort first; missing names sort last.
-private class StreamNameNotStartingWith(private val lowerQuery: String) : (Stream) -> Comparable<*> {
+internal class StreamNameNotStartingWith(private val lowerQuery: String) : (Stream) -> Comparable<*> {
     /**
      * Callers must lowercase lowerQuery themselves; only the stream name is lowercased here.
      */

@@ -3,7 +3,7 @@ package com.elvobex.player.ui.search
 import com.elvobex.player.data.local.database.entity.SeriesEntity
 
 // Favorites yield false and therefore sort first.
-private object UnfavoriteSeriesSelector : (SeriesEntity) -> Comparable<*> {
+internal object UnfavoriteSeriesSelector : (SeriesEntity) -> Comparable<*> {
     /**
      * Boolean orders false before true, so the negation puts favorites first.
      */

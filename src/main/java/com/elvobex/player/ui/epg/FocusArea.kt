@@ -1,0 +1,7 @@
+package com.elvobex.player.ui.epg
+
+internal enum class FocusArea {
+    HEADER,
+    CHANNELS,
+    PROGRAMS
+}
