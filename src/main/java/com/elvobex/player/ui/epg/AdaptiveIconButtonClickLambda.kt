@@ -5,7 +5,7 @@ import androidx.compose.ui.geometry.Offset
 /**
  * Every tap runs onClick, wherever the Offset lands on the icon.
  */
-private class AdaptiveIconButtonClickLambda(private val onClick: () -> Unit) : Function1<Offset, Unit> {
+internal class AdaptiveIconButtonClickLambda(private val onClick: () -> Unit) : Function1<Offset, Unit> {
     override fun invoke(offset: Offset) {
         onClick()
     }

@@ -5,6 +5,6 @@ import androidx.compose.ui.geometry.Offset
 /**
  * Card taps call onClick whatever Offset the pointer reports.
  */
-private class ChannelCardClickLambda(private val onClick: () -> Unit) : Function1<Offset, Unit> { override fun invoke(offset: Offset) {
+internal class ChannelCardClickLambda(private val onClick: () -> Unit) : Function1<Offset, Unit> { override fun invoke(offset: Offset) {
     onClick()
 } }

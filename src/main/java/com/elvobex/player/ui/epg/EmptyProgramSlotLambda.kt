@@ -3,4 +3,4 @@ package com.elvobex.player.ui.epg
 /**
  * Stateless no-op, so one shared instance can serve every caller.
  */
-private object EmptyProgramSlotLambda : Function0<Unit> { override fun invoke() {} }
+internal object EmptyProgramSlotLambda : Function0<Unit> { override fun invoke() {} }

@@ -3,4 +3,4 @@ package com.elvobex.player.ui.epg
 /**
  * Stateless no-op, so one shared instance serves wherever a no-argument callback is needed.
  */
-private object EpgScreenNoOp : Function0<Unit> { override fun invoke() {} }
+internal object EpgScreenNoOp : Function0<Unit> { override fun invoke() {} }

@@ -8,7 +8,7 @@ import com.elvobex.player.R
 /**
  * The header shows favoritesCount as given. It is not checked against the list.
  */
-private fun favoritesHeaderLambda(favoritesCount: Int): @Composable TvLazyListItemScope.() -> Unit = {
+internal fun favoritesHeaderLambda(favoritesCount: Int): @Composable TvLazyListItemScope.() -> Unit = {
     SectionHeader(
         text = stringResource(R.string.epg_favorites),
         channelCount = favoritesCount

@@ -1,6 +1,6 @@
 package com.elvobex.player.ui.epg
 
-private class ItemsIndexedContentTypeAlt(
+internal class ItemsIndexedContentTypeAlt(
     private val items: List<EpgChannelWithPrograms>
 ) : Function1<Int, Any?> {
     // Items carry no content type

@@ -4,6 +4,8 @@ import androidx.compose.foundation.ScrollState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.focus.FocusRequester
 import androidx.tv.foundation.lazy.list.TvLazyListItemScope
+import com.elvobex.player.domain.model.Channel
+import com.elvobex.player.domain.model.EpgProgram
 import java.time.ZonedDateTime
 
 /**
@@ -12,7 +14,7 @@ import java.time.ZonedDateTime
  * channel has at least one program. Clicks go through ChannelRowClick, bound to this row's
  * channel.
  */
-private fun itemsIndexedItem(
+internal fun itemsIndexedItem(
     items: List<EpgChannelWithPrograms>,
     startTime: ZonedDateTime,
     endTime: ZonedDateTime,
@@ -22,9 +24,9 @@ private fun itemsIndexedItem(
     firstChannelFocusRequester: FocusRequester,
     onChannelFocused: () -> Unit,
     onProgramFocused: () -> Unit,
-    onProgramClick: (com.elvobex.player.data.model.EpgProgram) -> Unit,
+    onProgramClick: (EpgProgram) -> Unit,
     onNeedMorePrograms: () -> Unit,
-    onChannelClick: (EpgChannel) -> Unit
+    onChannelClick: (Channel) -> Unit
 ): @Composable TvLazyListItemScope.(Int) -> Unit = { index ->
     val channelWithPrograms = items[index]
     val isFirst = index == 0

@@ -4,6 +4,8 @@ import androidx.compose.foundation.ScrollState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.focus.FocusRequester
 import androidx.tv.foundation.lazy.list.TvLazyListItemScope
+import com.elvobex.player.domain.model.Channel
+import com.elvobex.player.domain.model.EpgProgram
 import java.time.ZonedDateTime
 
 /**
@@ -12,7 +14,7 @@ import java.time.ZonedDateTime
  * only for a non-empty program list. Clicks go through OtherChannelRowClick, bound to this row's
  * channel.
  */
-private fun itemsIndexedItemAlt(
+internal fun itemsIndexedItemAlt(
     items: List<EpgChannelWithPrograms>,
     favoritesCount: Int,
     startTime: ZonedDateTime,
@@ -23,9 +25,9 @@ private fun itemsIndexedItemAlt(
     firstChannelFocusRequester: FocusRequester,
     onChannelFocused: () -> Unit,
     onProgramFocused: () -> Unit,
-    onProgramClick: (com.elvobex.player.data.model.EpgProgram) -> Unit,
+    onProgramClick: (EpgProgram) -> Unit,
     onNeedMorePrograms: () -> Unit,
-    onChannelClick: (EpgChannel) -> Unit
+    onChannelClick: (Channel) -> Unit
 ): @Composable TvLazyListItemScope.(Int) -> Unit = { index ->
     val channelWithPrograms = items[index]
     val isFirst = index == 0 && favoritesCount == 0

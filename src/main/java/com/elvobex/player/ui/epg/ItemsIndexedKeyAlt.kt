@@ -1,6 +1,6 @@
 package com.elvobex.player.ui.epg
 
-private class ItemsIndexedKeyAlt(
+internal class ItemsIndexedKeyAlt(
     private val key: (Int, EpgChannelWithPrograms) -> Any,
     private val items: List<EpgChannelWithPrograms>
 ) : Function1<Int, Any> {

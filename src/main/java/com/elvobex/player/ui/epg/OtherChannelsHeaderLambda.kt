@@ -8,7 +8,7 @@ import com.elvobex.player.R
 /**
  * Counts exclude favorites. With 50 loaded, 200 in total and 10 favorites, it shows 40 of 190.
  */
-private fun otherChannelsHeaderLambda(
+internal fun otherChannelsHeaderLambda(
     channels: List<EpgChannelWithPrograms>,
     favoritesCount: Int,
     totalChannels: Int

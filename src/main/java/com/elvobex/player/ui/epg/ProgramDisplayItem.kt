@@ -7,7 +7,7 @@ import java.time.ZonedDateTime
 /**
  * Represents a display item in the EPG timeline
  */
-private sealed class ProgramDisplayItem {
+internal sealed class ProgramDisplayItem {
     data class Program(val program: EpgProgram, val width: Dp) : ProgramDisplayItem()
     /**
      * A span with no program, keeping its own times and drawn width.

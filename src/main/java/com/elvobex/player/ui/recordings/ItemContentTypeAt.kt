@@ -5,7 +5,7 @@ import com.elvobex.player.domain.model.Recording
 /**
  * Same index-to-item lookup as ItemKeyAt, applying contentType instead of key.
  */
-private class ItemContentTypeAt(
+internal class ItemContentTypeAt(
     private val contentType: (Recording) -> Any?,
     private val items: List<Recording>,
 ) : (Int) -> kotlin.Any? {

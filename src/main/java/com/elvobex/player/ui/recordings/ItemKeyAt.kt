@@ -5,7 +5,7 @@ import com.elvobex.player.domain.model.Recording
 /**
  * Maps a list index to the key of the recording at that index.
  */
-private class ItemKeyAt(
+internal class ItemKeyAt(
     private val key: (Recording) -> Any?,
     private val items: List<Recording>,
 ) : (Int) -> kotlin.Any? {

@@ -3,4 +3,4 @@ package com.elvobex.player.ui.recordings
 /**
  * A single shared empty lambda; invoking it does nothing.
  */
-private val NoOpCallback2: () -> Unit = {}
+internal val NoOpCallback2: () -> Unit = {}

@@ -3,4 +3,4 @@ package com.elvobex.player.ui.recordings
 /**
  * Returns null for every item, so all items share one content type.
  */
-private fun NullContentType(item: Any?): Nothing? = null
+internal fun NullContentType(item: Any?): Nothing? = null

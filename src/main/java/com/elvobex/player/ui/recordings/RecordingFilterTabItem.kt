@@ -9,11 +9,11 @@ import com.elvobex.player.domain.model.RecordingStatus
  */
 internal class RecordingFilterTabItem(
     private val counts: FilterCounts,
-    private val currentFilter: RecordingStatus,
-    private val onFilterSelected: (RecordingStatus) -> Unit,
+    private val currentFilter: RecordingStatus?,
+    private val onFilterSelected: (RecordingStatus?) -> Unit,
 ) {
     @Composable
-    fun LazyItemScope.Content() {
+    operator fun invoke(scope: LazyItemScope) {
         // Selected only while the current filter is FAILED; a click always requests FAILED, even
         // when it is already selected.
         FilterTab(

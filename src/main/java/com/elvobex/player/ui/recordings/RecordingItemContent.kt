@@ -6,13 +6,13 @@ import androidx.compose.runtime.Composable
 import androidx.tv.foundation.lazy.list.TvLazyListItemScope
 import com.elvobex.player.domain.model.Recording
 
-private class RecordingItemContent(
+internal class RecordingItemContent(
     private val items: List<Recording>,
     private val viewModel: RecordingsViewModel,
     private val context: Context,
 ) {
     @Composable
-    fun TvLazyListItemScope.Item(scope: TvLazyListItemScope, index: Int) {
+    operator fun invoke(scope: TvLazyListItemScope, index: Int) {
         val recording = items[index]
         // File size, playability and thumbnail are queried on every recomposition of this item.
         RecordingCard(

@@ -2,7 +2,7 @@ package com.elvobex.player.ui.recordings
 
 import com.elvobex.player.service.StorageInfo
 
-private class StorageUsageFraction(
+internal class StorageUsageFraction(
     private val info: StorageInfo,
 ) : () -> Float {
     /**

@@ -7,7 +7,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.tv.material3.Text
 import com.elvobex.player.R
 
-private class AllGenresLabel(
+internal class AllGenresLabel(
     private val allGenresSelected: Boolean,
     private val isFocused: MutableState<Boolean>
 ) {

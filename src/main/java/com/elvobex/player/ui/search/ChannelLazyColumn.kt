@@ -3,7 +3,7 @@ package com.elvobex.player.ui.search
 import androidx.compose.foundation.lazy.LazyListScope
 import com.elvobex.player.domain.model.Channel
 
-private class ChannelLazyColumn(
+internal class ChannelLazyColumn(
     private val channels: List<Channel>,
     private val onChannelSelected: (Channel) -> Unit
 ) : Function1<LazyListScope, Unit> {

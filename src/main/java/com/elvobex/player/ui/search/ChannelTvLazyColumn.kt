@@ -3,7 +3,7 @@ package com.elvobex.player.ui.search
 import androidx.tv.foundation.lazy.list.TvLazyListScope
 import com.elvobex.player.domain.model.Channel
 
-private class ChannelTvLazyColumn(
+internal class ChannelTvLazyColumn(
     private val channels: List<Channel>,
     private val onChannelSelected: (Channel) -> Unit
 ) : Function1<TvLazyListScope, Unit> {

@@ -15,7 +15,7 @@ import com.elvobex.player.R
  * Each lambda here is created once, when the object is first used, and then shared, so every
  * caller gets the same instance instead of a new allocation.
  */
-internal object `ComposableSingletons$SearchScreenKt` {
+internal object ComposableSingletonsSearchScreenKt {
     // Horizontal gap between items in the search rows
     internal val `lambda-1`: @Composable TvLazyListItemScope.() -> Unit = {
         Spacer(modifier = Modifier.width(8.dp))

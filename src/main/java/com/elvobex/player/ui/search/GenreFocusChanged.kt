@@ -3,7 +3,7 @@ package com.elvobex.player.ui.search
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusState
 
-private class GenreFocusChanged(
+internal class GenreFocusChanged(
     private val isFocused: MutableState<Boolean>
 ) : Function1<FocusState, Unit> {
     /**

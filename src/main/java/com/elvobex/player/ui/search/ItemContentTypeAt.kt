@@ -1,6 +1,6 @@
 package com.elvobex.player.ui.search
 
-private class ItemContentTypeAt(
+internal class ItemContentTypeAt(
     private val contentType: (SearchFilter) -> Any?,
     private val items: List<SearchFilter>
 ) : (Int) -> Any? {

@@ -1,6 +1,6 @@
 package com.elvobex.player.ui.search
 
-private class ItemKeyAt(
+internal class ItemKeyAt(
     private val key: (SearchFilter) -> Any,
     private val items: List<SearchFilter>
 ) : (Int) -> Any {

@@ -24,9 +24,9 @@ internal class RecentSearchesItemContent(
     private val items: List<String>,
     private val onSearchClick: (String) -> Unit,
     private val onRemoveSearch: (String) -> Unit,
-) : @Composable TvLazyListItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: TvLazyListItemScope, index: Int) {
+    operator fun invoke(scope: TvLazyListItemScope, index: Int) {
             // Indexing assumes items is the same list whose size was given to the lazy list; a
             // shorter list throws.
             val search = items[index]

@@ -3,7 +3,7 @@ package com.elvobex.player.ui.search
 import com.elvobex.player.domain.model.Channel
 
 /** No-op channel callback. */
-private object SearchChannelNoOp4 : (Channel) -> Unit {
+internal object SearchChannelNoOp4 : (Channel) -> Unit {
     /**
      * Empty body: the channel is ignored and nothing happens.
      */

@@ -9,6 +9,7 @@ import android.widget.Toast
 
 import com.elvobex.player.R
 import com.elvobex.player.domain.model.Channel
+import com.elvobex.player.domain.model.Stream
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -17,7 +18,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class SearchEffectCollector(
     private val onNavigateToPlayer: (Long) -> Unit,
-    private val onPlayStream: (String) -> Unit,
+    private val onPlayStream: (Stream) -> Unit,
     private val onNavigateToChannelStreams: (Channel) -> Unit,
     private val onShowChannelEpg: (Channel) -> Unit,
     private val onShowCategoryAssignment: (Channel) -> Unit,

@@ -21,8 +21,8 @@ internal class SearchHeaderItem(
     operator fun invoke(item: TvLazyListItemScope) {
         SearchHeader(
             query = searchUiState(uiState).searchQuery,
-            onQueryChange = SearchHeaderQueryChanged(viewModel),
-            onSearch = SearchHeaderSearched(viewModel),
+            onQueryChange = SearchQueryChangedHandler(viewModel),
+            onSearch = SearchSubmitHandler(viewModel),
             focusRequester = focusRequester
         )
     }

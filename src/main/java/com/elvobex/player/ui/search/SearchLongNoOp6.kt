@@ -1,7 +1,7 @@
 package com.elvobex.player.ui.search
 
 /** No-op id callback. */
-private object SearchLongNoOp6 : (Long) -> Unit {
+internal object SearchLongNoOp6 : (Long) -> Unit {
     /**
      * Empty body: the id is ignored and nothing happens.
      */

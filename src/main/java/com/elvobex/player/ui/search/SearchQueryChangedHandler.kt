@@ -1,7 +1,7 @@
 package com.elvobex.player.ui.search
 
 /** Preserves the lambda shape Compose uses for the query text-field callback. */
-private class SearchQueryChangedHandler(
+internal class SearchQueryChangedHandler(
     private val viewModel: SearchViewModel,
 ) : (String) -> Unit {
     /**

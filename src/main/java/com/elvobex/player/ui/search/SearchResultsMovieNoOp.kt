@@ -3,7 +3,7 @@ package com.elvobex.player.ui.search
 import com.elvobex.player.data.local.database.entity.MovieEntity
 
 /** No-op movie selection callback. */
-private object SearchResultsMovieNoOp : (MovieEntity) -> Unit {
+internal object SearchResultsMovieNoOp : (MovieEntity) -> Unit {
     /**
      * Empty body: the movie is ignored and nothing happens.
      */

@@ -3,7 +3,7 @@ package com.elvobex.player.ui.search
 import com.elvobex.player.data.local.database.entity.SeriesEntity
 
 /** No-op series selection callback. */
-private object SearchResultsSeriesNoOp : (SeriesEntity) -> Unit {
+internal object SearchResultsSeriesNoOp : (SeriesEntity) -> Unit {
     /**
      * Empty body: the series is ignored and nothing happens.
      */

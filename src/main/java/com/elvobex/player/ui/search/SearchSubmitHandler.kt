@@ -1,7 +1,7 @@
 package com.elvobex.player.ui.search
 
 /** Preserves the no-arg delegate shape Compose uses for the IME search action. */
-private class SearchSubmitHandler(
+internal class SearchSubmitHandler(
     private val viewModel: SearchViewModel,
 ) : () -> Unit {
     /**

@@ -33,14 +33,14 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-private const val MAX_RECENT_SEARCHES = 15
+internal const val MAX_RECENT_SEARCHES = 15
 /**
  * Both debounce values are in milliseconds. The performance delay is 400 ms longer than the
  * normal one (1000 - 600).
  */
-private const val DEBOUNCE_PERFORMANCE_MS = 1000L
-private const val DEBOUNCE_NORMAL_MS = 600L
-private const val MAX_RESULTS_PER_CATEGORY = 50
+internal const val DEBOUNCE_PERFORMANCE_MS = 1000L
+internal const val DEBOUNCE_NORMAL_MS = 600L
+internal const val MAX_RESULTS_PER_CATEGORY = 50
 
 /**
  * Global search over channels, streams, guide programmes, movies and series. Queries are

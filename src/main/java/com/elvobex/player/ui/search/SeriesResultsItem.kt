@@ -14,7 +14,7 @@ internal class SeriesResultsItem(
         val series = items[index] as SeriesEntity
         SeriesResultCard(
             series = series,
-            onClick = SeriesResultClickAction(onSeriesClick, series)
+            onClick = SeriesItemClickHandler(onSeriesClick, series)
         )
     }
 }

@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.type
 
 /** Swallows the first Enter/DirectionCenter key-up after the dialog opens. */
 internal class StreamOptionsKeyHandler(private val consumeInitialKeyUp: MutableState<Boolean>) :

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import com.elvobex.player.domain.model.Channel
 import com.elvobex.player.domain.usecase.SuggestSimilarChannelsUseCase
 
-private class SuggestedChannelsLazyColumn(
+internal class SuggestedChannelsLazyColumn(
     private val suggestedChannels: List<SuggestSimilarChannelsUseCase.ChannelSuggestion>,
     private val onChannelSelected: (Channel) -> Unit
 ) : Function1<LazyListScope, Unit> {
