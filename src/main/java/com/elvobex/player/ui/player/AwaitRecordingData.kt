@@ -12,7 +12,7 @@ import kotlinx.coroutines.isActive
  * Awaits recording data and starts playing from local file.
  * Uses the local temp path of a network recording, otherwise the given local file.
  */
-private suspend fun PlayerViewModel.awaitRecordingData(
+internal suspend fun PlayerViewModel.awaitRecordingData(
     isNetworkPath: Boolean,
     filePath: String,
     localFile: File?
@@ -59,7 +59,7 @@ private suspend fun PlayerViewModel.awaitRecordingData(
 
     _uiState.update {
         it.copy(
-            recordingUiState = RecordingUiState.PlayingFromFile
+            recordingState = RecordingUiState.PlayingFromFile
         )
     }
 

@@ -9,7 +9,7 @@ internal class FreezeResetAction(
      */
     operator fun invoke() {
         viewModel._uiState.value = viewModel._uiState.value.copy(
-            error = null
+            errorMessage = null
         )
         viewModel.freezeDetector.reset()
     }

@@ -18,7 +18,7 @@ internal class PlayerEventCollector(
                 // the new stream.
                 viewModel.lastSavedStreamUrl = null
                 viewModel._uiState.value = viewModel._uiState.value.copy(
-                    error = null, failoverCountdown = null
+                    errorMessage = null, failoverCountdown = null
                 )
             }
             is PlayerEvent.Error -> {
@@ -30,7 +30,7 @@ internal class PlayerEventCollector(
                     }
                 }
                 viewModel._uiState.value = viewModel._uiState.value.copy(
-                    error = event.message, isError = true
+                    errorMessage = event.message, isFatalError = true
                 )
             }
             is PlayerEvent.FailoverTriggered -> {
@@ -41,15 +41,15 @@ internal class PlayerEventCollector(
                 // Count down before switching to the failover stream
                 for (i in 3 downTo 1) {
                     viewModel._uiState.value = viewModel._uiState.value.copy(
-                        error = "$errorBase\n${viewModel.context.getString(R.string.player_switching_stream_countdown, i)}",
-                        isError = false,
+                        errorMessage = "$errorBase\n${viewModel.context.getString(R.string.player_switching_stream_countdown, i)}",
+                        isFatalError = false,
                         failoverCountdown = i
                     )
                     delay(1000L)
                 }
                 viewModel._uiState.value = viewModel._uiState.value.copy(
-                    error = viewModel.context.getString(R.string.player_switching_stream),
-                    isError = false, failoverCountdown = null
+                    errorMessage = viewModel.context.getString(R.string.player_switching_stream),
+                    isFatalError = false, failoverCountdown = null
                 )
                 // Called only after the countdown ends.
                 viewModel.playerService.confirmFailover()

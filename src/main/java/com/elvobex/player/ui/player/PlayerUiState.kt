@@ -54,6 +54,8 @@ data class PlayerUiState(
     // Recording
     val recordingState: RecordingUiState = RecordingUiState.Idle,
     val recordingFilePath: String? = null,
+    val recordingSizeMb: Double = 0.0,
+    val recordingSpeedMbps: Double = 0.0,
     // Recording dialogs and pending actions
     val showStopRecordingConfirmDialog: Boolean = false,
     val showRecordingExitDialog: Boolean = false,

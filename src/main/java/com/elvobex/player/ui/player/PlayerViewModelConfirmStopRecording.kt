@@ -14,7 +14,7 @@ internal suspend fun PlayerViewModel.confirmStopRecording(action: PendingRecordi
         is PendingRecordingAction.ExitPlayer -> {
             _uiState.update {
                 it.copy(
-                    shouldExit = true
+                    shouldExitPlayer = true
                 )
             }
         }

@@ -14,8 +14,8 @@ internal suspend fun PlayerViewModel.loadVodContentInfo(movieId: Long?, episodeI
                 val movie = movieRepository.getById(movieId) ?: return
                 val currentState = _uiState.value
                 _uiState.value = currentState.copy(
-                    isCurrentContentWatched = movie.isWatched,
-                    vodContentInfo = VodContentInfo(
+                    isCurrentVodWatched = movie.isWatched,
+                    vodInfo = VodContentInfo(
                         name = movie.name,
                         posterUrl = movie.posterUrl,
                         backdropUrl = movie.backdropUrl,
@@ -37,9 +37,9 @@ internal suspend fun PlayerViewModel.loadVodContentInfo(movieId: Long?, episodeI
                 // null, and the name to "Episodio".
                 val series = seriesRepository.getById(episode.seriesLocalId)
                 _uiState.value = _uiState.value.copy(
-                    isCurrentContentWatched = episode.isWatched,
+                    isCurrentVodWatched = episode.isWatched,
                     vodSeriesId = episode.seriesLocalId,
-                    vodContentInfo = VodContentInfo(
+                    vodInfo = VodContentInfo(
                         name = series?.name ?: episode.title ?: "Episodio",
                         posterUrl = episode.posterUrl ?: series?.coverUrl,
                         backdropUrl = series?.backdropUrl,

@@ -18,10 +18,8 @@ internal suspend fun PlayerViewModel.onRecordingError(streamToRelease: Stream?, 
 
     _uiState.update {
         it.copy(
-            error = userFriendlyMessage,
-            isRetrying = false,
-            recordingState = RecordingUiState.Idle,
-            recordingStartTime = null
+            errorMessage = userFriendlyMessage,
+            recordingState = RecordingUiState.Idle
         )
     }
 }

@@ -9,14 +9,14 @@ internal class RetryingStateAction(
 ) {
 
     operator fun invoke() {
-        // Shows progress text such as attempt 2 of 3. isError false keeps this as a recovery
+        // Shows progress text such as attempt 2 of 3. isFatalError false keeps this as a recovery
         // message, not a fatal error.
         viewModel._uiState.value = viewModel._uiState.value.copy(
-            error = viewModel.context.getString(
+            errorMessage = viewModel.context.getString(
                 R.string.player_recovering_stream,
                 attempt, maxRetries
             ),
-            isError = false
+            isFatalError = false
         )
     }
 }
