@@ -9,16 +9,16 @@ import androidx.compose.ui.res.stringResource
 import com.elvobex.player.R
 import com.elvobex.player.ui.common.device.DeviceType
 
-private class AudioSelectorItemContent(
+internal class AudioSelectorItemContent(
     private val items: List<AudioTrackInfo>,
     private val currentIndex: Int,
     private val onSelectTrack: (Int) -> Unit,
     private val onDismiss: () -> Unit,
     private val deviceType: DeviceType,
     private val itemFocusRequesters: List<FocusRequester>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         p1: LazyItemScope,
         index: Int,
     ) {

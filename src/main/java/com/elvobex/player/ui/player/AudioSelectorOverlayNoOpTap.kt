@@ -5,6 +5,6 @@ import androidx.compose.ui.geometry.Offset
 /**
  * Shared stateless tap handler that does nothing; the offset is ignored.
  */
-private object AudioSelectorOverlayNoOpTap : Function1<Offset, Unit> {
+internal object AudioSelectorOverlayNoOpTap : Function1<Offset, Unit> {
     override fun invoke(p1: Offset) = Unit
 }

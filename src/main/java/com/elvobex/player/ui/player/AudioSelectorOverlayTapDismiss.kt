@@ -5,7 +5,7 @@ import androidx.compose.ui.geometry.Offset
 /**
  * Tap handler that ignores the tap position and always calls onDismiss.
  */
-private class AudioSelectorOverlayTapDismiss(
+internal class AudioSelectorOverlayTapDismiss(
     private val onDismiss: () -> Unit,
 ) : Function1<Offset, Unit> {
     override fun invoke(p1: Offset) {

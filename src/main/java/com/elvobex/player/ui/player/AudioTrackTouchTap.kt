@@ -2,7 +2,7 @@ package com.elvobex.player.ui.player
 
 import androidx.compose.ui.geometry.Offset
 
-private class AudioTrackTouchTap(
+internal class AudioTrackTouchTap(
     private val onClick: () -> Unit,
 ) : Function1<Offset, Unit> {
     /**

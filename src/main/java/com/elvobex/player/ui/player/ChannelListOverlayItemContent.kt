@@ -11,9 +11,9 @@ private class ChannelListOverlayItemContent(
     private val isSelected: Boolean,
     private val channelEpg: ChannelEpgData?,
     private val isFavorite: Boolean,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(p1: RowScope) {
+    operator fun invoke(p1: RowScope) {
         // Forwards the captured values unchanged to ChannelItemContent; the RowScope receiver is
         // not used.
         ChannelItemContent(

@@ -2,7 +2,7 @@ package com.elvobex.player.ui.player
 
 import androidx.compose.ui.geometry.Offset
 
-private class ChannelListOverlayTapDismiss(
+internal class ChannelListOverlayTapDismiss(
     private val onDismiss: () -> Unit,
 ) : Function1<Offset, Unit> {
     /**

@@ -5,7 +5,7 @@ import androidx.compose.ui.geometry.Offset
 /**
  * Calls onSelect on every tap; the tap position is never read.
  */
-private class StreamListItemTouchHandler(
+internal class StreamListItemTouchHandler(
     private val onSelect: () -> Unit,
 ) : (Offset) -> Unit {
     override fun invoke(offset: Offset) {

@@ -10,7 +10,7 @@ import com.elvobex.player.domain.model.Stream
  * itemFocusRequesters must be at least as long as items, because each row looks up its requester
  * by the same index.
  */
-private class StreamSelectorItemContent(
+internal class StreamSelectorItemContent(
     private val items: List<Stream>,
     private val currentIndex: Int,
     private val itemFocusRequesters: List<FocusRequester>,

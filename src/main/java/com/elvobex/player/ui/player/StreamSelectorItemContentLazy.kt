@@ -8,7 +8,7 @@ import com.elvobex.player.domain.model.Stream
 /**
  * Same row wiring as StreamSelectorItemContent, but without focus requesters.
  */
-private class StreamSelectorItemContentLazy(
+internal class StreamSelectorItemContentLazy(
     private val items: List<Stream>,
     private val currentIndex: Int,
     private val onSelectStream: (Int) -> Unit,

@@ -5,6 +5,6 @@ import com.elvobex.player.domain.model.Stream
 /**
  * The key is the stream id alone, so the index is ignored.
  */
-private object StreamSelectorKeyOf : (Int, Stream) -> Any? {
+internal object StreamSelectorKeyOf : (Int, Stream) -> Any? {
     override fun invoke(index: Int, stream: Stream): Any? = stream.id
 }

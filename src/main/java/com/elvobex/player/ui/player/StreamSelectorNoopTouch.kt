@@ -5,6 +5,6 @@ import androidx.compose.ui.geometry.Offset
 /**
  * Discards every tap; the offset is never read.
  */
-private object StreamSelectorNoopTouch : (Offset) -> Unit {
+internal object StreamSelectorNoopTouch : (Offset) -> Unit {
     override fun invoke(offset: Offset) = Unit
 }

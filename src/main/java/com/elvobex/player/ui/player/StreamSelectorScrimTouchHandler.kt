@@ -5,7 +5,7 @@ import androidx.compose.ui.geometry.Offset
 /**
  * Any tap on the scrim dismisses, wherever it lands.
  */
-private class StreamSelectorScrimTouchHandler(
+internal class StreamSelectorScrimTouchHandler(
     private val onDismiss: () -> Unit,
 ) : (Offset) -> Unit {
     override fun invoke(offset: Offset) {

@@ -5,7 +5,7 @@ import androidx.compose.ui.geometry.Offset
 /**
  * Calls onClick on every tap; the offset is never read.
  */
-private class SubtitleItemTouchHandler(
+internal class SubtitleItemTouchHandler(
     private val onClick: () -> Unit,
 ) : (Offset) -> Unit {
     override fun invoke(offset: Offset) {

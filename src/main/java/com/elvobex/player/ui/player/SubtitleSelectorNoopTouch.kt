@@ -5,6 +5,6 @@ import androidx.compose.ui.geometry.Offset
 /**
  * Discards every tap; the offset is never read.
  */
-private object SubtitleSelectorNoopTouch : (Offset) -> Unit {
+internal object SubtitleSelectorNoopTouch : (Offset) -> Unit {
     override fun invoke(offset: Offset) = Unit
 }

@@ -5,7 +5,7 @@ import androidx.compose.ui.geometry.Offset
 /**
  * Any tap on the scrim dismisses, whatever the offset.
  */
-private class SubtitleSelectorScrimTouch(
+internal class SubtitleSelectorScrimTouch(
     private val onDismiss: () -> Unit,
 ) : (Offset) -> Unit {
     override fun invoke(offset: Offset) {

@@ -20,10 +20,9 @@ internal class EpisodeItem(
         val availableSeasons: List<Any?>,
         val isTouchDevice: Boolean,
         val focusRequester: FocusRequester
-) :
-        (@Composable (TvLazyListItemScope, Int) -> Unit) {
+) {
     @Composable
-    override inline operator fun invoke(scope: TvLazyListItemScope, index: Int) {
+    operator fun invoke(scope: TvLazyListItemScope, index: Int) {
         // Items must all be SeriesEpisodeInfo, or this cast throws ClassCastException.
         val episodeInfo = items[index] as SeriesEpisodeInfo
         // The current episode gets the focus requester only on non-touch devices with at most one

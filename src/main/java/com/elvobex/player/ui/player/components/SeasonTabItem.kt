@@ -14,10 +14,9 @@ internal class SeasonTabItem(
         val onSeasonSelected: (Int) -> Unit,
         val isTouchDevice: Boolean,
         val focusRequester: FocusRequester
-) :
-        (@Composable (TvLazyListItemScope, Int) -> Unit) {
+) {
     @Composable
-    override inline operator fun invoke(scope: TvLazyListItemScope, index: Int) {
+    operator fun invoke(scope: TvLazyListItemScope, index: Int) {
         // Items must all be Int, or this cast throws ClassCastException.
         val season = items[index] as Int
         val isSelected = season == currentSeason
