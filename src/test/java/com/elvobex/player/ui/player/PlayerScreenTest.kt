@@ -1,0 +1,68 @@
+package com.elvobex.player.ui.player
+
+import android.app.Application
+import android.content.ComponentName
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.media3.common.C
+import androidx.test.core.app.ApplicationProvider
+import com.elvobex.player.R
+import com.elvobex.player.ui.common.device.DeviceType
+import com.elvobex.player.ui.common.device.DeviceTypeProvider
+import com.elvobex.player.ui.theme.ElvoBexTheme
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The player screen over the real view model: picks in its overlays reach ExoPlayer. */
+@RunWith(RobolectricTestRunner::class)
+class PlayerScreenTest {
+    private val compose = createComposeRule()
+
+    // The compose rule's host activity is a test-only one that the app's manifest doesn't list.
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() {
+            val app = ApplicationProvider.getApplicationContext<Application>()
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+        }
+    }).around(compose)
+
+    @Test
+    fun audioAndSubtitlePicksFromTheOverlaysReachThePlayer() {
+        val rig = PlayerTestRig()
+        try {
+            val viewModel = rig.viewModel
+            val news = rig.channel("News 24", "${rig.base}/101.ts")
+            compose.setContent {
+                ElvoBexTheme { DeviceTypeProvider(deviceType = DeviceType.MOBILE) { PlayerScreen(viewModel, onExit = {}) } }
+            }
+            viewModel.loadChannel(news.id)
+            rig.waitUntil { rig.playing("${rig.base}/101.ts") && viewModel.playbackInfo.value.audioTracks.isNotEmpty() }
+            val player = rig.service.getPlayer()!!
+
+            viewModel.showAudioSelector()
+            val track = viewModel.playbackInfo.value.audioTracks.first()
+            compose.onNodeWithText(track.label ?: track.language ?: rig.context.getString(R.string.player_audio_track, 1)).performClick()
+            compose.waitForIdle()
+            assertTrue(player.trackSelectionParameters.overrides.values.any { it.type == C.TRACK_TYPE_AUDIO })
+            assertFalse(viewModel.uiState.value.showAudioSelector)
+
+            viewModel.showSubtitleSelector()
+            compose.onNodeWithText(rig.context.getString(R.string.subtitles_disabled)).performClick()
+            compose.waitForIdle()
+            assertTrue(C.TRACK_TYPE_TEXT in player.trackSelectionParameters.disabledTrackTypes)
+            assertFalse(viewModel.uiState.value.showSubtitleSelector)
+        } finally {
+            rig.close()
+        }
+    }
+}
