@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.retryWhen
 // TAG para logging de errores
 // ═══════════════════════════════════════════════════════════════════════════
 
-private const val TAG = "SafeFlow"
+@PublishedApi internal const val TAG = "SafeFlow"
 
 // ═══════════════════════════════════════════════════════════════════════════
 // EXTENSIÓN PRINCIPAL: Convierte cualquier Flow a Safe Flow

@@ -22,7 +22,7 @@ abstract class BaseViewModel<S, E>(initialState: S) : ViewModel() {
     val events: Flow<E> = _events.receiveAsFlow()
 
     /** Replaces the state with what [reducer] makes of the current one. */
-    protected fun setState(reducer: S.() -> S) {
+    fun setState(reducer: S.() -> S) {
         _uiState.update(reducer)
     }
 

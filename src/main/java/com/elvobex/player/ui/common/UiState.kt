@@ -8,5 +8,5 @@ sealed class UiState<out T> {
     data object Loading : UiState<Nothing>()
     data class Success<T>(val data: T) : UiState<T>()
     data class Error(val message: String, val throwable: Throwable? = null) : UiState<Nothing>()
-    data object Empty : UiState<Nothing>()
+    class Empty : UiState<Nothing>()
 }

@@ -35,6 +35,15 @@ import androidx.compose.material.icons.filled.Movie
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material.icons.filled.VisibilityOff
+import androidx.compose.material.icons.outlined.CalendarMonth
+import androidx.compose.material.icons.outlined.FavoriteBorder
+import androidx.compose.material.icons.outlined.FiberManualRecord
+import androidx.compose.material.icons.outlined.Home
+import androidx.compose.material.icons.outlined.LiveTv
+import androidx.compose.material.icons.outlined.Movie
+import androidx.compose.material.icons.outlined.Search
+import androidx.compose.material.icons.outlined.Settings
+import androidx.compose.material.icons.outlined.VisibilityOff
 import androidx.compose.material3.Divider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -337,6 +346,26 @@ private fun getDestinationIcon(destination: MainDestination) = when (destination
     MainDestination.Search -> Icons.Filled.Search
     MainDestination.Settings -> Icons.Filled.Settings
     MainDestination.HiddenContent -> Icons.Filled.VisibilityOff
+}
+
+/**
+ * Icon of a selected destination in the bar and rail: the filled form
+ */
+private fun getSelectedIcon(destination: MainDestination) = getDestinationIcon(destination)
+
+/**
+ * Icon of an unselected destination in the bar and rail: the outlined form
+ */
+private fun getUnselectedIcon(destination: MainDestination) = when (destination) {
+    MainDestination.Home -> Icons.Outlined.Home
+    MainDestination.Channels -> Icons.Outlined.LiveTv
+    MainDestination.Epg -> Icons.Outlined.CalendarMonth
+    MainDestination.Favorites -> Icons.Outlined.FavoriteBorder
+    MainDestination.VOD -> Icons.Outlined.Movie
+    MainDestination.Recordings -> Icons.Outlined.FiberManualRecord
+    MainDestination.Search -> Icons.Outlined.Search
+    MainDestination.Settings -> Icons.Outlined.Settings
+    MainDestination.HiddenContent -> Icons.Outlined.VisibilityOff
 }
 
 // ============================================================================

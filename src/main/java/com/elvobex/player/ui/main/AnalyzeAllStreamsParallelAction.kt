@@ -3,11 +3,12 @@ package com.elvobex.player.ui.main
 import com.elvobex.player.R
 import com.elvobex.player.domain.model.Channel
 import kotlinx.coroutines.delay
+import kotlin.jvm.internal.Ref
 
 internal class AnalyzeAllStreamsParallelAction(
     private val channel: Channel,
     private val viewModel: MainViewModel,
-    private val onComplete: (Channel) -> Unit
+    private val onComplete: (Channel?) -> Unit
 ) {
     suspend operator fun invoke() {
         val streams = channel.streams
@@ -50,8 +51,8 @@ internal class AnalyzeAllStreamsParallelAction(
             totalMaxConnections
         )
 
-        var successCount = 0
-        var failCount = 0
+        val successCount = Ref.IntRef()
+        val failCount = Ref.IntRef()
 
         try {
             viewModel.parallelStreamAnalyzer.analyzeStreamsParallelWithPlaylistLimits(
@@ -59,9 +60,7 @@ internal class AnalyzeAllStreamsParallelAction(
                 playlistMaxConnections,
                 3,
                 15000L
-            ).collect { progress ->
-                viewModel._analyzeProgress.value = progress
-            }
+            ).collect(AnalyzeAllStreamsParallelCollector(viewModel, successCount, failCount))
         } catch (e: Exception) {
             viewModel._analyzeStatusMessage.value = "❌ Error: ${e.message}"
         }
@@ -71,7 +70,7 @@ internal class AnalyzeAllStreamsParallelAction(
         viewModel._isAnalyzing.value = false
         viewModel._analyzeProgress.value = 0f
         viewModel._analyzeStatusMessage.value =
-            "✅ Completado: $successCount OK, $failCount fallidos"
+            "✅ Completado: ${successCount.element} OK, ${failCount.element} fallidos"
 
         delay(3000)
         viewModel._analyzeStatusMessage.value = null

@@ -5,7 +5,7 @@ import com.elvobex.player.domain.model.Channel
 /**
  * Forwards the channel straight to the view model's category assignment.
  */
-private class CategoryAssignmentAction(
+internal class CategoryAssignmentAction(
     private val mainViewModel: MainViewModel
 ) : (Channel) -> Unit {
     override fun invoke(channel: Channel) = mainViewModel.showCategoryAssignment(channel)

@@ -5,7 +5,7 @@ import com.elvobex.player.domain.model.Channel
 /**
  * Forwards the channel straight to the view model's schedule display.
  */
-private class ChannelScheduleAction(
+internal class ChannelScheduleAction(
     private val mainViewModel: MainViewModel
 ) : (Channel) -> Unit {
     override fun invoke(channel: Channel) = mainViewModel.showChannelSchedule(channel)

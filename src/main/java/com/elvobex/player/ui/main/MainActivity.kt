@@ -5,15 +5,10 @@ import android.os.Bundle
 import android.view.MotionEvent
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Surface
-import androidx.compose.ui.Modifier
 import com.elvobex.player.data.local.preferences.UserPreferences
 import com.elvobex.player.ui.common.input.InputDetector
 import com.elvobex.player.ui.common.performance.PerformanceStateProvider
 import com.elvobex.player.ui.player.PlayerService
-import com.elvobex.player.ui.theme.ElvoBexTheme
 import com.elvobex.player.util.LocaleHelper
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -55,14 +50,8 @@ class MainActivity : ComponentActivity() {
         setContent {
             // Provide the performance-mode state once at the top of the composition tree
             PerformanceStateProvider(preferencesFlow = userPreferences.preferencesFlow) {
-                ElvoBexTheme {
-                    Surface(
-                        modifier = Modifier.fillMaxSize(),
-                        color = MaterialTheme.colorScheme.background
-                    ) {
-                        MainScreen()
-                    }
-                }
+                // Device type, input detection and the theme, then MainApp
+                DeviceTypeContent()
             }
         }
     }

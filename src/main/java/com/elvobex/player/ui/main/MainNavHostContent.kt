@@ -5,23 +5,24 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import com.elvobex.player.domain.model.Channel
 import com.elvobex.player.ui.home.HomeScreen
 
 /**
  * Content of the home destination. It maps each home screen action to a navigate call on the
  * shared controller.
  */
-private class MainNavHostContent(
+internal class MainNavHostContent(
     private val navController: NavHostController,
-    private val onShowChannelOptions: (Any) -> Unit,
-) : @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
+    private val onShowChannelOptions: (Channel) -> Unit,
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         with(scope) {
             // Remembered so HomeScreen gets the same lambda on every recomposition, and a new one
             // only when onShowChannelOptions changes.
             val onChannelLongClick = remember(onShowChannelOptions) {
-                { channel: Any -> onShowChannelOptions(channel) }
+                { channel: Channel -> onShowChannelOptions(channel) }
             }
             // Ids and categories go into the route as they are. A null episode seriesId is sent as
             // -1, so the query is never empty. For example, episode 7 with no series becomes

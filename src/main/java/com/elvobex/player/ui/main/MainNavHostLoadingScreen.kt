@@ -19,7 +19,7 @@ import androidx.navigation.NavHostController
 import com.elvobex.player.R
 
 /**
- * Shows a loading text on black while launchChannel runs for the channel id taken from the back
+ * Shows a loading text on black while OpenPlayerForChannel runs for the channel id taken from the back
  * stack entry.
  */
 class MainNavHostLoadingScreen(private val navController: NavHostController) {
@@ -33,7 +33,7 @@ class MainNavHostLoadingScreen(private val navController: NavHostController) {
         // Keyed on channelId, so recomposition does not restart the launch; a new id cancels the
         // running effect and starts again.
         LaunchedEffect(channelId) {
-            launchChannel(context, navController, channelId)
+            OpenPlayerForChannel(context, navController, channelId)(this)
         }
 
         Box(modifier = Modifier.fillMaxSize().background(Color.Black), contentAlignment = Alignment.Center) {

@@ -6,6 +6,7 @@ import com.elvobex.player.R
 import com.elvobex.player.data.local.database.dao.ChannelDao
 import com.elvobex.player.data.local.database.dao.PlaylistDao
 import com.elvobex.player.data.local.database.dao.StreamDao
+import com.elvobex.player.data.local.database.entity.StreamFailureEntity
 import com.elvobex.player.domain.model.Channel
 import com.elvobex.player.domain.model.EpgProgram
 import com.elvobex.player.domain.model.Stream
@@ -17,6 +18,7 @@ import com.elvobex.player.domain.usecase.HideChannelUseCase
 import com.elvobex.player.domain.usecase.SaveStreamMediaInfoUseCase
 import com.elvobex.player.domain.usecase.ScheduleRecordingUseCase
 import com.elvobex.player.domain.usecase.SuggestStreamsForChannelUseCase
+import com.elvobex.player.domain.usecase.SuggestStreamsForChannelUseCase.StreamSuggestion
 import com.elvobex.player.ui.common.BaseViewModel
 import com.elvobex.player.ui.common.UiState
 import com.elvobex.player.ui.favorites.CategoryAssignmentState
@@ -39,16 +41,16 @@ import kotlinx.coroutines.launch
  * ViewModel for Main screen with categories and channel grid
  */
 class MainViewModel(
-    private val context: Context,
+    internal val context: Context,
     private val channelDao: ChannelDao,
-    private val playlistDao: PlaylistDao,
+    internal val playlistDao: PlaylistDao,
     private val streamDao: StreamDao,
     private val channelRepository: ChannelRepository,
-    private val streamRepository: StreamRepository,
+    internal val streamRepository: StreamRepository,
     private val favoriteCategoryRepository: FavoriteCategoryRepository,
-    private val playerService: PlayerService,
-    private val parallelStreamAnalyzer: ParallelStreamAnalyzer,
-    private val saveStreamMediaInfoUseCase: SaveStreamMediaInfoUseCase,
+    internal val playerService: PlayerService,
+    internal val parallelStreamAnalyzer: ParallelStreamAnalyzer,
+    internal val saveStreamMediaInfoUseCase: SaveStreamMediaInfoUseCase,
     private val hideChannelUseCase: HideChannelUseCase,
     private val suggestStreamsForChannelUseCase: SuggestStreamsForChannelUseCase,
     private val scheduleRecordingUseCase: ScheduleRecordingUseCase,
@@ -57,7 +59,7 @@ class MainViewModel(
 
     private fun loadData() {
         viewModelScope.launch {
-            setState { UiState.Loading }
+            setState(LoadDataLoading)
 
             // Use flows from both DAOs and combine
             try {
@@ -68,152 +70,12 @@ class MainViewModel(
                 val playlistsFlow = playlistDao.observeAll()
 
                 // Re-runs on every change to either table and rebuilds the whole MainUiData.
-                // Favorites are capped at the first 20 favorite channels in DAO order.
-                combine(channelsFlow, playlistsFlow) { channels, playlists ->
-                    val favorites = channels
-                        .filter { it.isFavorite }
-                        .take(20)
-                        .map { it.toDomain() }
-
-                    // Group channels by country/country prefix to create categories
-                    // Prioritize English-speaking countries first
-                    val priorityCountries = listOf("United States", "US", "United Kingdom", "UK", "Canada", "CA", "Australia", "AU")
-                    // Order matters. find returns the first entry whose prefix equals the country
-                    // or starts it (case-insensitive), so an earlier short prefix wins over a
-                    // later, longer one that also matches.
-                    val countryPrefixToDisplayName = listOf(
-                        Triple("US", "United States", "us"),
-                        Triple("Ð¡Ð¨Ð", "ÐÐ¼ÐµÑ€Ð¸ÐºÐ°", "us"),
-                        Triple("USA", "USA", "us"),
-                        Triple("UK", "United Kingdom", "gb"),
-                        Triple("Ð¡ÐšÐ¦Ðš", "Ð’ÐµÐ»Ð¸ÐºÐ¾Ð±Ñ€Ð¸Ñ‚Ð°Ð½Ð¸Ñ", "gb"),
-                        Triple("CA", "Canada", "ca"),
-                        Triple("ÐšÐÐÐ”Ð", "ÐšÐ°Ð½Ð°Ð´Ð°", "ca"),
-                        Triple("AU", "Australia", "au"),
-                        Triple("ÐÐ’Ð¡Ð¢", "ÐÐ²ÑÑ‚Ñ€Ð°Ð»Ð¸Ñ", "au"),
-                        Triple("Ð•Ð¡", "Ð•Ð²Ñ€Ð¾Ð¿Ð°", "eu"),
-                        Triple("DE", "Germany", "de"),
-                        Triple("GERMANY", "Germany", "de"),
-                        Triple("Ð“Ð•Ð ÐœÐÐÐ˜Ð¯", "Ð“ÐµÑ€Ð¼Ð°Ð½Ð¸Ñ", "de"),
-                        Triple("FRANCE", "France", "fr"),
-                        Triple("FR", "France", "fr"),
-                        Triple("ES", "Spain", "es"),
-                        Triple("SPAIN", "Spain", "es"),
-                        Triple("IT", "Italy", "it"),
-                        Triple("ITALY", "Italy", "it")
-                    )
-                    
-                    // Group by country name
-                    val countryGroups = channels
-                        .mapNotNull { entity ->
-                            entity.tvgCountry?.let { country ->
-                        // Match by exact name or prefix
-                        val matched = countryPrefixToDisplayName.find { (prefix, _, _) ->
-                            country.equals(prefix, ignoreCase = true) || country.startsWith(prefix, ignoreCase = true)
-                        }
-                                // The grouping key is the whole Triple, so two entries with the
-                                // same display name but different prefixes (e.g. "DE" and
-                                // "GERMANY") form separate categories with different ids.
-                                if (matched != null) {
-                            matched to entity
-                        } else {
-                            // If no match, use country as-is but filter out very short names
-                            if (country.length >= 3) {
-                                // An unmatched country becomes its own group, with itself as
-                                // prefix and name and the tag fixed to "us". Countries shorter
-                                // than 3 characters are dropped, and so are channels with no
-                                // tvgCountry.
-                                Triple(country, country, "us") to entity
-                            } else {
-                                null
-                            }
-                        }
-                    }
-                }
-                .groupBy { (countryInfo, _) -> countryInfo }
-                .mapNotNull { (countryInfo, channelPairs) ->
-                    val (prefix, displayName, tag) = countryInfo
-                    // Filter out very small categories (less than 5 channels)
-                    if (channelPairs.size < 5) return@mapNotNull null
-
-                    // For example, prefix "US" gives "country_us", and an unmatched "Latin
-                    // America" gives "country_latin_america".
-                    val categoryId = "country_${prefix.lowercase().replace(" ", "_")}"
-
-                    // channelCount is the full group size while topChannels keeps at most 55.
-                    // Groups under 5 channels never reach this point.
-                    Category(
-                        id = categoryId,
-                        name = displayName,
-                        channelCount = channelPairs.size,
-                        topChannels = channelPairs.take(55).map { it.second.toDomain() },
-                            tag = tag
-                    )
-                }
-                .sortedWith(compareBy(
-                    // Priority countries first (in order)
-                    { category ->
-                        priorityCountries.indexOfFirst { priority ->
-                            category.name.startsWith(priority, ignoreCase = true)
-                        }.takeIf { it >= 0 } ?: Int.MAX_VALUE
-                    },
-                    // Then alphabetical for non-priority
-                    { it.name }
-                ))
-
-                // The tvgGroup fallback is used only when no country group survives the size
-                // filter, not per channel. Channels with a null tvgGroup are left out.
-                val categories = if (countryGroups.isEmpty()) {
-                    // Fallback to TVG group if no country data
-                    channels
-                        .mapNotNull { it.tvgGroup }
-                        .groupBy { it }
-                        .mapNotNull { (group, channelList) ->
-                            if (channelList.size < 5) return@mapNotNull null
-                            // topChannels is rebuilt by filtering all channels, so it follows
-                            // channel order rather than grouping order.
-                            Category(
-                                id = "group_${group.lowercase().replace(" ", "_")}",
-                                name = group,
-                                channelCount = channelList.size,
-                                topChannels = channels
-                                    .filter { it.tvgGroup == group }
-                                    .take(55)
-                                    .map { it.toDomain() },
-                                tag = "us"
-                            )
-                        }
-                        .sortedBy { it.name }
-                } else countryGroups
-
-                    // Counts every channel, including those dropped from all categories.
-                    val totalChannels = channels.size
-                    val hasPlaylists = playlists.isNotEmpty()
-                    MainUiData(
-                    categories = categories,
-                        favoriteChannels = favorites,
-                        hasPlaylists = hasPlaylists,
-                        totalChannels = totalChannels,
-                        isLoading = false
-                    )
-                }
-                    .catch {
-                        // A failed query is shown as Success with default MainUiData, not as
-                        // UiState.Error.
-                        emit(MainUiData())
-                    }
-                    .onEach { data ->
-                        setState { UiState.Success(data) }
-                    }
-                    .launchIn(viewModelScope)
+                combine(channelsFlow, playlistsFlow, LoadDataCombine()::invoke)
+                    .catch(LoadDataErrorHandler()::invoke)
+                    .collect(LoadDataResult(this@MainViewModel)::invoke)
             } catch (e: Exception) {
                 android.util.Log.e("MainViewModel", "Error setting up data observation", e)
-                setState {
-                    UiState.Error(
-                        message = e.message ?: "Failed to load data",
-                        throwable = e
-                    )
-                }
+                setState(LoadDataFailure(e))
             }
         }
     }
@@ -251,8 +113,8 @@ class MainViewModel(
     /**
      * State for suggested streams for the current channel
      */
-    private val _suggestedStreams = MutableStateFlow<List<Stream>>(emptyList())
-    val suggestedStreams: StateFlow<List<Stream>> = _suggestedStreams.asStateFlow()
+    private val _suggestedStreams = MutableStateFlow<List<StreamSuggestion>>(emptyList())
+    val suggestedStreams: StateFlow<List<StreamSuggestion>> = _suggestedStreams.asStateFlow()
 
     /**
      * State for loading suggestions
@@ -280,13 +142,13 @@ class MainViewModel(
     /**
      * Analysis state for stream analysis dialog
      */
-    private val _isAnalyzing = MutableStateFlow(false)
+    internal val _isAnalyzing = MutableStateFlow(false)
     val isAnalyzing: StateFlow<Boolean> = _isAnalyzing.asStateFlow()
 
-    private val _analyzeProgress = MutableStateFlow(0f)
+    internal val _analyzeProgress = MutableStateFlow(0f)
     val analyzeProgress: StateFlow<Float> = _analyzeProgress.asStateFlow()
 
-    private val _analyzeStatusMessage = MutableStateFlow<String?>(null)
+    internal val _analyzeStatusMessage = MutableStateFlow<String?>(null)
     val analyzeStatusMessage: StateFlow<String?> = _analyzeStatusMessage.asStateFlow()
 
     /**
@@ -295,14 +157,13 @@ class MainViewModel(
     private val _failureHistoryChannel = MutableStateFlow<Channel?>(null)
     val failureHistoryChannel: StateFlow<Channel?> = _failureHistoryChannel.asStateFlow()
 
-    private val _failureHistory = MutableStateFlow<List<Any>>(emptyList())
-    val failureHistory: StateFlow<List<Any>> = _failureHistory.asStateFlow()
+    private val _failureHistory = MutableStateFlow<List<StreamFailureEntity>>(emptyList())
+    val failureHistory: StateFlow<List<StreamFailureEntity>> = _failureHistory.asStateFlow()
 
     private fun observeAvailableStreams() {
         // The empty catch ends the flow on error, and availableStreams keeps the last list it
         // received.
-        streamDao.observeAll()
-            .map { entities -> entities.map { it.toDomain() } }
+        ObserveAvailableStreamsMap(streamDao.observeAll())
             .catch { }
             .onEach { streams ->
                 _availableStreams.value = streams
@@ -399,7 +260,7 @@ class MainViewModel(
     fun showCategoryAssignment(channel: Channel) {
         viewModelScope.launch {
             // isSaving doubles as the loading flag while categories are fetched.
-            _categoryAssignmentState.update { it.copy(isSaving = true) }
+            _categoryAssignmentState.update { it.copy(isLoading = true) }
 
             // Load all categories; close the dialog if they can't be loaded
             val categoriesResult = favoriteCategoryRepository.getAllCategories()
@@ -425,9 +286,9 @@ class MainViewModel(
             _categoryAssignmentState.value = CategoryAssignmentState(
                 isVisible = true,
                 channel = channel,
-                categories = allCategories,
+                allCategories = allCategories,
                 selectedCategoryIds = assignedCategories.map { it.id }.toSet(),
-                isSaving = false
+                isLoading = false
             )
         }
     }
@@ -456,7 +317,7 @@ class MainViewModel(
         val channel = state.channel ?: return
 
         viewModelScope.launch {
-            _categoryAssignmentState.update { it.copy(isSaving = true) }
+            _categoryAssignmentState.update { it.copy(isLoading = true) }
 
             // If not already a favorite, add to favorites first
             if (!channel.isFavorite) {
@@ -489,7 +350,7 @@ class MainViewModel(
     fun showCreateCategory() {
         _categoryEditorState.value = CategoryEditorState(
             isVisible = true,
-            isEditMode = false
+            isEditing = false
         )
     }
 
@@ -498,7 +359,7 @@ class MainViewModel(
      */
     fun updateCategoryName(name: String) {
         // Typing clears the previous name error.
-        _categoryEditorState.update { it.copy(name = name, nameError = null) }
+        _categoryEditorState.update { it.copy(name = name, error = null) }
     }
 
     /**
@@ -523,12 +384,12 @@ class MainViewModel(
         if (state.name.isBlank()) {
             // A blank name, including whitespace only, is rejected before any repository call. The
             // message is shown to the user as is.
-            _categoryEditorState.update { it.copy(nameError = "El nombre no puede estar vacío") }
+            _categoryEditorState.update { it.copy(error = "El nombre no puede estar vacío") }
             return
         }
 
         viewModelScope.launch {
-            _categoryEditorState.update { it.copy(isSaving = true) }
+            _categoryEditorState.update { it.copy(isLoading = true) }
 
             // The name is trimmed here, so "  News " is stored as "News".
             val result = favoriteCategoryRepository.createCategory(
@@ -546,7 +407,7 @@ class MainViewModel(
             } else if (result is com.elvobex.player.domain.common.Result.Error) {
                 // On failure the editor stays open and shows the repository message as the name
                 // error.
-                _categoryEditorState.update { it.copy(isSaving = false, nameError = result.message) }
+                _categoryEditorState.update { it.copy(isLoading = false, error = result.message) }
             }
         }
     }
@@ -565,7 +426,7 @@ class MainViewModel(
         viewModelScope.launch {
             val result = favoriteCategoryRepository.getAllCategories()
             if (result is com.elvobex.player.domain.common.Result.Success) {
-                _categoryAssignmentState.update { it.copy(categories = result.data) }
+                _categoryAssignmentState.update { it.copy(allCategories = result.data) }
             }
         }
     }
@@ -699,32 +560,10 @@ class MainViewModel(
      * Analyze all streams of a channel in parallel
      */
     fun analyzeAllStreamsParallel(channel: Channel, onComplete: (Channel?) -> Unit) {
-        // Unlike the sequential version, the player is not muted, and progress jumps from 0 to 1
-        // in one step.
+        // Streams are analysed in parallel within each playlist's connection limit; the player is
+        // not muted.
         viewModelScope.launch {
-            _isAnalyzing.value = true
-            _analyzeProgress.value = 0f
-            _analyzeStatusMessage.value = context.getString(R.string.analyzing_stream, channel.name)
-
-            try {
-                val results = parallelStreamAnalyzer.analyzeStreams(channel.streams)
-                results.forEach { (stream, mediaInfo) ->
-                    if (mediaInfo != null && mediaInfo.videoWidth > 0) {
-                        saveStreamMediaInfoUseCase.invoke(stream.id, mediaInfo)
-                    } else {
-                        streamRepository.recordFailure(stream.id, "ANALYSIS_TIMEOUT", "No se pudo obtener información del stream")
-                    }
-                }
-                _analyzeProgress.value = 1f
-            } catch (e: Exception) {
-                _analyzeStatusMessage.value = "❌ Error: ${e.message}"
-            } finally {
-                _isAnalyzing.value = false
-                _analyzeProgress.value = 0f
-            }
-
-            _analyzeStatusMessage.value = null
-            refreshChannelStreams(channel.id, onComplete)
+            AnalyzeAllStreamsParallelAction(channel, this@MainViewModel, onComplete)()
         }
     }
 
@@ -885,7 +724,7 @@ class MainViewModel(
     fun showChannelFailureHistory(channel: Channel) {
         viewModelScope.launch {
             _failureHistoryChannel.value = channel
-            val allHistory = mutableListOf<Any>()
+            val allHistory = mutableListOf<StreamFailureEntity>()
 
             // Get failure history for all channel streams
             for (stream in channel.streams) {
@@ -895,15 +734,8 @@ class MainViewModel(
                 allHistory.addAll(history)
             }
 
-            // Sort by timestamp descending
-            _failureHistory.value = allHistory.sortedByDescending {
-                // Items of any other type sort last, since they use 0 as their timestamp.
-                when (it) {
-                    is com.elvobex.player.data.local.database.entity.StreamFailureHistoryEntity -> it.timestamp
-                    is com.elvobex.player.data.local.database.entity.EpgRefreshHistoryEntity -> it.startedAt
-                    else -> 0L
-                }
-            }
+            // Sort by time of failure, newest first
+            _failureHistory.value = allHistory.sortedWith(OccurredAtDescendingComparator())
         }
     }
 

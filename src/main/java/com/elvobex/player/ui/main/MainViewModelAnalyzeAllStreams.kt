@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
  * @param channel El canal cuyos streams se analizan
  * @param onComplete Callback que recibe el canal actualizado
  */
-internal suspend fun MainViewModel.analyzeAllStreams(channel: Channel, onComplete: (Channel) -> Unit) {
+internal suspend fun MainViewModel.analyzeAllStreams(channel: Channel, onComplete: (Channel?) -> Unit) {
         val streams = channel.streams
         // With no streams, the message shows for two seconds and the channel is returned
         // unchanged, without muting or setting progress.
@@ -37,9 +37,9 @@ internal suspend fun MainViewModel.analyzeAllStreams(channel: Channel, onComplet
             )
 
             try {
-                // The cache is bypassed so each stream is probed afresh. At 15 s each, ten streams
-                // can take up to 150 s.
-                val mediaInfo = playerService.analyzeStream(stream, timeoutMs = 15000, useCache = false)
+                // Each stream is probed afresh; the volume stays muted until the loop ends. At 15 s
+                // each, ten streams can take up to 150 s.
+                val mediaInfo = playerService.analyzeStream(stream, timeoutMs = 15000, restoreVolumeAfter = false)
                 // A null result or one without positive video width counts as a failure.
                 if (mediaInfo != null && mediaInfo.videoWidth > 0) {
                     saveStreamMediaInfoUseCase(stream.id, mediaInfo)

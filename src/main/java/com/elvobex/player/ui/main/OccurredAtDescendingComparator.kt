@@ -3,7 +3,7 @@ package com.elvobex.player.ui.main
 import com.elvobex.player.data.local.database.entity.StreamFailureEntity
 
 /** Compares two failures by occurredAt descending (newer first). */
-private class OccurredAtDescendingComparator : Comparator<StreamFailureEntity> {
+internal class OccurredAtDescendingComparator : Comparator<StreamFailureEntity> {
     /**
      * Arguments are swapped so newer comes first, e.g. 200 sorts before 100.
      */

@@ -3,7 +3,7 @@ package com.elvobex.player.ui.main
 import androidx.compose.runtime.MutableState
 import com.elvobex.player.domain.model.Channel
 
-private class RefreshStreamsForSelection(
+internal class RefreshStreamsForSelection(
     private val mainViewModel: MainViewModel,
     private val selectedChannelForStreamsState: MutableState<Channel?>
 ) : (Channel) -> Unit {

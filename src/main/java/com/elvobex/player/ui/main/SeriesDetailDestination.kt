@@ -6,11 +6,11 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.elvobex.player.ui.vod.detail.SeriesDetailScreen
 
-private class SeriesDetailDestination(
+internal class SeriesDetailDestination(
     private val navController: NavHostController,
-) : @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         with(scope) {
             // Builds the same episode route as the home screen. Here seriesId is inserted
             // directly, with no -1 substitution.

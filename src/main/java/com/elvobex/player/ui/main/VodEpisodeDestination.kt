@@ -5,18 +5,18 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-private class VodEpisodeDestination(
+internal class VodEpisodeDestination(
     private val navController: NavHostController,
-) : @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         with(scope) {
             // A missing bundle or key both give 0. The optional seriesId argument is not read
             // here.
             val episodeId = backStackEntry.arguments?.getLong("episodeId") ?: 0L
             VodEpisodePlayerLauncher(
                 episodeId = episodeId,
-                onBack = { navController.popBackStack() }
+                onNavigateBack = { navController.popBackStack() }
             )
         }
     }

@@ -5,18 +5,18 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-private class VodMovieDestination(
+internal class VodMovieDestination(
     private val navController: NavHostController,
-) : @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         with(scope) {
             // A missing bundle or key both give 0, so the launcher always receives a Long.
             val movieId = backStackEntry.arguments?.getLong("movieId") ?: 0L
             // Back pops this entry, returning to the screen that opened the movie.
             VodMoviePlayerLauncher(
                 movieId = movieId,
-                onBack = { navController.popBackStack() }
+                onNavigateBack = { navController.popBackStack() }
             )
         }
     }

@@ -8,7 +8,7 @@ import com.elvobex.player.ui.common.components.adaptive.DialogButton
  * LazyListScope content lambda for the tab row.
  * Filters visible tabs and renders dialog buttons for each.
  */
-private class LazyTabRowContent(
+internal class LazyTabRowContent(
     private val tabButtons: List<TabButtonData>
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {

@@ -4,7 +4,7 @@ package com.elvobex.player.ui.common.components
  * onClick handler for the analyze-all-streams button.
  * Invokes the provided callback if non-null.
  */
-private class OnAnalyzeAllStreams(
+internal class OnAnalyzeAllStreams(
     private val onAnalyzeAllStreams: (() -> Unit)?
 ) : () -> Unit {
     override fun invoke() {

@@ -4,7 +4,7 @@ package com.elvobex.player.ui.common.components
  * onClick handler for the channel failure history button.
  * Invokes the provided callback if non-null.
  */
-private class OnShowChannelFailureHistory(
+internal class OnShowChannelFailureHistory(
     private val onShowChannelFailureHistory: (() -> Unit)?
 ) : () -> Unit {
     override fun invoke() {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * onClick handler for the first tab button.
  */
-private class SelectFirstTab(
+internal class SelectFirstTab(
     private val selectedTab: MutableState<Int>
 ) : () -> Unit {
     override fun invoke() {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * onClick handler for the second tab button.
  * Sets the selected tab to index 1, then optionally triggers stream refresh.
  */
-private class SelectSecondTab(
+internal class SelectSecondTab(
     private val onRefreshAvailableStreams: (() -> Unit)?,
     private val selectedTab: MutableState<Int>
 ) : () -> Unit {

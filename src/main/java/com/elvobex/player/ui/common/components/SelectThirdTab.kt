@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * onClick handler for the third tab button.
  * Sets the selected tab to index 2, then optionally triggers suggested stream loading.
  */
-private class SelectThirdTab(
+internal class SelectThirdTab(
     private val onLoadSuggestedStreams: (() -> Unit)?,
     private val selectedTab: MutableState<Int>
 ) : () -> Unit {

@@ -13,7 +13,7 @@ import com.elvobex.player.ui.common.components.adaptive.DialogButton
  * Builds dialog buttons for each visible tab, requesting focus on the
  * currently selected tab.
  */
-private class TvTabRowContent(
+internal class TvTabRowContent(
     private val tabButtons: List<TabButtonData>,
     private val focusRequester: FocusRequester,
     private val selectedTab: MutableState<Int>
