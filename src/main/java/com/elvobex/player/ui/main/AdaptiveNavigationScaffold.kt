@@ -336,7 +336,7 @@ private fun DrawerNavigationItem(
 /**
  * Get the icon for a main destination
  */
-private fun getDestinationIcon(destination: MainDestination) = when (destination) {
+internal fun getDestinationIcon(destination: MainDestination) = when (destination) {
     MainDestination.Home -> Icons.Filled.Home
     MainDestination.Channels -> Icons.Filled.LiveTv
     MainDestination.Epg -> Icons.Filled.CalendarMonth

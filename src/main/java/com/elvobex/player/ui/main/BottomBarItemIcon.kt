@@ -12,11 +12,11 @@ import androidx.compose.ui.res.stringResource
 private class BottomBarItemIcon(
     private val destination: MainDestination,
     private val isSelected: Boolean,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Icon(
-            imageVector = destination.getDestinationIcon(),
+            imageVector = getDestinationIcon(destination),
             contentDescription = stringResource(destination.titleResId),
             tint = if (isSelected) Color.White else Color.Gray
         )

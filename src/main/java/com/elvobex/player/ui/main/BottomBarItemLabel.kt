@@ -14,9 +14,9 @@ import androidx.compose.ui.unit.sp
 private class BottomBarItemLabel(
     private val destination: MainDestination,
     private val isSelected: Boolean,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Text(
             text = stringResource(destination.titleResId),
             fontSize = 10.sp,

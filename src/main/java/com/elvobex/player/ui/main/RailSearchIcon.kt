@@ -11,9 +11,9 @@ import androidx.compose.ui.res.stringResource
  * currentDestination may be null; null or any non-Search value tints gray, so only Search is
  * white.
  */
-private class RailSearchIcon(private val currentDestination: MainDestination?) : @Composable () -> Unit {
+private class RailSearchIcon(private val currentDestination: MainDestination?) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Icon(
             imageVector = Icons.Default.Search,
             contentDescription = stringResource(MainDestination.Search.titleResId),
