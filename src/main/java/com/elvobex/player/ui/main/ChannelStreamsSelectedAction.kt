@@ -15,7 +15,7 @@ private class ChannelStreamsSelectedAction(
         onComplete()
         mainViewModel.refreshChannelStreams(
             channel.id,
-            StreamsLoadedHandler(selectedChannelForStreamsState)
+            SelectChannelForStreamsFromContent(selectedChannelForStreamsState)
         )
         mainViewModel.refreshAvailableStreams()
     }

@@ -16,7 +16,7 @@ private class FailureHistoryLazyList(
      */
     override fun invoke(lazyColumn: LazyListScope) {
         lazyColumn.items(failures.size) { index ->
-            FailureListItem(failure = failures[index])
+            FailureListItem(entity = failures[index])
         }
     }
 }

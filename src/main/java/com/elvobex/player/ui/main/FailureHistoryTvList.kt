@@ -16,7 +16,7 @@ private class FailureHistoryTvList(
      */
     override fun invoke(lazyColumn: TvLazyListScope) {
         lazyColumn.items(failures.size) { index ->
-            FailureListItem(failure = failures[index])
+            FailureListItem(entity = failures[index])
         }
     }
 }

@@ -408,10 +408,20 @@ fun MainApp(
 }
 
 /**
- * Sets the channel whose streams dialog MainApp shows; the streams callbacks call it.
+ * Sets the channel whose streams dialog MainApp shows; the streams callbacks call these setters.
  */
 internal fun setSelectedChannelForStreams(state: MutableState<Channel?>, channel: Channel?) {
     state.value = channel
+}
+
+/** Sets the channel whose options dialog MainApp shows. */
+internal fun setSelectedChannelForOptions(state: MutableState<Channel?>, channel: Channel?) {
+    state.value = channel
+}
+
+/** Records whether the streams dialog was opened from the options dialog. */
+internal fun setStreamDialogCameFromOptions(state: MutableState<Boolean>, fromOptions: Boolean) {
+    state.value = fromOptions
 }
 
 @Composable
@@ -697,7 +707,7 @@ private fun FailureHistoryDialog(
  * Draws one failure as a card with its type, optional message and time.
  */
 @Composable
-private fun FailureListItem(entity: StreamFailureEntity) {
+internal fun FailureListItem(entity: StreamFailureEntity) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
