@@ -152,7 +152,17 @@ class PlayerActivity : Hilt_PlayerActivity() {
     /** Saves VOD progress and stops playback when the player leaves the screen (not for PiP). */
     override fun onStop() {
         super.onStop()
-        if (!isInPictureInPictureMode) viewModel.stop()
+        if (isInPictureInPictureMode) return
+        if (viewModel.uiState.value.isVodPlayback) {
+            intent.putExtra(EXTRA_START_POSITION, viewModel.playbackInfo.value.currentPosition)
+        }
+        viewModel.stop()
+    }
+
+    /** Back on screen: the channel plays again, VOD from where it stopped. */
+    override fun onRestart() {
+        super.onRestart()
+        handleIntent(intent)
     }
 
     companion object {
