@@ -67,6 +67,7 @@ class PlayerTestRig {
 
     fun close() {
         service.release()
+        proxy.stop()
         shadowOf(Looper.getMainLooper()).idle()
         server.stop()
         db.close()

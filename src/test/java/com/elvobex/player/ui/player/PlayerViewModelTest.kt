@@ -2,6 +2,7 @@ package com.elvobex.player.ui.player
 
 import com.elvobex.player.data.local.database.entity.MovieEntity
 import com.elvobex.player.domain.model.Stream
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -77,6 +78,20 @@ class PlayerViewModelTest {
         rig.waitUntil { rig.playing("$base/201.ts") }
         assertEquals(second.id, viewModel.uiState.value.channel?.id)
         assertFalse(viewModel.uiState.value.showStopRecordingConfirmDialog)
+    }
+
+    @Test
+    fun aRecordingFileWithDataIsPlayedThroughTheLocalProxy() {
+        val file = File.createTempFile("recording", ".ts").apply { deleteOnExit() }
+        File("stubs/iptv/sample.ts").copyTo(file, overwrite = true)
+        viewModel.onRecordingStarted(9, file.absolutePath)
+
+        rig.waitUntil {
+            viewModel.uiState.value.recordingState == RecordingUiState.PlayingFromFile &&
+                rig.service.getCurrentStream()?.url?.contains("/local?") == true
+        }
+        assertTrue(viewModel.isRecording.value)
+        assertEquals(9L, viewModel.activeRecordingId.value)
     }
 
     @Test
