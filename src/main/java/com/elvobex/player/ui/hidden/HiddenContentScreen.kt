@@ -93,10 +93,8 @@ fun HiddenContentScreen(
             }
             HiddenContentTab.CATEGORIES -> HiddenList(uiState.hiddenCategories.size, { onEvent(HiddenContentEvent.RestoreAllCategories) }) {
                 val items = uiState.hiddenCategories
-                val onShowCategory: (Category) -> Unit = { onEvent(HiddenContentEvent.ShowCategory(it)) }
-                items(count = items.size, key = CategoryKeyAt(CategoryIdKey, items)) { index ->
-                    HiddenCategoryItem(items[index], CategoryShowClick(onShowCategory, items[index]))
-                }
+                val content = LazyCategoryItemContent(items) { onEvent(HiddenContentEvent.ShowCategory(it)) }
+                items(count = items.size, key = CategoryKeyAt(CategoryIdKey, items)) { index -> content(this, index) }
             }
             HiddenContentTab.VOD_GROUPS -> HiddenList(uiState.hiddenVodGroups.size, { onEvent(HiddenContentEvent.RestoreAllVodGroups) }) {
                 val items = uiState.hiddenVodGroups
