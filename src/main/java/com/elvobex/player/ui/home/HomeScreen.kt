@@ -57,7 +57,7 @@ fun HomeScreen(
     onVodMovieClick: (Long) -> Unit,
     onVodEpisodeClick: (Long, Long?) -> Unit,
     onVodSeriesClick: (Long) -> Unit,
-    onChannelLongClick: (Any) -> Unit,
+    onChannelLongClick: (Channel) -> Unit,
     viewModel: HomeViewModel = hiltViewModel()
 ) {
     val uiState by viewModel.uiState.collectAsState()
