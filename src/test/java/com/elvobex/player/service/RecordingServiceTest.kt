@@ -3,7 +3,10 @@ package com.elvobex.player.service
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import com.elvobex.player.ElvoBexApplication
+import com.elvobex.player.data.local.database.entity.ChannelEntity
+import com.elvobex.player.data.local.database.entity.PlaylistEntity
 import com.elvobex.player.data.receiver.RecordingAlarmReceiver
+import com.elvobex.player.di.DatabaseModule
 import com.elvobex.player.domain.common.Result
 import com.elvobex.player.domain.model.Recording
 import com.elvobex.player.domain.model.RecordingStatus
@@ -38,6 +41,13 @@ class RecordingServiceTest {
     @After
     fun stop() = server.stop()
 
+    /** A channel of the app's database, as the player and the guide record from. */
+    private fun channel(name: String): Long = runBlocking {
+        val db = DatabaseModule.provideAppDatabase(app)
+        val playlistId = db.playlistDao().insert(PlaylistEntity(name = "P", url = "${server.baseUrl}/playlist.m3u"))
+        db.channelDao().insert(ChannelEntity(name = name, playlistId = playlistId)).also { db.close() }
+    }
+
     /** Runs [intent] through a service built by the host and waits until the recording has ended. */
     private fun runService(intent: Intent, recordingId: () -> Long?): Recording = runBlocking {
         val service = Robolectric.buildService(RecordingService::class.java, intent).create().startCommand(0, 1).get()
@@ -61,7 +71,7 @@ class RecordingServiceTest {
         val intent = Intent(app, RecordingService::class.java).apply {
             action = RecordingService.ACTION_START_INSTANT
             putExtra(RecordingService.EXTRA_STREAM_URL, url)
-            putExtra(RecordingService.EXTRA_CHANNEL_ID, 101L)
+            putExtra(RecordingService.EXTRA_CHANNEL_ID, channel("News 24"))
             putExtra(RecordingService.EXTRA_CHANNEL_NAME, "News 24")
             putExtra(RecordingService.EXTRA_PROGRAM_TITLE, "Noon")
         }
@@ -80,7 +90,7 @@ class RecordingServiceTest {
         val start = ZonedDateTime.now()
         val id = runBlocking {
             (app.recordingRepository.scheduleRecording(
-                Recording(channelId = 102, channelName = "Sport", programTitle = "Match", startTime = start, endTime = start.plusHours(1)),
+                Recording(channelId = channel("Sport"), channelName = "Sport", programTitle = "Match", startTime = start, endTime = start.plusHours(1)),
                 "${server.baseUrl}/live/demo/demo/102.ts"
             ) as Result.Success).data
         }
