@@ -21,7 +21,7 @@ class PercentageItem(
         OptionButton(
             onClick = PercentageClick(onAutoMarkWatchedPercentageChange, percentage),
             isSelected = isSelected,
-            content = PercentageLabel(percentage)
+            content = { PercentageLabel(percentage)() }
         )
     }
 }

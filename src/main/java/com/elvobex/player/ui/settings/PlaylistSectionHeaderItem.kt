@@ -10,6 +10,6 @@ internal class PlaylistSectionHeaderItem(private val viewModel: SettingsViewMode
     override fun invoke(item: TvLazyListItemScope) {
         // The main header action adds a plain playlist, and the extra button content adds an
         // Xtream one.
-        SettingsSectionHeader(stringResource(R.string.settings_playlists), AddPlaylistAction(viewModel), PlaylistSectionButtonContent(viewModel))
+        SettingsSectionHeader(stringResource(R.string.settings_playlists), AddPlaylistAction(viewModel), { PlaylistSectionButtonContent(viewModel)() })
     }
 }

@@ -20,7 +20,7 @@ internal class RecordingBufferOptionItem(private val items: List<Any?>, private 
         val currentOption = option
         OptionButton(
             onClick = onClick,
-            text = RecordingBufferMinutesLabel(currentOption),
+            text = { RecordingBufferMinutesLabel(currentOption)() },
             isSelected = isSelected
         )
     }

@@ -21,7 +21,7 @@ class SecondsItem(
         OptionButton(
             onClick = SecondsClick(onAutoMarkWatchedSecondsChange, seconds),
             isSelected = isSelected,
-            content = SecondsLabel(seconds)
+            content = { SecondsLabel(seconds)() }
         )
     }
 }
