@@ -4,8 +4,8 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import android.content.res.Configuration
+import android.net.Uri
 import android.os.LocaleList
-import android.util.Log
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableStateOf
@@ -65,6 +65,9 @@ import com.elvobex.player.di.NetworkModule_ProvideRetrofitFactory
 import com.elvobex.player.di.NetworkModule_ProvideStreamingOkHttpClientFactory
 import com.elvobex.player.di.NetworkModule_ProvideStreamingRetrofitFactory
 import com.elvobex.player.di.NetworkModule_ProvideXtreamApiServiceFactory
+import com.elvobex.player.domain.common.Result
+import com.elvobex.player.domain.model.EpgSource
+import com.elvobex.player.domain.model.Playlist
 import com.elvobex.player.domain.model.SmbConnectionResult
 import com.elvobex.player.domain.usecase.FindStreamAssociationsUseCase
 import com.elvobex.player.domain.usecase.ImportPlaylistUseCase
@@ -165,7 +168,7 @@ class SettingsJobsTest {
         }
         WorkManagerTestInitHelper.initializeTestWorkManager(
             context,
-            WorkConfiguration.Builder().setMinimumLoggingLevel(Log.DEBUG).setExecutor(SynchronousExecutor()).setWorkerFactory(factory).build()
+            WorkConfiguration.Builder().setExecutor(SynchronousExecutor()).setWorkerFactory(factory).build()
         )
         WorkManager.getInstance(context)
     }
@@ -319,5 +322,35 @@ class SettingsJobsTest {
         await(5_000) { viewModel.uiState.value.smbConfigs.isNotEmpty() }
         assertEquals("NAS", viewModel.uiState.value.smbConfigs.single().name)
         assertTrue(!viewModel.uiState.value.showSmbConfigDialog)
+    }
+
+    @Test
+    fun findingAssociationsLinksImportedStreamsToGuideChannels() {
+        runBlocking {
+            val guide = (epg.saveSource(EpgSource(name = "Guide", url = "${server.baseUrl}/guide.xml")) as Result.Success).data
+            epg.refreshSource(guide)
+            import.importFromUrl("${server.baseUrl}/playlist.m3u", "Demo").getOrThrow()
+        }
+        show()
+        click("📋 Lists")
+        click("Find stream associations")
+        await(20_000) { viewModel.uiState.value.let { !it.isFindingAssociations && it.associationsFound > 0 } }
+        val linked = runBlocking { db.streamDao().getAll() }.count { it.channelId != null }
+        assertTrue(linked > 0)
+        assertEquals(linked, viewModel.uiState.value.associationsFound)
+    }
+
+    @Test
+    fun backupExportedToAFileIsPreviewedThenImported() {
+        runBlocking { playlists.savePlaylist(Playlist(name = "Saved", url = "${server.baseUrl}/playlist.m3u")) }
+        val uri = Uri.fromFile(File(context.filesDir, "backup.json"))
+        viewModel.onEvent(SettingsEvent.ExportBackupToUri(uri))
+        await(10_000) { !viewModel.uiState.value.isExportingBackup && File(context.filesDir, "backup.json").length() > 0 }
+        runBlocking { db.playlistDao().deleteAll() }
+        viewModel.onEvent(SettingsEvent.ImportBackupFromUri(uri))
+        await(10_000) { viewModel.uiState.value.showBackupConfirmDialog }
+        assertEquals(uri.toString(), viewModel.uiState.value.pendingBackupPreview?.sourceUri)
+        viewModel.onEvent(SettingsEvent.ConfirmImportBackup)
+        await(10_000) { viewModel.uiState.value.playlists.map { it.name } == listOf("Saved") }
     }
 }
