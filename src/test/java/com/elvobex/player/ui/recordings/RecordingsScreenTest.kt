@@ -15,14 +15,19 @@ import com.elvobex.player.data.smb.SmbProxyServer
 import com.elvobex.player.data.smb.SmbRepository
 import com.elvobex.player.data.smb.SmbService
 import com.elvobex.player.domain.model.Recording
+import com.elvobex.player.domain.model.RecordingMetadata
 import com.elvobex.player.domain.model.RecordingStatus
 import com.elvobex.player.domain.model.StorageLocation
 import com.elvobex.player.service.RecordingManager
+import com.elvobex.player.service.SambaOnLoopback
+import com.google.gson.Gson
+import java.net.URL
 import com.elvobex.player.ui.epg.GuideFixture
 import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -128,5 +133,28 @@ class RecordingsScreenTest {
         // Moving back from the network is refused with a message.
         vm.moveRecording(completed.copy(storageLocation = StorageLocation.NETWORK), StorageLocation.INTERNAL)
         f.waitUntil { vm.uiState.value.error != null }
+    }
+
+    @Test
+    fun importsRecordingsFoundOnStorageAndPlaysANetworkOneThroughTheProxy() {
+        f.waitUntil { vm.uiState.value.recordings.size == 4 && !vm.uiState.value.isLoading }
+        val dir = manager.getRecordingDirectory(StorageLocation.INTERNAL)
+        File(dir, "Found.nfo").writeText(Gson().toJson(RecordingMetadata(channelId = f.news.id, channelName = "News", programTitle = "Found")))
+        val found = File(dir, "Found.ts").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        vm.scanAndImportExternalRecordings()
+        f.waitUntil { vm.uiState.value.recordings.any { it.programTitle == "Found" } }
+        assertEquals(found.absolutePath, vm.uiState.value.recordings.single { it.programTitle == "Found" }.filePath)
+        found.delete()
+
+        // A finished recording on the SMB share plays through the local proxy.
+        runBlocking { smbRepository.saveConfig(SambaOnLoopback.config) }
+        val bytes = ByteArray(1024 * 1024) { (it % 251).toByte() }
+        File(SambaOnLoopback.share, "elvobex").apply { mkdirs() }.resolve("net.ts").writeBytes(bytes)
+        val network = stored(RecordingStatus.COMPLETED).copy(
+            filePath = SambaOnLoopback.config.let { "\\\\${it.host}\\${it.shareName}\\elvobex\\net.ts" }, fileSize = bytes.size.toLong(),
+            storageLocation = StorageLocation.NETWORK
+        )
+        assertTrue(vm.hasPlayableFile(network))
+        assertArrayEquals(bytes, URL(vm.getPlaybackPath(network)!!).readBytes())
     }
 }
