@@ -64,6 +64,8 @@ class RecordingService : Hilt_RecordingService() {
      */
     private val serviceScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val activeJobs = mutableMapOf<Long, Job>()
+    // Recordings started by this instance wait for it, so the cleanup never takes them for orphans.
+    private var orphanCleanup: Job? = null
 
     private val _activeRecordings = MutableStateFlow<Map<Long, RecordingState>>(emptyMap())
     val activeRecordings: StateFlow<Map<Long, RecordingState>> = _activeRecordings.asStateFlow()
@@ -167,7 +169,7 @@ class RecordingService : Hilt_RecordingService() {
     override fun onCreate() {
         super.onCreate()
         createNotificationChannel()
-        serviceScope.launch {
+        orphanCleanup = serviceScope.launch {
             cleanupOrphanedRecordings()
         }
     }
@@ -297,6 +299,7 @@ class RecordingService : Hilt_RecordingService() {
         programInfo: ProgramInfo
     ) {
         val now = ZonedDateTime.now()
+        orphanCleanup?.join()
         val recording = Recording(
             channelId = channelId,
             channelName = channelName,
@@ -319,6 +322,7 @@ class RecordingService : Hilt_RecordingService() {
     }
 
     private suspend fun startScheduledRecordingInternal(recordingId: Long) {
+        orphanCleanup?.join()
         val result = recordingRepository.getRecording(recordingId)
         val recording = (result as? Result.Success)?.data
 

@@ -78,7 +78,7 @@ class RecordingServiceTest {
         val recording = runService(intent) {
             runBlocking { app.recordingRepository.observeAllRecordings().first() }.firstOrNull()?.id
         }
-        assertEquals(RecordingStatus.COMPLETED, recording.status)
+        assertEquals(recording.error, RecordingStatus.COMPLETED, recording.status)
         val ts = File(recording.filePath!!)
         assertTrue(ts.name.endsWith(".ts") && ts.length() > 0)
         assertEquals(File("stubs/iptv/sample.ts").length(), recording.fileSize)

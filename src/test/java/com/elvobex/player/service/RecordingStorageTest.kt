@@ -48,6 +48,7 @@ class RecordingStorageTest {
     @Test
     fun copiesFinishedRecordingToSambaListsAndProxiesIt() = runBlocking {
         val config = SambaOnLoopback.config
+        File(SambaOnLoopback.share, "elvobex").deleteRecursively()
         smbRepository.saveConfig(config)
         prefs.setRecordingStorageLocation(StorageLocation.NETWORK)
         assertNull(manager.validateStorageLocation(StorageLocation.NETWORK))
