@@ -76,7 +76,7 @@ class RecordingServiceTest {
             putExtra(RecordingService.EXTRA_PROGRAM_TITLE, "Noon")
         }
         val recording = runService(intent) {
-            runBlocking { app.recordingRepository.observeAllRecordings().first() }.firstOrNull()?.id
+            runBlocking { app.recordingRepository.observeAllRecordings().first() }.firstOrNull { it.programTitle == "Noon" }?.id
         }
         assertEquals(recording.error, RecordingStatus.COMPLETED, recording.status)
         val ts = File(recording.filePath!!)

@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.elvobex.player.domain.model.RecordingStatus
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
@@ -130,7 +131,7 @@ class EpgScreenTest {
     @Test
     fun recordingWithoutExactAlarmsAsksForThePermissionAndStoresNothing() {
         ShadowAlarmManager.setCanScheduleExactAlarms(false)
-        scope.launch { vm.effects.collect { effects += it } }
+        scope.launch(start = CoroutineStart.UNDISPATCHED) { vm.effects.collect { effects += it } }
         f.waitUntil { vm.uiState.value.channels.isNotEmpty() }
         vm.onEvent(EpgEvent.ScheduleRecording(f.news, f.eveningShow))
         f.waitUntil { effects.isNotEmpty() }

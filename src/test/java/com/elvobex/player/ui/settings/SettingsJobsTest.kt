@@ -274,6 +274,7 @@ class SettingsJobsTest {
         click("▶️ Playback")
         click("Highest")
         await(5_000) { runBlocking { prefs.preferencesFlow.first().preferredQuality } == VideoQuality.HIGHEST }
+        await(5_000) { viewModel.uiState.value.videoQuality == VideoQuality.HIGHEST }
         assertEquals(VideoQuality.HIGHEST, viewModel.uiState.value.videoQuality)
     }
 

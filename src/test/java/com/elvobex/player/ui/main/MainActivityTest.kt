@@ -1,0 +1,72 @@
+package com.elvobex.player.ui.main
+
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.elvobex.player.data.local.database.entity.CategoryEntity
+import com.elvobex.player.data.local.database.entity.ChannelEntity
+import com.elvobex.player.data.local.database.entity.PlaylistEntity
+import com.elvobex.player.data.local.database.entity.StreamEntity
+import com.elvobex.player.di.DatabaseModule
+import com.elvobex.player.domain.model.CategoryType
+import com.elvobex.player.ui.player.PlayerActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The main screen as the app starts it: the real ElvoBexApplication and MainActivity. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private val emptyHome = "No content yet. Add a playlist to get started."
+
+    private fun back() {
+        compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.waitForIdle()
+    }
+
+    /** Room answers on its own threads: waits in real time until [text] shows. */
+    private fun awaitText(text: String) {
+        val end = System.currentTimeMillis() + 10_000
+        while (compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty()) {
+            check(System.currentTimeMillis() < end) { "\"$text\" never showed" }
+            Thread.sleep(50)
+            compose.waitForIdle()
+        }
+    }
+
+    @Test
+    fun opensOnHomeAChannelPlaysInPlayerActivityAndBackOnHomeAsksToExit() {
+        compose.onNodeWithText(emptyHome).assertExists()
+        val channelId = runBlocking {
+            val db = DatabaseModule.provideAppDatabase(compose.activity)
+            val playlistId = db.playlistDao().insert(PlaylistEntity(name = "P", url = "http://127.0.0.1/p.m3u"))
+            val categoryId = db.categoryDao().insert(CategoryEntity(name = "News", type = CategoryType.CUSTOM, playlistId = playlistId))
+            val id = db.channelDao().insert(ChannelEntity(name = "News 24", playlistId = playlistId, categoryId = categoryId))
+            db.streamDao().insert(StreamEntity(channelId = id, playlistId = playlistId, url = "http://127.0.0.1/1.ts"))
+            db.close()
+            id
+        }
+        compose.onAllNodesWithText("Channels").onFirst().performClick()
+        awaitText("News 24")
+        compose.onAllNodesWithText("News 24").onFirst().performClick()
+        compose.waitForIdle()
+        val started = shadowOf(compose.activity).nextStartedActivity
+        assertEquals(PlayerActivity::class.java.name, started.component?.className)
+        assertEquals(channelId, started.getLongExtra("channel_id", -1))
+
+        back()
+        compose.onAllNodesWithText("Home").onFirst().performClick()
+        compose.waitForIdle()
+        back()
+        compose.onNodeWithText("Do you want to exit the app?").assertExists()
+    }
+}
