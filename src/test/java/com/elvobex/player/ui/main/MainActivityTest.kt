@@ -45,7 +45,7 @@ class MainActivityTest {
 
     @Test
     fun opensOnHomeAChannelPlaysInPlayerActivityAndBackOnHomeAsksToExit() {
-        compose.onNodeWithText(emptyHome).assertExists()
+        awaitText(emptyHome)
         val channelId = runBlocking {
             val db = DatabaseModule.provideAppDatabase(compose.activity)
             val playlistId = db.playlistDao().insert(PlaylistEntity(name = "P", url = "http://127.0.0.1/p.m3u"))
