@@ -56,6 +56,7 @@ import androidx.tv.material3.Text
 import com.elvobex.player.R
 import com.elvobex.player.data.local.database.entity.StreamFailureEntity
 import com.elvobex.player.domain.model.Channel
+import com.elvobex.player.ui.categories.CategoriesScreen
 import com.elvobex.player.domain.model.EpgProgram
 import com.elvobex.player.domain.model.Stream
 import com.elvobex.player.ui.common.components.ChannelOptionsDialog
@@ -852,7 +853,13 @@ private fun MainNavHost(
         composable(
             route = "category/{categoryName}",
             arguments = listOf(navArgument("categoryName") { type = NavType.StringType }),
-        ) { PlaceholderScreen("Categories") }
+        ) {
+            CategoriesScreen(
+                onNavigateToPlayer = { channelId -> controller.navigate("player/$channelId") },
+                onShowChannelOptions = onShowChannelOptions,
+                categoryName = it.arguments?.getString("categoryName"),
+            )
+        }
     }
 }
 

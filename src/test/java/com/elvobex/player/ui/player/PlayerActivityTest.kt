@@ -1,0 +1,59 @@
+package com.elvobex.player.ui.player
+
+import android.content.Intent
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import com.elvobex.player.ElvoBexApplication
+import com.elvobex.player.data.local.database.entity.CategoryEntity
+import com.elvobex.player.data.local.database.entity.ChannelEntity
+import com.elvobex.player.data.local.database.entity.PlaylistEntity
+import com.elvobex.player.data.local.database.entity.StreamEntity
+import com.elvobex.player.di.DatabaseModule
+import com.elvobex.player.domain.model.CategoryType
+import fi.iki.elonen.NanoHTTPD
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import stubs.iptv.IptvStandIn
+
+/** PlayerActivity as MainActivity starts it: an Intent with "channel_id", injected from the app's component. */
+@RunWith(RobolectricTestRunner::class)
+class PlayerActivityTest {
+    private val app = ApplicationProvider.getApplicationContext<ElvoBexApplication>()
+    private val server = IptvStandIn(File("stubs/iptv")).apply { start(NanoHTTPD.SOCKET_READ_TIMEOUT, true) }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun aChannelIntentLoadsTheChannelAndPlaysItsStream() {
+        val url = "${server.baseUrl}/live/demo/demo/101.ts"
+        val channelId = runBlocking {
+            val db = DatabaseModule.provideAppDatabase(app)
+            val playlistId = db.playlistDao().insert(PlaylistEntity(name = "P", url = "${server.baseUrl}/playlist.m3u"))
+            val categoryId = db.categoryDao().insert(CategoryEntity(name = "News", type = CategoryType.CUSTOM, playlistId = playlistId))
+            val id = db.channelDao().insert(ChannelEntity(name = "News 24", playlistId = playlistId, categoryId = categoryId))
+            db.streamDao().insert(StreamEntity(channelId = id, playlistId = playlistId, url = url))
+            db.close()
+            id
+        }
+        val activity = Robolectric.buildActivity(
+            PlayerActivity::class.java, Intent(app, PlayerActivity::class.java).putExtra("channel_id", channelId)
+        ).setup().get()
+        val viewModel = ViewModelProvider(activity)[PlayerViewModel::class.java]
+
+        val end = System.currentTimeMillis() + 10_000
+        while (viewModel.uiState.value.availableStreams.isEmpty() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+        assertEquals("News 24", viewModel.uiState.value.channel?.name)
+        assertEquals(url, viewModel.uiState.value.availableStreams.single().url)
+    }
+}
