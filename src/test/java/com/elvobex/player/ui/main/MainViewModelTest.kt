@@ -90,7 +90,8 @@ class MainViewModelTest {
     fun mainStateIsEmptyWithoutPlaylistsThenCountsChannels() {
         await("empty", { vm.uiState.value }) { it is UiState.Empty }
         channelWithStreams("HD")
-        val state = await("loaded", { vm.uiState.value }) { it is UiState.Success }
+        // The playlist row lands before its channel, so the count may pass through 0 first.
+        val state = await("loaded", { vm.uiState.value }) { it is UiState.Success && it.data.channelCount == 1 }
         assertEquals(MainUiData(channelCount = 1, playlistCount = 1, hasPlaylists = true), (state as UiState.Success).data)
     }
 
