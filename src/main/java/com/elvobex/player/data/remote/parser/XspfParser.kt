@@ -304,7 +304,8 @@ class XspfParser {
         var eventType = parser.next() // skip START_TAG of track
         // Reading stops at the closing track tag. Every child element is consumed here, so the
         // outer loop never sees a track's own title, image or annotation.
-        while (eventType != XmlPullParser.END_TAG || parser.name != TAG_TRACK) {
+        // A file cut off inside a track ends the loop at the end of the document.
+        while (eventType != XmlPullParser.END_DOCUMENT && (eventType != XmlPullParser.END_TAG || parser.name != TAG_TRACK)) {
             if (eventType == XmlPullParser.START_TAG) {
                 when (parser.name) {
                     TAG_LOCATION -> location = parser.nextText()
@@ -360,7 +361,7 @@ class XspfParser {
         parser.getAttributeValue(null, "application")
 
         var eventType = parser.next()
-        while (eventType != XmlPullParser.END_TAG || parser.name != TAG_EXTENSION) {
+        while (eventType != XmlPullParser.END_DOCUMENT && (eventType != XmlPullParser.END_TAG || parser.name != TAG_EXTENSION)) {
             if (eventType == XmlPullParser.START_TAG) {
                 when (parser.name) {
                     TAG_VLC_ID -> {

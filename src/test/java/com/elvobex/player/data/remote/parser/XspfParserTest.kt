@@ -49,5 +49,8 @@ class XspfParserTest {
     fun malformedXmlIsAnError() = runBlocking {
         val result = parser.parseXspfAsync("<playlist><trackList></playlist>".byteInputStream())
         assertTrue((result as Result.Error).message.startsWith("Error parsing XSPF"))
+        // A file cut off inside a track ends instead of reading past its end for ever.
+        val truncated = parser.parseXspfAsync("<playlist><trackList><track><location>http://h/1.ts</location>".byteInputStream())
+        assertEquals(listOf("http://h/1.ts"), (truncated as Result.Success).data.tracks.map { it.location })
     }
 }
