@@ -3,13 +3,11 @@ package com.elvobex.player.service
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import com.elvobex.player.ElvoBexApplication
-import com.elvobex.player.data.local.database.entity.ChannelEntity
-import com.elvobex.player.data.local.database.entity.PlaylistEntity
 import com.elvobex.player.data.receiver.RecordingAlarmReceiver
-import com.elvobex.player.di.DatabaseModule
 import com.elvobex.player.domain.common.Result
 import com.elvobex.player.domain.model.Recording
 import com.elvobex.player.domain.model.RecordingStatus
+import com.elvobex.player.seedChannel
 import fi.iki.elonen.NanoHTTPD
 import java.io.File
 import java.time.ZonedDateTime
@@ -41,13 +39,6 @@ class RecordingServiceTest {
     @After
     fun stop() = server.stop()
 
-    /** A channel of the app's database, as the player and the guide record from. */
-    private fun channel(name: String): Long = runBlocking {
-        val db = DatabaseModule.provideAppDatabase(app)
-        val playlistId = db.playlistDao().insert(PlaylistEntity(name = "P", url = "${server.baseUrl}/playlist.m3u"))
-        db.channelDao().insert(ChannelEntity(name = name, playlistId = playlistId)).also { db.close() }
-    }
-
     /** Runs [intent] through a service built by the host and waits until the recording has ended. */
     private fun runService(intent: Intent, recordingId: () -> Long?): Recording = runBlocking {
         val service = Robolectric.buildService(RecordingService::class.java, intent).create().startCommand(0, 1).get()
@@ -71,7 +62,7 @@ class RecordingServiceTest {
         val intent = Intent(app, RecordingService::class.java).apply {
             action = RecordingService.ACTION_START_INSTANT
             putExtra(RecordingService.EXTRA_STREAM_URL, url)
-            putExtra(RecordingService.EXTRA_CHANNEL_ID, channel("News 24"))
+            putExtra(RecordingService.EXTRA_CHANNEL_ID, seedChannel(app, "News 24", url))
             putExtra(RecordingService.EXTRA_CHANNEL_NAME, "News 24")
             putExtra(RecordingService.EXTRA_PROGRAM_TITLE, "Noon")
         }
@@ -88,10 +79,11 @@ class RecordingServiceTest {
     @Test
     fun scheduledRecordingStartsFromItsAlarm() {
         val start = ZonedDateTime.now()
+        val url = "${server.baseUrl}/live/demo/demo/102.ts"
         val id = runBlocking {
             (app.recordingRepository.scheduleRecording(
-                Recording(channelId = channel("Sport"), channelName = "Sport", programTitle = "Match", startTime = start, endTime = start.plusHours(1)),
-                "${server.baseUrl}/live/demo/demo/102.ts"
+                Recording(channelId = seedChannel(app, "Sport", url), channelName = "Sport", programTitle = "Match", startTime = start, endTime = start.plusHours(1)),
+                url
             ) as Result.Success).data
         }
         RecordingAlarmReceiver().onReceive(

@@ -5,14 +5,8 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import com.elvobex.player.data.local.database.entity.CategoryEntity
-import com.elvobex.player.data.local.database.entity.ChannelEntity
-import com.elvobex.player.data.local.database.entity.PlaylistEntity
-import com.elvobex.player.data.local.database.entity.StreamEntity
-import com.elvobex.player.di.DatabaseModule
-import com.elvobex.player.domain.model.CategoryType
+import com.elvobex.player.seedChannel
 import com.elvobex.player.ui.player.PlayerActivity
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -46,15 +40,7 @@ class MainActivityTest {
     @Test
     fun opensOnHomeAChannelPlaysInPlayerActivityAndBackOnHomeAsksToExit() {
         awaitText(emptyHome)
-        val channelId = runBlocking {
-            val db = DatabaseModule.provideAppDatabase(compose.activity)
-            val playlistId = db.playlistDao().insert(PlaylistEntity(name = "P", url = "http://127.0.0.1/p.m3u"))
-            val categoryId = db.categoryDao().insert(CategoryEntity(name = "News", type = CategoryType.CUSTOM, playlistId = playlistId))
-            val id = db.channelDao().insert(ChannelEntity(name = "News 24", playlistId = playlistId, categoryId = categoryId))
-            db.streamDao().insert(StreamEntity(channelId = id, playlistId = playlistId, url = "http://127.0.0.1/1.ts"))
-            db.close()
-            id
-        }
+        val channelId = seedChannel(compose.activity, "News 24", "http://127.0.0.1/1.ts")
         compose.onAllNodesWithText("Channels").onFirst().performClick()
         awaitText("News 24")
         compose.onAllNodesWithText("News 24").onFirst().performClick()

@@ -4,15 +4,9 @@ import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.elvobex.player.ElvoBexApplication
-import com.elvobex.player.data.local.database.entity.CategoryEntity
-import com.elvobex.player.data.local.database.entity.ChannelEntity
-import com.elvobex.player.data.local.database.entity.PlaylistEntity
-import com.elvobex.player.data.local.database.entity.StreamEntity
-import com.elvobex.player.di.DatabaseModule
-import com.elvobex.player.domain.model.CategoryType
+import com.elvobex.player.seedChannel
 import fi.iki.elonen.NanoHTTPD
 import java.io.File
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -34,15 +28,7 @@ class PlayerActivityTest {
     @Test
     fun aChannelIntentLoadsTheChannelAndPlaysItsStream() {
         val url = "${server.baseUrl}/live/demo/demo/101.ts"
-        val channelId = runBlocking {
-            val db = DatabaseModule.provideAppDatabase(app)
-            val playlistId = db.playlistDao().insert(PlaylistEntity(name = "P", url = "${server.baseUrl}/playlist.m3u"))
-            val categoryId = db.categoryDao().insert(CategoryEntity(name = "News", type = CategoryType.CUSTOM, playlistId = playlistId))
-            val id = db.channelDao().insert(ChannelEntity(name = "News 24", playlistId = playlistId, categoryId = categoryId))
-            db.streamDao().insert(StreamEntity(channelId = id, playlistId = playlistId, url = url))
-            db.close()
-            id
-        }
+        val channelId = seedChannel(app, "News 24", url)
         val activity = Robolectric.buildActivity(
             PlayerActivity::class.java, Intent(app, PlayerActivity::class.java).putExtra("channel_id", channelId)
         ).setup().get()
