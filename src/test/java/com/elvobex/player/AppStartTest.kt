@@ -66,6 +66,9 @@ class AppStartTest {
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: ${png.absolutePath}")
         assertTrue(texts.isNotEmpty())
+        // Closed, so its composition leaves no work for a later compose test to wait on.
+        controller.pause().stop().destroy()
+        ShadowLooper.idleMainLooper()
     }
 
     @Test

@@ -656,7 +656,9 @@ class RecordingManager(
             }
         }
         
-        return recordings
+        // NETWORK shares INTERNAL's folder, and USB falls back to EXTERNAL's: a file is listed once,
+        // under the first location that holds it.
+        return recordings.distinctBy { it.tsFile.absolutePath }
     }
     
     /**

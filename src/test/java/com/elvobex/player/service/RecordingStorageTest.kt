@@ -94,7 +94,10 @@ class RecordingStorageTest {
         File(dir, "Old.ts").writeBytes(byteArrayOf(5))
         File(dir, "Old.nfo").writeText("<recording><id>3</id><channelName><![CDATA[Sports]]></channelName></recording>")
 
-        val found = manager.scanForExternalRecordings().associateBy { it.tsFile.name }
+        val scanned = manager.scanForExternalRecordings()
+        // NETWORK's local folder is INTERNAL's: each file is listed once, as internal.
+        assertEquals(listOf(StorageLocation.INTERNAL, StorageLocation.INTERNAL), scanned.map { it.storageLocation })
+        val found = scanned.associateBy { it.tsFile.name }
         assertEquals(setOf("A.ts", "Old.ts"), found.keys)
         assertEquals("Made elsewhere" to 2L, found["A.ts"]!!.metadata.let { it.programTitle to it.fileSize })
         assertEquals(File(dir, "A.ts").absolutePath, found["A.ts"]!!.metadata.filePath)

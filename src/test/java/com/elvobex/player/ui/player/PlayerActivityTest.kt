@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import stubs.iptv.IptvStandIn
 
@@ -22,16 +23,25 @@ class PlayerActivityTest {
     private val app = ApplicationProvider.getApplicationContext<ElvoBexApplication>()
     private val server = IptvStandIn(File("stubs/iptv")).apply { start(NanoHTTPD.SOCKET_READ_TIMEOUT, true) }
 
+    private var controller: ActivityController<PlayerActivity>? = null
+
+    /** Closing the activity releases its player, so no playback thread outlives the test. */
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        controller?.pause()?.stop()?.destroy()
+        // Lets the screen's composition shut down, so no later compose test waits on it.
+        ShadowLooper.idleMainLooper()
+        server.stop()
+    }
 
     @Test
     fun aChannelIntentLoadsTheChannelAndPlaysItsStream() {
         val url = "${server.baseUrl}/live/demo/demo/101.ts"
         val channelId = seedChannel(app, "News 24", url)
-        val activity = Robolectric.buildActivity(
+        controller = Robolectric.buildActivity(
             PlayerActivity::class.java, Intent(app, PlayerActivity::class.java).putExtra("channel_id", channelId)
-        ).setup().get()
+        ).setup()
+        val activity = controller!!.get()
         val viewModel = ViewModelProvider(activity)[PlayerViewModel::class.java]
 
         val end = System.currentTimeMillis() + 10_000

@@ -74,7 +74,8 @@ class RecordingsScreenTest {
             status to (f.recordings.scheduleRecording(recording, null) as com.elvobex.player.domain.common.Result.Success).data
         }
     }
-    private val vm = RecordingsViewModel(f.recordings, manager, proxy, smbRepository)
+    // Made on first use, so a test can put files on storage before the view model's start-up scan.
+    private val vm by lazy { RecordingsViewModel(f.recordings, manager, proxy, smbRepository) }
 
     @After
     fun tearDown() {
@@ -137,11 +138,10 @@ class RecordingsScreenTest {
 
     @Test
     fun importsRecordingsFoundOnStorageAndPlaysANetworkOneThroughTheProxy() {
-        f.waitUntil { vm.uiState.value.recordings.size == 4 && !vm.uiState.value.isLoading }
         val dir = manager.getRecordingDirectory(StorageLocation.INTERNAL)
         File(dir, "Found.nfo").writeText(Gson().toJson(RecordingMetadata(channelId = f.news.id, channelName = "News", programTitle = "Found")))
         val found = File(dir, "Found.ts").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        vm.scanAndImportExternalRecordings()
+        // The view model scans storage when it starts.
         f.waitUntil { vm.uiState.value.recordings.any { it.programTitle == "Found" } }
         assertEquals(found.absolutePath, vm.uiState.value.recordings.single { it.programTitle == "Found" }.filePath)
         found.delete()
