@@ -1,8 +1,5 @@
 package com.elvobex.player.ui.categories
 
-import android.app.Application
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -10,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.elvobex.player.domain.usecase.HideCategoryUseCase
 import com.elvobex.player.ui.home.SeededDb
 import com.elvobex.player.ui.theme.ElvoBexTheme
+import com.elvobex.player.withTestHost
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -19,11 +17,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The category browser on its real view model over a seeded database. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,12 +27,7 @@ class CategoriesScreenTest {
     private val compose = createComposeRule()
 
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            val app = ApplicationProvider.getApplicationContext<Application>()
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    val rules: RuleChain = withTestHost(compose)
 
     private val seeded = SeededDb()
     private val vm = CategoriesViewModel(seeded.categories, seeded.channels, HideCategoryUseCase(seeded.categories))

@@ -1,8 +1,5 @@
 package com.elvobex.player.ui.favorites
 
-import android.app.Application
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -11,6 +8,7 @@ import com.elvobex.player.domain.usecase.ExportFavoritesUseCase
 import com.elvobex.player.domain.usecase.ImportFavoritesUseCase
 import com.elvobex.player.ui.home.SeededDb
 import com.elvobex.player.ui.theme.ElvoBexTheme
+import com.elvobex.player.withTestHost
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -20,11 +18,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Favourites: categories made and assigned through the view model, filtered on the screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,12 +28,7 @@ class FavoritesScreenTest {
     private val compose = createComposeRule()
 
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            val app = ApplicationProvider.getApplicationContext<Application>()
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    val rules: RuleChain = withTestHost(compose)
 
     private val seeded = SeededDb()
     private val vm = FavoritesViewModel(

@@ -1,8 +1,5 @@
 package com.elvobex.player.ui.player
 
-import android.app.Application
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -12,29 +9,22 @@ import com.elvobex.player.R
 import com.elvobex.player.ui.common.device.DeviceType
 import com.elvobex.player.ui.common.device.DeviceTypeProvider
 import com.elvobex.player.ui.theme.ElvoBexTheme
+import com.elvobex.player.withTestHost
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The player screen over the real view model: picks in its overlays reach ExoPlayer. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerScreenTest {
     private val compose = createComposeRule()
 
-    // The compose rule's host activity is a test-only one that the app's manifest doesn't list.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            val app = ApplicationProvider.getApplicationContext<Application>()
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    val rules: RuleChain = withTestHost(compose)
 
     @Test
     fun audioAndSubtitlePicksFromTheOverlaysReachThePlayer() {

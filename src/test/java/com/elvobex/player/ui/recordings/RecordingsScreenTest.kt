@@ -1,8 +1,5 @@
 package com.elvobex.player.ui.recordings
 
-import android.app.Application
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
@@ -20,6 +17,7 @@ import com.elvobex.player.domain.model.RecordingStatus
 import com.elvobex.player.domain.model.StorageLocation
 import com.elvobex.player.service.RecordingManager
 import com.elvobex.player.service.SambaOnLoopback
+import com.elvobex.player.withTestHost
 import com.google.gson.Gson
 import java.net.URL
 import com.elvobex.player.ui.epg.GuideFixture
@@ -33,11 +31,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The recordings list over a seeded database: status filters, delete with its file, cancel, move and playback paths. */
@@ -47,12 +43,7 @@ class RecordingsScreenTest {
     private val compose = createComposeRule()
 
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            val app = ApplicationProvider.getApplicationContext<Application>()
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    val rules: RuleChain = withTestHost(compose)
 
     private val f = GuideFixture().seed()
     private val smbRepository = SmbRepository(f.db.smbConfigDao(), SmbService())

@@ -1,8 +1,5 @@
 package com.elvobex.player.ui.search
 
-import android.app.Application
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -16,6 +13,7 @@ import com.elvobex.player.domain.usecase.HideStreamUseCase
 import com.elvobex.player.domain.usecase.StreamMatchingUseCase
 import com.elvobex.player.domain.usecase.SuggestSimilarChannelsUseCase
 import com.elvobex.player.ui.epg.GuideFixture
+import com.elvobex.player.withTestHost
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -26,12 +24,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Global search over a seeded database: finding and opening results, recent searches, ranking and filters. */
@@ -42,12 +38,7 @@ class SearchScreenTest {
     private val folder = TemporaryFolder()
 
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(folder).around(object : ExternalResource() {
-        override fun before() {
-            val app = ApplicationProvider.getApplicationContext<Application>()
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    val rules: RuleChain = RuleChain.outerRule(folder).around(withTestHost(compose))
 
     private val f = GuideFixture().seed()
     private val storeScope = CoroutineScope(Dispatchers.IO + SupervisorJob())

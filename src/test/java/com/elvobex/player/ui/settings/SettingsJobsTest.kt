@@ -1,12 +1,9 @@
 package com.elvobex.player.ui.settings
 
-import android.app.Application
-import android.content.ComponentName
 import android.content.Context
 import android.content.res.Configuration
 import android.net.Uri
 import android.os.LocaleList
-import androidx.activity.ComponentActivity
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.focus.FocusRequester
@@ -77,6 +74,7 @@ import com.elvobex.player.service.RecordingManager
 import com.elvobex.player.service.SambaOnLoopback
 import com.elvobex.player.util.DevicePerformanceDetector
 import com.elvobex.player.util.LocaleHelper
+import com.elvobex.player.withTestHost
 import fi.iki.elonen.NanoHTTPD
 import java.io.File
 import kotlinx.coroutines.cancel
@@ -89,11 +87,9 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.iptv.IptvStandIn
 
 /**
@@ -118,14 +114,8 @@ class SettingsJobsTest {
 
     private val compose = createComposeRule()
 
-    // The compose rule's host activity is a test-only one that the app's manifest doesn't list.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            val app = ApplicationProvider.getApplicationContext<Application>()
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    val rules: RuleChain = withTestHost(compose)
 
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()

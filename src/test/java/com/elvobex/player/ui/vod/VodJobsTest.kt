@@ -1,9 +1,7 @@
 package com.elvobex.player.ui.vod
 
 import android.app.Application
-import android.content.ComponentName
 import android.os.Looper
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -44,6 +42,7 @@ import com.elvobex.player.ui.vod.category.VodCategoryViewModel
 import com.elvobex.player.ui.vod.detail.SeriesDetailEvent
 import com.elvobex.player.ui.vod.detail.SeriesDetailScreen
 import com.elvobex.player.ui.vod.detail.SeriesDetailViewModel
+import com.elvobex.player.withTestHost
 import fi.iki.elonen.NanoHTTPD
 import java.io.File
 import java.time.Duration
@@ -63,7 +62,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -94,14 +92,8 @@ class VodJobsTest {
 
     private val compose = createComposeRule()
 
-    // The compose rule's host activity is a test-only one that the app's manifest doesn't list.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            val app = ApplicationProvider.getApplicationContext<Application>()
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    val rules: RuleChain = withTestHost(compose)
 
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()

@@ -1,8 +1,5 @@
 package com.elvobex.player.ui.common.components
 
-import android.app.Application
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assertIsFocused
@@ -15,28 +12,21 @@ import androidx.test.core.app.ApplicationProvider
 import com.elvobex.player.ui.common.device.DeviceType
 import com.elvobex.player.ui.common.device.DeviceTypeProvider
 import com.elvobex.player.ui.theme.ElvoBexTheme
+import com.elvobex.player.withTestHost
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The TV confirm dialog, drawn with the app theme and the TV buttons. */
 @RunWith(RobolectricTestRunner::class)
 class StandardConfirmDialogTest {
     private val compose = createComposeRule()
 
-    // The compose rule's host activity is a test-only one that the app's manifest doesn't list.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            val app = ApplicationProvider.getApplicationContext<Application>()
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    val rules: RuleChain = withTestHost(compose)
 
     private var confirmed = 0
     private var dismissed = 0
