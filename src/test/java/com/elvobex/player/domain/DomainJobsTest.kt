@@ -16,10 +16,7 @@ import com.elvobex.player.data.repository.StreamRepositoryImpl
 import com.elvobex.player.di.NetworkModule_ProvideGsonFactory
 import com.elvobex.player.di.NetworkModule_ProvideLoggingInterceptorFactory
 import com.elvobex.player.di.NetworkModule_ProvideOkHttpClientFactory
-import com.elvobex.player.di.NetworkModule_ProvidePlaylistDownloadServiceFactory
 import com.elvobex.player.di.NetworkModule_ProvideRetrofitFactory
-import com.elvobex.player.di.NetworkModule_ProvideStreamingOkHttpClientFactory
-import com.elvobex.player.di.NetworkModule_ProvideStreamingRetrofitFactory
 import com.elvobex.player.di.NetworkModule_ProvideXtreamApiServiceFactory
 import com.elvobex.player.domain.common.Result
 import com.elvobex.player.domain.model.EpgImportState
@@ -27,6 +24,7 @@ import com.elvobex.player.domain.model.EpgSource
 import com.elvobex.player.domain.usecase.GetPhpSuccessException
 import com.elvobex.player.domain.usecase.ImportPlaylistUseCase
 import com.elvobex.player.domain.usecase.XtreamPlaylistSyncUseCase
+import com.elvobex.player.playlistDownloadService
 import fi.iki.elonen.NanoHTTPD
 import java.io.File
 import kotlinx.coroutines.flow.first
@@ -64,11 +62,7 @@ class DomainJobsTest {
     private val okHttp = NetworkModule_ProvideOkHttpClientFactory.provideOkHttpClient(
         NetworkModule_ProvideLoggingInterceptorFactory.provideLoggingInterceptor()
     )
-    private val downloads = NetworkModule_ProvidePlaylistDownloadServiceFactory.providePlaylistDownloadService(
-        NetworkModule_ProvideStreamingRetrofitFactory.provideStreamingRetrofit(
-            NetworkModule_ProvideStreamingOkHttpClientFactory.provideStreamingOkHttpClient(), gson
-        )
-    )
+    private val downloads = playlistDownloadService()
     private val xtreamApi = NetworkModule_ProvideXtreamApiServiceFactory.provideXtreamApiService(
         NetworkModule_ProvideRetrofitFactory.provideRetrofit(okHttp, gson)
     )

@@ -10,11 +10,9 @@ import com.elvobex.player.data.remote.xtream.model.XtreamContentType
 import com.elvobex.player.di.NetworkModule_ProvideGsonFactory
 import com.elvobex.player.di.NetworkModule_ProvideLoggingInterceptorFactory
 import com.elvobex.player.di.NetworkModule_ProvideOkHttpClientFactory
-import com.elvobex.player.di.NetworkModule_ProvidePlaylistDownloadServiceFactory
 import com.elvobex.player.di.NetworkModule_ProvideRetrofitFactory
-import com.elvobex.player.di.NetworkModule_ProvideStreamingOkHttpClientFactory
-import com.elvobex.player.di.NetworkModule_ProvideStreamingRetrofitFactory
 import com.elvobex.player.di.NetworkModule_ProvideXtreamApiServiceFactory
+import com.elvobex.player.playlistDownloadService
 import fi.iki.elonen.NanoHTTPD
 import java.io.File
 import java.time.LocalDate
@@ -51,11 +49,7 @@ class RemoteJobsTest {
 
     // Built the way the Dagger component builds them (its cases 3-6 and 8-11).
     private val gson = NetworkModule_ProvideGsonFactory.provideGson()
-    private val downloads = NetworkModule_ProvidePlaylistDownloadServiceFactory.providePlaylistDownloadService(
-        NetworkModule_ProvideStreamingRetrofitFactory.provideStreamingRetrofit(
-            NetworkModule_ProvideStreamingOkHttpClientFactory.provideStreamingOkHttpClient(), gson
-        )
-    )
+    private val downloads = playlistDownloadService()
     private val xtreamApi = NetworkModule_ProvideXtreamApiServiceFactory.provideXtreamApiService(
         NetworkModule_ProvideRetrofitFactory.provideRetrofit(
             NetworkModule_ProvideOkHttpClientFactory.provideOkHttpClient(

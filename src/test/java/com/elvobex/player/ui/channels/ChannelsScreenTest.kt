@@ -19,10 +19,6 @@ import com.elvobex.player.data.repository.CategoryRepositoryImpl
 import com.elvobex.player.data.repository.ChannelRepositoryImpl
 import com.elvobex.player.data.repository.PlaylistRepositoryImpl
 import com.elvobex.player.data.repository.StreamRepositoryImpl
-import com.elvobex.player.di.NetworkModule_ProvideGsonFactory
-import com.elvobex.player.di.NetworkModule_ProvidePlaylistDownloadServiceFactory
-import com.elvobex.player.di.NetworkModule_ProvideStreamingOkHttpClientFactory
-import com.elvobex.player.di.NetworkModule_ProvideStreamingRetrofitFactory
 import com.elvobex.player.domain.model.CategoryType
 import com.elvobex.player.domain.model.Channel
 import com.elvobex.player.domain.model.Playlist
@@ -30,6 +26,7 @@ import com.elvobex.player.domain.model.Stream
 import com.elvobex.player.domain.usecase.HideStreamUseCase
 import com.elvobex.player.domain.usecase.StreamMatchingUseCase
 import com.elvobex.player.domain.usecase.SuggestSimilarChannelsUseCase
+import com.elvobex.player.playlistDownloadService
 import com.elvobex.player.withTestHost
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -55,15 +52,7 @@ class ChannelsScreenTest {
     private val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
     private val channels = ChannelRepositoryImpl(db.channelDao(), db.streamDao())
     private val streams = StreamRepositoryImpl(db.streamDao(), UserPreferences(context))
-    private val playlists = PlaylistRepositoryImpl(
-        db.playlistDao(),
-        NetworkModule_ProvidePlaylistDownloadServiceFactory.providePlaylistDownloadService(
-            NetworkModule_ProvideStreamingRetrofitFactory.provideStreamingRetrofit(
-                NetworkModule_ProvideStreamingOkHttpClientFactory.provideStreamingOkHttpClient(),
-                NetworkModule_ProvideGsonFactory.provideGson()
-            )
-        )
-    )
+    private val playlists = PlaylistRepositoryImpl(db.playlistDao(), playlistDownloadService())
 
     private fun viewModel() = ChannelsViewModel_Factory.newInstance(
         channels, streams, playlists, HideStreamUseCase(streams),

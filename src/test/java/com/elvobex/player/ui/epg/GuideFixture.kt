@@ -17,15 +17,12 @@ import com.elvobex.player.data.repository.MovieRepositoryImpl
 import com.elvobex.player.data.repository.RecordingRepositoryImpl
 import com.elvobex.player.data.repository.SeriesRepositoryImpl
 import com.elvobex.player.data.repository.StreamRepositoryImpl
-import com.elvobex.player.di.NetworkModule_ProvideGsonFactory
-import com.elvobex.player.di.NetworkModule_ProvidePlaylistDownloadServiceFactory
-import com.elvobex.player.di.NetworkModule_ProvideStreamingOkHttpClientFactory
-import com.elvobex.player.di.NetworkModule_ProvideStreamingRetrofitFactory
 import com.elvobex.player.domain.model.Channel
 import com.elvobex.player.domain.model.EpgProgram
 import com.elvobex.player.domain.model.Stream
 import com.elvobex.player.domain.usecase.HideChannelUseCase
 import com.elvobex.player.domain.usecase.ScheduleRecordingUseCase
+import com.elvobex.player.playlistDownloadService
 import java.time.Duration
 import java.time.ZonedDateTime
 import kotlinx.coroutines.runBlocking
@@ -44,12 +41,7 @@ internal class GuideFixture {
     val streams = StreamRepositoryImpl(db.streamDao(), prefs)
     val epg = EpgRepositoryImpl(
         db.epgDao(), db.channelDao(),
-        NetworkModule_ProvidePlaylistDownloadServiceFactory.providePlaylistDownloadService(
-            NetworkModule_ProvideStreamingRetrofitFactory.provideStreamingRetrofit(
-                NetworkModule_ProvideStreamingOkHttpClientFactory.provideStreamingOkHttpClient(),
-                NetworkModule_ProvideGsonFactory.provideGson()
-            )
-        ),
+        playlistDownloadService(),
         XmltvParser()
     )
     val recordings = RecordingRepositoryImpl(db.recordingDao())

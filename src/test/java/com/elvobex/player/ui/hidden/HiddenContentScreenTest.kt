@@ -38,6 +38,7 @@ import com.elvobex.player.domain.usecase.ShowStreamUseCase
 import com.elvobex.player.domain.usecase.UnhideAllCategoriesUseCase
 import com.elvobex.player.domain.usecase.UnhideAllChannelsUseCase
 import com.elvobex.player.domain.usecase.UnhideAllStreamsUseCase
+import com.elvobex.player.playlistDownloadService
 import com.elvobex.player.withTestHost
 import java.time.Duration
 import kotlinx.coroutines.flow.first
@@ -84,7 +85,7 @@ class HiddenContentScreenTest {
 
     private fun seed() = runBlocking {
         val playlistId = db.playlistDao().let {
-            com.elvobex.player.data.repository.PlaylistRepositoryImpl(it, playlistDownloads()).savePlaylist(
+            com.elvobex.player.data.repository.PlaylistRepositoryImpl(it, playlistDownloadService()).savePlaylist(
                 Playlist(name = "Demo", url = "http://127.0.0.1/demo.m3u", type = PlaylistType.M3U)
             ).getOrThrow()
         }
@@ -99,14 +100,6 @@ class HiddenContentScreenTest {
             )
         ).getOrThrow()
     }
-
-    private fun playlistDownloads() =
-        com.elvobex.player.di.NetworkModule_ProvidePlaylistDownloadServiceFactory.providePlaylistDownloadService(
-            com.elvobex.player.di.NetworkModule_ProvideStreamingRetrofitFactory.provideStreamingRetrofit(
-                com.elvobex.player.di.NetworkModule_ProvideStreamingOkHttpClientFactory.provideStreamingOkHttpClient(),
-                com.elvobex.player.di.NetworkModule_ProvideGsonFactory.provideGson()
-            )
-        )
 
     private var backs = 0
 

@@ -11,13 +11,10 @@ import com.elvobex.player.data.repository.StreamRepositoryImpl
 import com.elvobex.player.data.smb.SmbProxyServer
 import com.elvobex.player.data.smb.SmbRepository
 import com.elvobex.player.data.smb.SmbService
-import com.elvobex.player.di.NetworkModule_ProvideGsonFactory
-import com.elvobex.player.di.NetworkModule_ProvidePlaylistDownloadServiceFactory
-import com.elvobex.player.di.NetworkModule_ProvideStreamingOkHttpClientFactory
-import com.elvobex.player.di.NetworkModule_ProvideStreamingRetrofitFactory
 import com.elvobex.player.domain.common.Result
 import com.elvobex.player.domain.model.Recording
 import com.elvobex.player.domain.model.RecordingStatus
+import com.elvobex.player.playlistDownloadService
 import com.elvobex.player.service.RecordingManager
 import java.io.File
 import java.time.ZonedDateTime
@@ -42,12 +39,7 @@ class HomeViewModelTest {
     private val db = seeded.db
     private val prefs = UserPreferences(seeded.context)
     private val smb = SmbRepository(db.smbConfigDao(), SmbService())
-    private val downloads = NetworkModule_ProvidePlaylistDownloadServiceFactory.providePlaylistDownloadService(
-        NetworkModule_ProvideStreamingRetrofitFactory.provideStreamingRetrofit(
-            NetworkModule_ProvideStreamingOkHttpClientFactory.provideStreamingOkHttpClient(),
-            NetworkModule_ProvideGsonFactory.provideGson()
-        )
-    )
+    private val downloads = playlistDownloadService()
     private val recordings = RecordingRepositoryImpl(db.recordingDao())
     private val scope = CoroutineScope(Dispatchers.Main.immediate)
 

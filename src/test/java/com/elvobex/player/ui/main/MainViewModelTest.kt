@@ -18,15 +18,12 @@ import com.elvobex.player.data.repository.StreamRepositoryImpl
 import com.elvobex.player.data.smb.SmbProxyServer
 import com.elvobex.player.data.smb.SmbRepository
 import com.elvobex.player.data.smb.SmbService
-import com.elvobex.player.di.NetworkModule_ProvidePlaylistDownloadServiceFactory
-import com.elvobex.player.di.NetworkModule_ProvideGsonFactory
-import com.elvobex.player.di.NetworkModule_ProvideStreamingOkHttpClientFactory
-import com.elvobex.player.di.NetworkModule_ProvideStreamingRetrofitFactory
 import com.elvobex.player.domain.common.Result
 import com.elvobex.player.domain.usecase.HideChannelUseCase
 import com.elvobex.player.domain.usecase.SaveStreamMediaInfoUseCase
 import com.elvobex.player.domain.usecase.ScheduleRecordingUseCase
 import com.elvobex.player.domain.usecase.SuggestStreamsForChannelUseCase
+import com.elvobex.player.playlistDownloadService
 import com.elvobex.player.ui.common.UiState
 import com.elvobex.player.ui.player.ParallelStreamAnalyzer
 import com.elvobex.player.ui.player.PlayerService
@@ -49,12 +46,7 @@ class MainViewModelTest {
     private val channels = ChannelRepositoryImpl(db.channelDao(), db.streamDao())
     private val streams = StreamRepositoryImpl(db.streamDao(), prefs)
     private val favorites = FavoriteCategoryRepositoryImpl(db.favoriteCategoryDao(), db.streamDao())
-    private val downloads = NetworkModule_ProvidePlaylistDownloadServiceFactory.providePlaylistDownloadService(
-        NetworkModule_ProvideStreamingRetrofitFactory.provideStreamingRetrofit(
-            NetworkModule_ProvideStreamingOkHttpClientFactory.provideStreamingOkHttpClient(),
-            NetworkModule_ProvideGsonFactory.provideGson()
-        )
-    )
+    private val downloads = playlistDownloadService()
     private val vm = MainViewModel(
         context, db.channelDao(), db.playlistDao(), db.streamDao(), channels, streams, favorites,
         PlayerService(context, prefs, SmbProxyServer(SmbRepository(db.smbConfigDao(), SmbService()))),

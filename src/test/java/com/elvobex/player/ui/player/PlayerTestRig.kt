@@ -17,16 +17,13 @@ import com.elvobex.player.data.repository.StreamRepositoryImpl
 import com.elvobex.player.data.smb.SmbProxyServer
 import com.elvobex.player.data.smb.SmbRepository
 import com.elvobex.player.data.smb.SmbService
-import com.elvobex.player.di.NetworkModule_ProvideGsonFactory
-import com.elvobex.player.di.NetworkModule_ProvidePlaylistDownloadServiceFactory
-import com.elvobex.player.di.NetworkModule_ProvideStreamingOkHttpClientFactory
-import com.elvobex.player.di.NetworkModule_ProvideStreamingRetrofitFactory
 import com.elvobex.player.domain.model.Channel
 import com.elvobex.player.domain.model.Playlist
 import com.elvobex.player.domain.model.Stream
 import com.elvobex.player.domain.usecase.RecordStreamFailureUseCase
 import com.elvobex.player.domain.usecase.SaveStreamMediaInfoUseCase
 import com.elvobex.player.domain.usecase.StreamSelectionManager
+import com.elvobex.player.playlistDownloadService
 import com.elvobex.player.service.RecordingManager
 import fi.iki.elonen.NanoHTTPD
 import java.io.File
@@ -49,12 +46,7 @@ class PlayerTestRig {
     val channels = ChannelRepositoryImpl(db.channelDao(), db.streamDao())
     val streams = StreamRepositoryImpl(db.streamDao(), prefs)
     val movies = MovieRepositoryImpl(db.movieDao(), db.hiddenVodGroupDao())
-    val downloads = NetworkModule_ProvidePlaylistDownloadServiceFactory.providePlaylistDownloadService(
-        NetworkModule_ProvideStreamingRetrofitFactory.provideStreamingRetrofit(
-            NetworkModule_ProvideStreamingOkHttpClientFactory.provideStreamingOkHttpClient(),
-            NetworkModule_ProvideGsonFactory.provideGson()
-        )
-    )
+    val downloads = playlistDownloadService()
     val viewModel = PlayerViewModel(
         context, service, channels, streams, EpgRepositoryImpl(db.epgDao(), db.channelDao(), downloads, XmltvParser()),
         prefs, SaveStreamMediaInfoUseCase(streams), RecordStreamFailureUseCase(streams), movies,

@@ -57,10 +57,7 @@ import com.elvobex.player.data.worker.ContentSyncWorker
 import com.elvobex.player.di.NetworkModule_ProvideGsonFactory
 import com.elvobex.player.di.NetworkModule_ProvideLoggingInterceptorFactory
 import com.elvobex.player.di.NetworkModule_ProvideOkHttpClientFactory
-import com.elvobex.player.di.NetworkModule_ProvidePlaylistDownloadServiceFactory
 import com.elvobex.player.di.NetworkModule_ProvideRetrofitFactory
-import com.elvobex.player.di.NetworkModule_ProvideStreamingOkHttpClientFactory
-import com.elvobex.player.di.NetworkModule_ProvideStreamingRetrofitFactory
 import com.elvobex.player.di.NetworkModule_ProvideXtreamApiServiceFactory
 import com.elvobex.player.domain.common.Result
 import com.elvobex.player.domain.model.EpgSource
@@ -70,6 +67,7 @@ import com.elvobex.player.domain.usecase.FindStreamAssociationsUseCase
 import com.elvobex.player.domain.usecase.ImportPlaylistUseCase
 import com.elvobex.player.domain.usecase.StreamMatchingUseCase
 import com.elvobex.player.domain.usecase.XtreamPlaylistSyncUseCase
+import com.elvobex.player.playlistDownloadService
 import com.elvobex.player.service.RecordingManager
 import com.elvobex.player.service.SambaOnLoopback
 import com.elvobex.player.util.DevicePerformanceDetector
@@ -123,11 +121,7 @@ class SettingsJobsTest {
     private val okHttp = NetworkModule_ProvideOkHttpClientFactory.provideOkHttpClient(
         NetworkModule_ProvideLoggingInterceptorFactory.provideLoggingInterceptor()
     )
-    private val downloads = NetworkModule_ProvidePlaylistDownloadServiceFactory.providePlaylistDownloadService(
-        NetworkModule_ProvideStreamingRetrofitFactory.provideStreamingRetrofit(
-            NetworkModule_ProvideStreamingOkHttpClientFactory.provideStreamingOkHttpClient(), gson
-        )
-    )
+    private val downloads = playlistDownloadService()
     private val xtreamApi = NetworkModule_ProvideXtreamApiServiceFactory.provideXtreamApiService(
         NetworkModule_ProvideRetrofitFactory.provideRetrofit(okHttp, gson)
     )

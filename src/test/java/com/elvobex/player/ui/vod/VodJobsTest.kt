@@ -25,14 +25,12 @@ import com.elvobex.player.data.repository.StreamRepositoryImpl
 import com.elvobex.player.di.NetworkModule_ProvideGsonFactory
 import com.elvobex.player.di.NetworkModule_ProvideLoggingInterceptorFactory
 import com.elvobex.player.di.NetworkModule_ProvideOkHttpClientFactory
-import com.elvobex.player.di.NetworkModule_ProvidePlaylistDownloadServiceFactory
 import com.elvobex.player.di.NetworkModule_ProvideRetrofitFactory
-import com.elvobex.player.di.NetworkModule_ProvideStreamingOkHttpClientFactory
-import com.elvobex.player.di.NetworkModule_ProvideStreamingRetrofitFactory
 import com.elvobex.player.di.NetworkModule_ProvideXtreamApiServiceFactory
 import com.elvobex.player.domain.model.Playlist
 import com.elvobex.player.domain.model.PlaylistType
 import com.elvobex.player.domain.usecase.XtreamPlaylistSyncUseCase
+import com.elvobex.player.playlistDownloadService
 import com.elvobex.player.ui.common.components.VodCardData
 import com.elvobex.player.ui.theme.ElvoBexTheme
 import com.elvobex.player.ui.vod.category.VodCategoryEffect
@@ -104,14 +102,7 @@ class VodJobsTest {
     private val xtreamApi = NetworkModule_ProvideXtreamApiServiceFactory.provideXtreamApiService(
         NetworkModule_ProvideRetrofitFactory.provideRetrofit(okHttp, gson)
     )
-    private val playlists = PlaylistRepositoryImpl(
-        db.playlistDao(),
-        NetworkModule_ProvidePlaylistDownloadServiceFactory.providePlaylistDownloadService(
-            NetworkModule_ProvideStreamingRetrofitFactory.provideStreamingRetrofit(
-                NetworkModule_ProvideStreamingOkHttpClientFactory.provideStreamingOkHttpClient(), gson
-            )
-        )
-    )
+    private val playlists = PlaylistRepositoryImpl(db.playlistDao(), playlistDownloadService())
     private val movies = MovieRepositoryImpl(db.movieDao(), db.hiddenVodGroupDao())
     private val series = SeriesRepositoryImpl(db.seriesDao(), db.episodeDao(), db.hiddenVodGroupDao())
     private val crypto = CredentialEncryption(context)

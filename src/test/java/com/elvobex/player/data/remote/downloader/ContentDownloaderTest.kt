@@ -5,11 +5,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
 import com.elvobex.player.data.local.preferences.UserPreferences
-import com.elvobex.player.di.NetworkModule_ProvideGsonFactory
-import com.elvobex.player.di.NetworkModule_ProvidePlaylistDownloadServiceFactory
-import com.elvobex.player.di.NetworkModule_ProvideStreamingOkHttpClientFactory
-import com.elvobex.player.di.NetworkModule_ProvideStreamingRetrofitFactory
 import com.elvobex.player.domain.common.Result
+import com.elvobex.player.playlistDownloadService
 import fi.iki.elonen.NanoHTTPD
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -35,12 +32,7 @@ class ContentDownloaderTest {
     @Before
     fun setUp() {
         server = IptvStandIn(File("stubs/iptv")).apply { start(NanoHTTPD.SOCKET_READ_TIMEOUT, true) }
-        val service = NetworkModule_ProvidePlaylistDownloadServiceFactory.providePlaylistDownloadService(
-            NetworkModule_ProvideStreamingRetrofitFactory.provideStreamingRetrofit(
-                NetworkModule_ProvideStreamingOkHttpClientFactory.provideStreamingOkHttpClient(),
-                NetworkModule_ProvideGsonFactory.provideGson(),
-            )
-        )
+        val service = playlistDownloadService()
         downloader = ContentDownloader(context, service, UserPreferences(context))
     }
 
