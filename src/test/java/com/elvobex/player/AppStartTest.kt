@@ -14,12 +14,16 @@ import androidx.work.testing.TestListenableWorkerBuilder
 import com.elvobex.player.data.local.database.entity.PlaylistEntity
 import com.elvobex.player.data.local.database.entity.StreamEntity
 import com.elvobex.player.data.local.database.entity.StreamFailureEntity
+import com.elvobex.player.data.local.security.CredentialEncryption
 import com.elvobex.player.data.worker.AuthRenewalWorker
 import com.elvobex.player.data.worker.ContentSyncWorker
 import com.elvobex.player.data.worker.FailureCleanupWorker
 import com.elvobex.player.data.worker.RecordingSchedulerWorker
 import com.elvobex.player.di.DatabaseModule
+import com.elvobex.player.domain.model.AuthStatus
+import com.elvobex.player.domain.model.PlaylistType
 import com.elvobex.player.ui.main.MainActivity
+import fi.iki.elonen.NanoHTTPD
 import java.io.File
 import java.time.Duration
 import java.time.Instant
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import stubs.iptv.IptvStandIn
 
 /**
  * The program's start on its host: the real ElvoBexApplication (from the manifest) builds the
@@ -88,6 +93,28 @@ class AppStartTest {
         assertEquals(androidx.work.ListenableWorker.Result.success(), (cleanup as FailureCleanupWorker).doWork())
         assertEquals(listOf("NEW"), db.streamDao().getFailureHistory(streamId).map { it.errorType })
         db.close()
+    }
+
+    @Test
+    fun authRenewalThroughTheAppFactoryStoresTheRenewedStatus() = runBlocking {
+        val server = IptvStandIn(File("stubs/iptv")).apply { start(NanoHTTPD.SOCKET_READ_TIMEOUT, true) }
+        val db = DatabaseModule.provideAppDatabase(app)
+        val crypto = CredentialEncryption(app)
+        val id = db.playlistDao().insert(
+            PlaylistEntity(
+                name = "Box", url = "${server.baseUrl}/get.php?username=demo&password=demo", type = PlaylistType.XTREAM,
+                username = crypto.encrypt("demo"), password = crypto.encrypt("demo"),
+                authStatus = AuthStatus.INVALID, authErrorMessage = "Account expired"
+            )
+        )
+        val renewal = TestListenableWorkerBuilder.from(app, AuthRenewalWorker::class.java)
+            .setWorkerFactory(app.workManagerConfiguration.workerFactory).build() as AuthRenewalWorker
+        assertEquals(androidx.work.ListenableWorker.Result.success(), renewal.doWork())
+        val row = db.playlistDao().getById(id)!!
+        assertEquals(AuthStatus.VALID to null, row.authStatus to row.authErrorMessage)
+        assertTrue(row.authLastCheckedAt != null)
+        db.close()
+        server.stop()
     }
 
     private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {

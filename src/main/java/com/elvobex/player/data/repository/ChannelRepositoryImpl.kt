@@ -11,6 +11,7 @@ import java.time.Instant
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
 
 /**
  * Channels with their streams; the observe flows combine the channel and stream tables, the
@@ -25,9 +26,10 @@ class ChannelRepositoryImpl(
         combine(channelDao.observeAll(), streamDao.observeAll(), ::combineAllChannels)
             .catch { emitEmptyOnError(it) }
 
+    // Unlike the other visible queries, this one keeps hidden channels; they are dropped here.
     override fun observeVisibleChannels(): Flow<List<Channel>> =
         combine(
-            channelDao.observeAllVisibleFromEnabledPlaylists(),
+            channelDao.observeAllVisibleFromEnabledPlaylists().map { it.filterNot(ChannelEntity::isHidden) },
             streamDao.observeAllVisibleFromEnabledPlaylists(),
             ::combineVisibleChannels
         )

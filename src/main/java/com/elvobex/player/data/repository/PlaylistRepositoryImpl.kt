@@ -57,9 +57,11 @@ class PlaylistRepositoryImpl(
         val existing = playlist.url?.let { playlistDao.getByUrl(it) }
 
         // A playlist with a null url never matches an existing row, so it is always inserted. On a
-        // url match, fields not listed in the copy keep their stored values.
+        // url match, fields not listed in the copy keep their stored values, and so do the auth
+        // fields when the playlist carries no auth info.
         if (existing != null) {
             // Update existing playlist
+            val auth = playlist.authInfo?.let { PlaylistEntity.fromDomain(playlist) } ?: existing
             playlistDao.update(
                 existing.copy(
                     name = playlist.name,
@@ -71,7 +73,11 @@ class PlaylistRepositoryImpl(
                     channelCount = playlist.channelCount,
                     username = playlist.username,
                     password = playlist.password,
-                    authToken = playlist.authToken
+                    authToken = playlist.authToken,
+                    authStatus = auth.authStatus,
+                    authExpiresAt = auth.authExpiresAt,
+                    authLastCheckedAt = auth.authLastCheckedAt,
+                    authErrorMessage = auth.authErrorMessage
                 )
             )
             // The stored row's id is returned, not a new one, so callers get the same id on

@@ -6,6 +6,7 @@ import com.elvobex.player.data.local.database.entity.StreamEntity
 import com.elvobex.player.data.local.database.entity.StreamFailureEntity
 import com.elvobex.player.data.local.preferences.UserPreferences
 import com.elvobex.player.domain.common.Result
+import com.elvobex.player.domain.model.CategoryType
 import com.elvobex.player.domain.model.Stream
 import com.elvobex.player.domain.model.StreamResolution
 import com.elvobex.player.domain.repository.StreamRepository
@@ -66,6 +67,7 @@ class StreamRepositoryImpl(
         return try {
             val entity = StreamEntity.fromDomain(stream)
             streamDao.update(entity)
+            categorizeChannel(stream.channelId)
             Result.Success(Unit)
         } catch (e: Exception) {
             Result.Error(e)
@@ -542,6 +544,7 @@ class StreamRepositoryImpl(
     override suspend fun assignStreamToChannel(streamId: Long, channelId: Long?): Result<Unit> {
         return try {
             streamDao.assignToChannel(streamId, channelId)
+            categorizeChannel(channelId)
             Result.Success(Unit)
         } catch (e: Exception) {
             Result.Error(e)
@@ -574,6 +577,7 @@ class StreamRepositoryImpl(
         return try {
             val entities = streams.map { StreamEntity.fromDomain(it) }
             val result = streamDao.bulkUpsertWithMerge(entities, playlistId)
+            streams.mapNotNull { it.channelId }.distinct().forEach { categorizeChannel(it) }
             // The pair order is (inserted, updated).
             Result.Success(Pair(result.inserted, result.updated))
         } catch (e: Exception) {
@@ -591,6 +595,11 @@ class StreamRepositoryImpl(
         }
     }
     
+    /** A channel that gets a stream takes the category of its group, as the import made it. */
+    private suspend fun categorizeChannel(channelId: Long?) {
+        if (channelId != null) streamDao.assignChannelCategory(channelId, CategoryType.IMPORTED)
+    }
+
     companion object {
         private const val TAG = "StreamRepository"
     }

@@ -167,8 +167,9 @@ class ImportPlaylistUseCase(
             _importState.update { ImportState.Saving(0, 0) }
 
             // 2. Crear el Playlist con metadatos
-            val playlist = Playlist(
-                id = 0,
+            // A playlist stored under this URL keeps what the import doesn't set (its auto update,
+            // interval and credentials).
+            val playlist = (playlistRepository.getPlaylistByUrl(sourceUrl).getOrNull() ?: Playlist(name = name)).copy(
                 name = name,
                 url = sourceUrl,
                 type = PlaylistType.fromUrl(sourceUrl),

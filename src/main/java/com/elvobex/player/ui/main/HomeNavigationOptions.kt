@@ -2,11 +2,10 @@ package com.elvobex.player.ui.main
 
 import androidx.navigation.NavOptionsBuilder
 
-private object HomeNavigationOptions : (NavOptionsBuilder) -> Unit {
+internal object HomeNavigationOptions : (NavOptionsBuilder) -> Unit {
     override fun invoke(navigate: NavOptionsBuilder) {
         navigate.popUpTo(MainDestination.Home.route, PopUpToNotInclusive)
         // Popped screens' state is discarded; single top avoids duplicating the top entry.
-        navigate.saveState = false
         navigate.launchSingleTop = true
     }
 }

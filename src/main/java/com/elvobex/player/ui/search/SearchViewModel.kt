@@ -21,6 +21,7 @@ import com.elvobex.player.domain.usecase.HideStreamUseCase
 import com.elvobex.player.domain.usecase.ScheduleRecordingUseCase
 import com.elvobex.player.domain.usecase.SuggestSimilarChannelsUseCase
 import java.time.ZonedDateTime
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -254,6 +255,9 @@ class SearchViewModel(
                 )
             }
             dataStore.edit(SaveRecentSearchUpdate(query))
+        } catch (e: CancellationException) {
+            // A search replaced by a newer query ends quietly.
+            throw e
         } catch (e: Exception) {
             _uiState.update { it.copy(isSearching = false, hasSearched = true, errorMessage = e.message) }
         }

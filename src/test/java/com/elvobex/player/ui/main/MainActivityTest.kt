@@ -1,10 +1,12 @@
 package com.elvobex.player.ui.main
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
 import com.elvobex.player.seedChannel
 import com.elvobex.player.ui.player.PlayerActivity
 import org.junit.Assert.assertEquals
@@ -27,18 +29,18 @@ class MainActivityTest {
         compose.waitForIdle()
     }
 
-    /** Room answers on its own threads: waits in real time until [text] shows. */
-    private fun awaitText(text: String) {
+    /** Room answers on its own threads: waits in real time until [text] shows (or, with [shown] false, is gone). */
+    private fun awaitText(text: String, shown: Boolean = true) {
         val end = System.currentTimeMillis() + 10_000
-        while (compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty()) {
-            check(System.currentTimeMillis() < end) { "\"$text\" never showed" }
+        while (compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() == shown) {
+            check(System.currentTimeMillis() < end) { "\"$text\" never ${if (shown) "showed" else "left"}" }
             Thread.sleep(50)
             compose.waitForIdle()
         }
     }
 
     @Test
-    fun opensOnHomeAChannelPlaysInPlayerActivityAndBackOnHomeAsksToExit() {
+    fun opensOnHomeAChannelPlaysInPlayerActivityAndBackOnHomeChosenFromTheMenuAsksToExit() {
         awaitText(emptyHome)
         val channelId = seedChannel(compose.activity, "News 24", "http://127.0.0.1/1.ts")
         compose.onAllNodesWithText("Channels").onFirst().performClick()
@@ -49,10 +51,22 @@ class MainActivityTest {
         assertEquals(PlayerActivity::class.java.name, started.component?.className)
         assertEquals(channelId, started.getLongExtra("channel_id", -1))
 
-        back()
+        // Home chosen from the menu over Channels pops Channels, so Back on Home asks to exit.
         compose.onAllNodesWithText("Home").onFirst().performClick()
         compose.waitForIdle()
         back()
         compose.onNodeWithText("Do you want to exit the app?").assertExists()
+    }
+
+    @Test
+    fun aChannelHiddenFromItsOptionsLeavesChannels() {
+        awaitText(emptyHome)
+        seedChannel(compose.activity, "News 24", "http://127.0.0.1/1.ts")
+        compose.onAllNodesWithText("Channels").onFirst().performClick()
+        awaitText("News 24")
+        compose.onAllNodesWithText("News 24").onFirst().performTouchInput { longClick() }
+        awaitText("🙈 Hide channel")
+        compose.onNodeWithText("🙈 Hide channel").performClick()
+        awaitText("News 24", shown = false)
     }
 }

@@ -116,6 +116,16 @@ class SearchScreenTest {
     }
 
     @Test
+    fun aSearchReplacedByANewerQueryEndsWithoutAnError() {
+        vm.onEvent(SearchEvent.QueryChanged("news"))
+        vm.onEvent(SearchEvent.Search)
+        assertTrue(state().isSearching)
+        search("news 24")
+        assertEquals(null, state().errorMessage)
+        assertEquals(listOf("News 24"), state().channelResults.map { it.name })
+    }
+
+    @Test
     fun recentSearchesKeepTheLatestFifteenAndCanBeRemovedOrCleared() {
         (1..16).forEach { search("query $it") }
         assertEquals((16 downTo 2).map { "query $it" }, state().recentSearches)

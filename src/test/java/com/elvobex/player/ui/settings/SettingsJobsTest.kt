@@ -12,6 +12,7 @@ import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -49,6 +50,7 @@ import com.elvobex.player.data.repository.CategoryRepositoryImpl
 import com.elvobex.player.data.repository.ChannelRepositoryImpl
 import com.elvobex.player.data.repository.EpgRepositoryImpl
 import com.elvobex.player.data.repository.PlaylistRepositoryImpl
+import com.elvobex.player.data.repository.RecordingRepositoryImpl
 import com.elvobex.player.data.repository.StreamRepositoryImpl
 import com.elvobex.player.data.smb.SmbRepository
 import com.elvobex.player.data.smb.SmbService
@@ -64,12 +66,18 @@ import com.elvobex.player.domain.model.EpgSource
 import com.elvobex.player.domain.model.Playlist
 import com.elvobex.player.domain.model.SmbConnectionResult
 import com.elvobex.player.domain.usecase.FindStreamAssociationsUseCase
+import com.elvobex.player.domain.usecase.HideChannelUseCase
+import com.elvobex.player.domain.usecase.HideStreamUseCase
 import com.elvobex.player.domain.usecase.ImportPlaylistUseCase
+import com.elvobex.player.domain.usecase.ScheduleRecordingUseCase
 import com.elvobex.player.domain.usecase.StreamMatchingUseCase
+import com.elvobex.player.domain.usecase.SuggestSimilarChannelsUseCase
 import com.elvobex.player.domain.usecase.XtreamPlaylistSyncUseCase
 import com.elvobex.player.playlistDownloadService
 import com.elvobex.player.service.RecordingManager
 import com.elvobex.player.service.SambaOnLoopback
+import com.elvobex.player.ui.channels.ChannelsViewModel_Factory
+import com.elvobex.player.ui.epg.EpgViewModel
 import com.elvobex.player.util.DevicePerformanceDetector
 import com.elvobex.player.util.LocaleHelper
 import com.elvobex.player.withTestHost
@@ -209,16 +217,20 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun addingAnM3uPlaylistImportsItsChannels() {
+    fun addingAnM3uPlaylistImportsItsChannelsAndKeepsItsUpdateChoice() {
         show()
         click("📋 Lists")
         click("Add playlist")
         fields()[0].performTextInput("Demo")
         fields()[1].performTextInput("${server.baseUrl}/playlist.m3u")
+        click("6h")
+        compose.onNode(isToggleable()).performSemanticsAction(SemanticsActions.OnClick)
         click("💾 Save")
         runSyncUntil { runBlocking { db.streamDao().getAll().size } == 3 && !viewModel.uiState.value.isImporting }
         val playlist = runBlocking { playlists.observeAllPlaylists().first() }.single()
         assertEquals("Demo" to "${server.baseUrl}/playlist.m3u", playlist.name to playlist.url)
+        // The import that the save starts keeps the form's choice: auto update off, every 6 hours.
+        assertEquals(false to 6, playlist.autoUpdate to playlist.updateIntervalHours)
         await(10_000) { compose.onAllNodes(hasText("📋 Demo")).fetchSemanticsNodes().isNotEmpty() }
         // The import progress of the use case reaches the screen's state through its collector.
         assertEquals(100, viewModel.uiState.value.importProgress)
@@ -310,7 +322,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun findingAssociationsLinksImportedStreamsToGuideChannels() {
+    fun findingAssociationsLinksImportedStreamsToGuideChannelsWhichThenShowInChannelsAndTheGuide() {
         runBlocking {
             val guide = (epg.saveSource(EpgSource(name = "Guide", url = "${server.baseUrl}/guide.xml")) as Result.Success).data
             epg.refreshSource(guide)
@@ -323,6 +335,19 @@ class SettingsJobsTest {
         val linked = runBlocking { db.streamDao().getAll() }.count { it.channelId != null }
         assertTrue(linked > 0)
         assertEquals(linked, viewModel.uiState.value.associationsFound)
+
+        // Each guide channel takes the category of its streams' group, so Channels and the TV guide list it.
+        val channelsViewModel = ChannelsViewModel_Factory.newInstance(
+            channels, streams, playlists, HideStreamUseCase(streams),
+            SuggestSimilarChannelsUseCase(channels, StreamMatchingUseCase(channels, streams)), prefs
+        )
+        await(10_000) {
+            channelsViewModel.uiState.value.epgChannels.map { it.name to it.categoryName }.toSet() ==
+                setOf("News 24" to "News", "Sport One" to "Sports")
+        }
+        val recordings = RecordingRepositoryImpl(db.recordingDao())
+        val guide = EpgViewModel(context, channels, epg, HideChannelUseCase(channels), ScheduleRecordingUseCase(context, recordings, streams), prefs)
+        await(10_000) { guide.uiState.value.channels.any { it.channel.name == "News 24" && it.programs.isNotEmpty() } }
     }
 
     @Test

@@ -9,6 +9,7 @@ import androidx.room.Transaction
 import androidx.room.Update
 import com.elvobex.player.data.local.database.entity.StreamEntity
 import com.elvobex.player.data.local.database.entity.StreamFailureEntity
+import com.elvobex.player.domain.model.CategoryType
 import com.elvobex.player.domain.model.StreamResolution
 import java.time.Instant
 import kotlinx.coroutines.flow.Flow
@@ -265,6 +266,21 @@ interface StreamDao {
      */
     @Query("UPDATE streams SET channelId = :channelId WHERE id = :streamId")
     suspend fun assignToChannel(streamId: Long, channelId: Long?)
+
+    /**
+     * A channel without a category takes the playlist and the [type] category named by the group
+     * title of its first stream that has one, as the import makes one per group title.
+     */
+    @Query("""
+        WITH picked AS (
+            SELECT s.playlistId, c.id AS categoryId, c.name AS categoryName
+            FROM streams s JOIN categories c ON c.name = s.groupTitle AND c.type = :type
+            WHERE s.channelId = :channelId ORDER BY s.priority, s.id, c.id LIMIT 1)
+        UPDATE channels SET playlistId = (SELECT playlistId FROM picked),
+            categoryId = (SELECT categoryId FROM picked), categoryName = (SELECT categoryName FROM picked)
+        WHERE id = :channelId AND categoryId IS NULL AND EXISTS (SELECT 1 FROM picked)
+    """)
+    suspend fun assignChannelCategory(channelId: Long, type: CategoryType)
 
     @Query("UPDATE streams SET isHidden = 0 WHERE isHidden = 1")
     suspend fun unhideAll()
