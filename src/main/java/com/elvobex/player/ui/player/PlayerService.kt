@@ -789,6 +789,9 @@ class PlayerService(
         if (exoPlayer != null) return
         
         val preferences = userPreferences.preferencesFlow.first()
+        // Checked again after the read: the view model's init and the first play can both wait
+        // here, and a second player would replace the one that already holds the media.
+        if (exoPlayer != null) return
         updateSubtitleStyle(preferences.subtitleStyle, preferences.subtitleSize)
         
         val selector = DefaultTrackSelector(context)
