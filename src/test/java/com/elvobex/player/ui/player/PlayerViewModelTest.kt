@@ -104,8 +104,11 @@ class PlayerViewModelTest {
         viewModel.setVodInfo("Arrival", movieId, null, null)
         assertTrue(viewModel.uiState.value.isVodPlayback)
 
-        // The 2 s sample plays to its end; the save loop runs every 5 s.
-        rig.waitUntil(60_000) { runBlocking { rig.movies.getById(movieId)!!.isWatched } }
+        // Once the duration is known the player's own seek (10 s on) reaches the end of the 2 s
+        // sample; the save loop (every 5 s) then stores that position and marks the movie watched.
+        rig.waitUntil { viewModel.playbackInfo.value.duration > 0 }
+        viewModel.seekForward()
+        rig.waitUntil { runBlocking { rig.movies.getById(movieId)!!.isWatched } }
         val movie = runBlocking { rig.movies.getById(movieId)!! }
         assertTrue(movie.watchProgress > 0)
         assertEquals(viewModel.playbackInfo.value.duration, movie.watchDuration)
