@@ -169,7 +169,8 @@ class ImportPlaylistUseCase(
             // 2. Crear el Playlist con metadatos
             // A playlist stored under this URL keeps what the import doesn't set (its auto update,
             // interval and credentials).
-            val playlist = (playlistRepository.getPlaylistByUrl(sourceUrl).getOrNull() ?: Playlist(name = name)).copy(
+            val stored = playlistRepository.getPlaylistByUrl(sourceUrl).getOrNull()
+            val playlist = (stored ?: Playlist(name = name)).copy(
                 name = name,
                 url = sourceUrl,
                 type = PlaylistType.fromUrl(sourceUrl),

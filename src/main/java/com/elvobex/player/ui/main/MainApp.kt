@@ -361,11 +361,14 @@ fun MainApp(
     
     val navigateToDestination: (MainDestination) -> Unit = { destination ->
         // Home pops the screens above it, so Back on Home asks to exit wherever the user came from.
-        if (destination == MainDestination.Home) navController.navigate(destination.route, HomeNavigationOptions)
-        else navController.navigate(destination.route) {
-            // launchSingleTop keeps reselecting the current destination from stacking another copy
-            // of it on the back stack.
-            launchSingleTop = true
+        if (destination == MainDestination.Home) {
+            navController.navigate(destination.route, HomeNavigationOptions)
+        } else {
+            navController.navigate(destination.route) {
+                // launchSingleTop keeps reselecting the current destination from stacking another copy
+                // of it on the back stack.
+                launchSingleTop = true
+            }
         }
     }
     
