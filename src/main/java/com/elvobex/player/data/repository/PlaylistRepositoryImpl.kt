@@ -77,7 +77,8 @@ class PlaylistRepositoryImpl(
                     authStatus = auth.authStatus,
                     authExpiresAt = auth.authExpiresAt,
                     authLastCheckedAt = auth.authLastCheckedAt,
-                    authErrorMessage = auth.authErrorMessage
+                    authErrorMessage = auth.authErrorMessage,
+                    maxConcurrentStreams = playlist.maxConcurrentStreams
                 )
             )
             // The stored row's id is returned, not a new one, so callers get the same id on

@@ -20,6 +20,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.lifecycle.viewModelScope
 import androidx.room.Room
@@ -234,6 +235,18 @@ class SettingsJobsTest {
         await(10_000) { compose.onAllNodes(hasText("📋 Demo")).fetchSemanticsNodes().isNotEmpty() }
         // The import progress of the use case reaches the screen's state through its collector.
         assertEquals(100, viewModel.uiState.value.importProgress)
+    }
+
+    @Test
+    fun editingAPlaylistStoresItsNewStreamLimit() {
+        runBlocking { playlists.savePlaylist(Playlist(name = "Demo", url = "${server.baseUrl}/playlist.m3u", maxConcurrentStreams = 5)) }
+        show()
+        click("📋 Lists")
+        click("✏️")
+        fields()[2].performTextReplacement("3")
+        click("💾 Save")
+        runSyncUntil { runBlocking { db.streamDao().getAll().size } == 3 && !viewModel.uiState.value.isImporting }
+        assertEquals(3, runBlocking { playlists.observeAllPlaylists().first() }.single().maxConcurrentStreams)
     }
 
     @Test
