@@ -17,6 +17,7 @@ import java.security.SecureRandom
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -59,6 +60,8 @@ class TransferServer(
     private var server: ElvoBexServer? = null
     private var sessionToken: String? = null
     private var sessionStartTime: Long = 0
+    private var runningState: TransferServerState.Running? = null
+    private var timeoutJob: Job? = null
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     /**
@@ -83,12 +86,13 @@ class TransferServer(
 
             val ipAddress = getLocalIpAddress()
             val url = "http://$ipAddress:$actualPort?token=$sessionToken"
-            _serverState.value = TransferServerState.Running(
+            runningState = TransferServerState.Running(
                 url = url,
                 ipAddress = ipAddress,
                 port = actualPort,
                 token = sessionToken!!
             )
+            _serverState.value = runningState!!
 
             Log.i(TAG, "Transfer server started at $url")
 
@@ -98,6 +102,7 @@ class TransferServer(
             url
         } catch (e: Exception) {
             Log.e(TAG, "Failed to start server", e)
+            server = null
             _serverState.value = TransferServerState.Error(e.message ?: "Unknown error")
             null
         }
@@ -110,6 +115,7 @@ class TransferServer(
         server?.stop()
         server = null
         sessionToken = null
+        runningState = null
         _serverState.value = TransferServerState.Stopped
         Log.i(TAG, "Transfer server stopped")
     }
@@ -125,7 +131,7 @@ class TransferServer(
     fun getServerUrl(): String? {
         return when (val state = _serverState.value) {
             is TransferServerState.Running -> state.url
-            else -> null
+            else -> runningState?.url
         }
     }
 
@@ -138,13 +144,14 @@ class TransferServer(
         sessionToken = generateToken()
         sessionStartTime = System.currentTimeMillis()
 
-        val currentState = _serverState.value
+        val currentState = runningState
         if (currentState is TransferServerState.Running) {
             val newUrl = "http://${currentState.ipAddress}:${currentState.port}?token=$sessionToken"
-            _serverState.value = currentState.copy(
+            runningState = currentState.copy(
                 url = newUrl,
                 token = sessionToken!!
             )
+            _serverState.value = runningState!!
             return newUrl
         }
         return null
@@ -224,7 +231,8 @@ class TransferServer(
     }
 
     private fun scheduleTimeout() {
-        scope.launch {
+        timeoutJob?.cancel()
+        timeoutJob = scope.launch {
             delay(TimeUnit.MINUTES.toMillis(SESSION_TIMEOUT_MINUTES))
             if (isRunning()) {
                 Log.i(TAG, "Session timeout, stopping server")
@@ -360,7 +368,7 @@ class TransferServer(
                 Log.d(TAG, "Content-Type: ${session.headers["content-type"]}")
 
                 // Get the uploaded file
-                val tempFilePath = files["file"] ?: files["postData"] ?: files["content"] ?: files.values.firstOrNull()
+                val tempFilePath = files["file"] ?: files["content"] ?: files.filterKeys { it != "postData" }.values.firstOrNull()
                 if (tempFilePath.isNullOrBlank()) {
                     Log.e(TAG, "No file uploaded. Files map keys: ${files.keys}")
                     return badRequest("No se recibió ningún archivo")
@@ -377,7 +385,7 @@ class TransferServer(
                 Log.d(TAG, "Temp file size: ${tempFile.length()} bytes")
 
                 // Update state to show progress
-                val currentState = _serverState.value
+                val currentState = runningState
                 if (currentState is TransferServerState.Running) {
                     _serverState.value = TransferServerState.Importing(
                         url = currentState.url,
@@ -468,7 +476,7 @@ class TransferServer(
                     else -> "Error al importar: ${e.message}"
                 }
                 // Update state to show error
-                val currentState = _serverState.value
+                val currentState = runningState ?: _serverState.value
                 if (currentState is TransferServerState.Running || currentState is TransferServerState.Importing) {
                     val url = when (currentState) {
                         is TransferServerState.Running -> currentState.url
