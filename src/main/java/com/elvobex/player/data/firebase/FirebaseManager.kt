@@ -24,6 +24,7 @@ class FirebaseManager {
         const val COLLECTION_TEST = "test"
         const val COLLECTION_USERS = "users"
         const val COLLECTION_SHARED_LISTS = "shared_lists"
+        private const val TEST_DOCUMENT_ID = "connection_test"
     }
 
     // ==================== CRASHLYTICS ====================
@@ -138,7 +139,7 @@ class FirebaseManager {
             )
 
             firestore.collection(COLLECTION_TEST)
-                .document()
+                .document(TEST_DOCUMENT_ID)
                 .set(testData)
                 .await()
 
@@ -161,7 +162,7 @@ class FirebaseManager {
     suspend fun readTestData(): Result<Map<String, Any>> {
         return try {
             val snapshot = firestore.collection(COLLECTION_TEST)
-                .document()
+                .document(TEST_DOCUMENT_ID)
                 .get()
                 .await()
 
@@ -190,7 +191,7 @@ class FirebaseManager {
     suspend fun deleteTestData(): Result<Unit> {
         return try {
             firestore.collection(COLLECTION_TEST)
-                .document()
+                .document(TEST_DOCUMENT_ID)
                 .delete()
                 .await()
 
