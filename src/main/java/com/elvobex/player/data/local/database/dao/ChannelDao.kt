@@ -148,9 +148,10 @@ interface ChannelDao {
         AND categoryId = :categoryId
         AND isHidden = 0
         AND categoryId NOT IN (SELECT id FROM categories WHERE isVisible = 0)
+        ORDER BY number ASC, name ASC
     """)
     /**
-     * There is no ORDER BY here, so row order is whatever SQLite produces.
+     * Rows follow the same number/name order as the other category lists.
      */
     fun observeByCategoryFromEnabledPlaylists(categoryId: Long): Flow<List<ChannelEntity>>
     
