@@ -72,7 +72,7 @@ interface EpisodeDao {
     )
 
     /** Marking watched ends the in-progress state; marking unwatched keeps the position. */
-    @Query("UPDATE episodes SET isWatched = :watched, isInProgress = 0, updatedAt = :updatedAt WHERE id = :episodeId")
+    @Query("UPDATE episodes SET isWatched = :watched, isInProgress = CASE WHEN :watched = 0 AND watchProgress > 0 THEN 1 ELSE 0 END, updatedAt = :updatedAt WHERE id = :episodeId")
     suspend fun setWatched(episodeId: Long, watched: Boolean, updatedAt: Instant = Instant.now())
 
     @Query("UPDATE episodes SET isWatched = 0, isInProgress = 0, watchProgress = 0, watchPercentage = 0, updatedAt = :updatedAt WHERE id = :episodeId")
