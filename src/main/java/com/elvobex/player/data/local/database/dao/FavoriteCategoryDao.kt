@@ -81,7 +81,9 @@ interface FavoriteCategoryDao {
      */
     @Transaction
     suspend fun setChannelCategories(channelId: Long, categoryIds: List<Long>) {
-        removeChannelFromAllCategories(channelId)
+        getCategoriesForChannel(channelId)
+            .filter { it.id !in categoryIds }
+            .forEach { removeChannelFromCategory(channelId, it.id) }
         categoryIds.forEach { addChannelToCategory(channelId, it) }
     }
 }
