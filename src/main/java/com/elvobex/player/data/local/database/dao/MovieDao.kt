@@ -261,10 +261,9 @@ interface MovieDao {
             count += insertAllIgnore(toInsert).count { it != -1L }
         }
         if (toUpdate.isNotEmpty()) {
-            // REPLACE rewrites the whole row under the existing id, so every column, including
-            // favorite, watched and progress, takes the incoming entity's value.
-            // batchUpdateMetadata is the path that leaves those untouched.
-            insertAll(toUpdate)
+            // batchUpdateMetadata writes only the metadata columns under the existing id, so
+            // favorite, watched, hidden and progress keep their stored values.
+            batchUpdateMetadata(toUpdate)
             // Updated rows are counted as given, without checking how many rows the database
             // changed.
             count += toUpdate.size
