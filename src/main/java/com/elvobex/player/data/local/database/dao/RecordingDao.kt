@@ -155,10 +155,9 @@ interface RecordingDao {
     )
 
     /**
-     * Leaves updatedAt untouched, so deleteOldByStatus ages a failed row from its last earlier
-     * update.
+     * Sets updatedAt to endedAt, so deleteOldByStatus ages a failed row from the time it failed.
      */
-    @Query("UPDATE recordings SET status = :status, errorMessage = :errorMessage, actualEndTime = :endedAt WHERE id = :id")
+    @Query("UPDATE recordings SET status = :status, errorMessage = :errorMessage, actualEndTime = :endedAt, updatedAt = :endedAt WHERE id = :id")
     suspend fun failRecording(
         id: Long,
         status: RecordingStatus = RecordingStatus.FAILED,
