@@ -356,9 +356,9 @@ interface SeriesDao {
             // this call, so two input items sharing a new seriesId both go to inserts.
             val existingId = idMap[s.seriesId]
             if (existingId != null) {
-                // The stored row's id is copied in so the REPLACE below lands on that row. REPLACE
-                // deletes and re-inserts it, so every column, including the favorite, hidden and
-                // watch fields, takes the incoming entity's values.
+                // The stored row's id is copied in so the metadata update below lands on that row.
+                // The row is updated in place, so the favorite, hidden and watch fields keep their
+                // stored values.
                 updates.add(s.copy(id = existingId))
             } else {
                 inserts.add(s)
@@ -375,10 +375,10 @@ interface SeriesDao {
             count += ids.count { it != -1L }
         }
 
-        // Bulk update existing items via REPLACE
+        // Bulk update existing items in place
         if (updates.isNotEmpty()) {
-            insertAll(updates)
-            // Every update is counted, because REPLACE writes each row whether or not any value
+            batchUpdateMetadata(updates)
+            // Every update is counted, because each row is written whether or not any value
             // changed.
             count += updates.size
         }
