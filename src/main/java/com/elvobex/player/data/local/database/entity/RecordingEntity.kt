@@ -68,7 +68,7 @@ data class RecordingEntity(
     companion object {
         fun fromDomain(recording: Recording): RecordingEntity = RecordingEntity(
             id = recording.id,
-            channelId = recording.channelId,
+            channelId = recording.channelId.takeIf { it != 0L },
             channelName = recording.channelName,
             title = recording.programTitle ?: "Recording",
             scheduledStartTime = recording.startTime,
