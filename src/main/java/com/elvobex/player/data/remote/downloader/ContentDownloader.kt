@@ -205,8 +205,8 @@ class ContentDownloader(
 
             // Branch order lets a gzip Content-Encoding header win over a ".zip" suffix.
             val finalFile = when {
-                isGzip -> decompressGzip(tempFile, type)
-                isZip -> decompressZip(tempFile, type)
+                isGzip -> File(getCachePath(url, type)).also { decompressGzip(tempFile, type).renameTo(it) }
+                isZip -> File(getCachePath(url, type)).also { decompressZip(tempFile, type).renameTo(it) }
                 else -> {
                     val cachePath = getCachePath(url, type)
                     tempFile.renameTo(File(cachePath))
