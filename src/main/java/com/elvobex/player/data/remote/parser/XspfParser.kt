@@ -42,8 +42,8 @@ class XspfParser {
         private const val TAG_DATE = "date"
 
         // VLC extension tags
-        private const val TAG_VLC_OPTION = "vlc:option"
-        private const val TAG_VLC_ID = "vlc:id"
+        private const val TAG_VLC_OPTION = "option"
+        private const val TAG_VLC_ID = "id"
 
         // Meta keys for IPTV
         private const val META_TVG_ID = "tvg-id"
@@ -362,6 +362,7 @@ class XspfParser {
 
         var eventType = parser.next()
         while (eventType != XmlPullParser.END_DOCUMENT && (eventType != XmlPullParser.END_TAG || parser.name != TAG_EXTENSION)) {
+            var advance = true
             if (eventType == XmlPullParser.START_TAG) {
                 when (parser.name) {
                     TAG_VLC_ID -> {
@@ -406,12 +407,16 @@ class XspfParser {
                                 extensions[parser.name] = text
                             }
                         } catch (e: Exception) {
-                            // Ignore elements without plain text content
+                            // An element with child elements leaves the parser on its first
+                            // child, which is handled on the next pass.
+                            if (parser.eventType == XmlPullParser.START_TAG) {
+                                advance = false
+                            }
                         }
                     }
                 }
             }
-            eventType = parser.next()
+            eventType = if (advance) parser.next() else parser.eventType
         }
     }
 }
