@@ -41,6 +41,7 @@ import com.elvobex.player.domain.usecase.ImportPlaylistUseCase
 import com.elvobex.player.domain.usecase.XtreamPlaylistSyncUseCase
 import com.elvobex.player.service.RecordingManager
 import com.elvobex.player.util.DevicePerformanceDetector
+import java.net.URLDecoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -273,15 +274,14 @@ class SettingsViewModel(
 
     private fun extractCredentialsFromUrl(input: String): Pair<String, String>? {
         return try {
-            // Captures up to the next '&' with no URL decoding, so "?username=a&password=b" yields
-            // ("a", "b") and percent-encoded values stay encoded. Both parameters must be present
-            // or the result is null.
+            // Captures up to the next '&' and form-decodes it, so "?username=a&password=b%26c"
+            // yields ("a", "b&c"). Both parameters must be present or the result is null.
             val usernameMatch = """[?&]username=([^&]+)""".toRegex().find(input)
             val passwordMatch = """[?&]password=([^&]+)""".toRegex().find(input)
 
             if (usernameMatch != null && passwordMatch != null) {
-                val username = usernameMatch.groupValues[1]
-                val password = passwordMatch.groupValues[1]
+                val username = URLDecoder.decode(usernameMatch.groupValues[1], "UTF-8")
+                val password = URLDecoder.decode(passwordMatch.groupValues[1], "UTF-8")
                 Pair(username, password)
             } else null
         } catch (e: Exception) {

@@ -12,7 +12,10 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.JsonSyntaxException
 import java.net.URI
+import java.net.URLDecoder
+import java.net.URLEncoder
 import java.time.Instant
+import kotlin.coroutines.cancellation.CancellationException
 
 class XtreamAuthService(
     private val xtreamApiService: XtreamApiService
@@ -75,6 +78,8 @@ class XtreamAuthService(
 
             Log.d(TAG, "Authentication successful for user: $username")
             Result.success(authResponse)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e(TAG, "Authentication error", e)
             Result.failure(e)
@@ -168,12 +173,12 @@ class XtreamAuthService(
     }
 
     fun buildM3uUrl(serverUrl: String, username: String, password: String): String {
-        // Credentials are inserted into the query exactly as given.
-        return "${serverUrl.trimEnd('/')}/get.php?username=$username&password=$password&type=m3u_plus&output=ts"
+        // Credentials are form-encoded into the query.
+        return "${serverUrl.trimEnd('/')}/get.php?username=${URLEncoder.encode(username, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}&type=m3u_plus&output=ts"
     }
 
     fun buildEpgUrl(serverUrl: String, username: String, password: String): String {
-        return "${serverUrl.trimEnd('/')}/xmltv.php?username=$username&password=$password"
+        return "${serverUrl.trimEnd('/')}/xmltv.php?username=${URLEncoder.encode(username, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}"
     }
 
     fun buildLiveStreamUrl(
@@ -242,11 +247,11 @@ class XtreamAuthService(
             ) {
                 // uri.port is -1 when the URL has no port, so the port is then left out.
                 val host = uri.scheme + "://" + uri.host + (if (uri.port > 0) ":${uri.port}" else "")
-                val query = uri.query ?: return null
+                val query = uri.rawQuery ?: return null
                 // A pair without "=" maps to "". If a key repeats, associate keeps the last value.
                 val params = query.split("&").associate {
                     val parts = it.split("=", limit = 2)
-                    parts[0] to (parts.getOrNull(1) ?: "")
+                    URLDecoder.decode(parts[0], "UTF-8") to URLDecoder.decode(parts.getOrNull(1) ?: "", "UTF-8")
                 }
 
                 val username = params["username"] ?: return null
