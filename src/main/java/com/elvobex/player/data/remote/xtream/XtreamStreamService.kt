@@ -527,7 +527,7 @@ class XtreamStreamService(
             // season number, so "2" gives season 2 and a non-numeric key gives 1.
             for (seasonKey in episodesObj.keySet()) {
                 val eps = mutableListOf<XtreamEpisode>()
-                val epArray = episodesObj.getAsJsonArray(seasonKey) ?: continue
+                val epArray = episodesObj.get(seasonKey)?.takeIf { it.isJsonArray }?.asJsonArray ?: continue
                 for (element in epArray) {
                     try {
                         val ep = element.asJsonObject
@@ -836,7 +836,10 @@ class XtreamStreamService(
                 // A numeric token such as 12 is returned directly, a quoted "12" is parsed, and
                 // text like "abc" gives 0. Missing, invalid and a real 0 cannot be told apart by
                 // callers.
-                JsonToken.NUMBER -> reader.nextInt()
+                JsonToken.NUMBER -> {
+                    val s = reader.nextString()
+                    s.toIntOrNull() ?: s.toDoubleOrNull()?.let { d -> if (d == d.toInt().toDouble()) d.toInt() else 0 } ?: 0
+                }
                 JsonToken.STRING -> {
                     val s = reader.nextString()
                     s.toIntOrNull() ?: 0
