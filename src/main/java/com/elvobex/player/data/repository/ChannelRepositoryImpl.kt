@@ -8,6 +8,7 @@ import com.elvobex.player.domain.common.Result
 import com.elvobex.player.domain.model.Channel
 import com.elvobex.player.domain.repository.ChannelRepository
 import java.time.Instant
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
@@ -167,6 +168,8 @@ class ChannelRepositoryImpl(
 
     private inline fun <T> resultOf(block: () -> T): Result<T> = try {
         Result.Success(block())
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Result.Error(e, e.message)
     }
