@@ -25,14 +25,14 @@ internal class ProgramBatchHandler(
             repository.epgDao.insertAllPrograms(entities)
         }
 
-        // Counts every parsed program, dropped ones included. Progress below is 30 + (total / 2000
-        // % 60), e.g. 4000 gives 32.
+        // Counts every parsed program, dropped ones included. Progress below is 30 + total / 2000,
+        // capped at 90, e.g. 4000 gives 32.
         totalPrograms.element += programs.size
         val batchTime = System.currentTimeMillis() - batchStart
 
         // Update state to show Saving progress
         repository._epgImportState.value = EpgImportState.Saving(
-            progress = 30 + (totalPrograms.element / 2000 % 60).coerceAtMost(60),
+            progress = 30 + (totalPrograms.element / 2000).coerceAtMost(60),
             programsSaved = totalPrograms.element,
         )
 
