@@ -212,8 +212,8 @@ class RecordingRepositoryImpl(
         status: RecordingStatus,
         olderThan: Instant
     ): Result<Int> = try {
-        recordingDao.deleteOldByStatus(status, olderThan)
-        Result.Success(0)
+        val count = recordingDao.deleteOldByStatus(status, olderThan)
+        Result.Success(count)
     } catch (e: Exception) {
         Result.Error(e)
     }

@@ -180,7 +180,7 @@ interface RecordingDao {
 
     // Cleanup
     @Query("DELETE FROM recordings WHERE status = :status AND updatedAt < :before")
-    suspend fun deleteOldByStatus(status: RecordingStatus, before: Instant)
+    suspend fun deleteOldByStatus(status: RecordingStatus, before: Instant): Int
 
     // Check for overlapping recordings on the same channel
     @Query("SELECT EXISTS(SELECT 1 FROM recordings WHERE channelId = :channelId AND status IN ('SCHEDULED', 'RECORDING') AND scheduledStartTime < :end AND scheduledEndTime > :start)")
