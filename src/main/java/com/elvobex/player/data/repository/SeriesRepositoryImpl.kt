@@ -135,8 +135,21 @@ class SeriesRepositoryImpl(
     override suspend fun setEpisodeWatched(episodeId: Long, watched: Boolean) {
         episodeDao.setWatched(episodeId, watched)
         val episode = episodeDao.getById(episodeId) ?: return
-        // The current time is stamped as the series' last watched time even when the episode is
-        // being marked unwatched.
+        if (!watched) {
+            // Marking unwatched recounts the series and keeps its stored last watched time and
+            // last episode.
+            val series = seriesDao.getById(episode.seriesLocalId)
+            seriesDao.updateWatchStats(
+                seriesId = episode.seriesLocalId,
+                watchedCount = episodeDao.countWatchedBySeries(episode.seriesLocalId),
+                hasInProgress = episodeDao.hasInProgress(episode.seriesLocalId),
+                lastWatched = series?.lastWatchedAt,
+                lastEpisodeId = series?.lastWatchedEpisodeId
+            )
+            return
+        }
+        // The current time is stamped as the series' last watched time when the episode is marked
+        // watched.
         updateSeriesWatchStatsFromEpisode(episode.seriesLocalId, episodeId, Instant.now())
     }
 
