@@ -121,7 +121,7 @@ class SmbProxyServer(private val smbRepository: SmbRepository) {
         return "http://127.0.0.1:$currentPort/stream?" +
             "host=${config.host}&" +
             "port=${config.port}&" +
-            "share=${config.shareName}&" +
+            "share=${URLEncoder.encode(config.shareName, "UTF-8")}&" +
             "path=$encodedPath&" +
             "user=$encodedUser&" +
             "pass=$encodedPass&" +
@@ -159,7 +159,7 @@ class SmbProxyServer(private val smbRepository: SmbRepository) {
         return getStreamUrl(config, filePath)
     }
 
-    inner class SmbHttpServer(port: Int) : NanoHTTPD(port) {
+    inner class SmbHttpServer(port: Int) : NanoHTTPD("127.0.0.1", port) {
 
         override fun serve(session: IHTTPSession): Response {
             val uri = session.uri
@@ -180,9 +180,7 @@ class SmbProxyServer(private val smbRepository: SmbRepository) {
         }
 
         private fun handleLocalFileRequest(params: Map<String, String>): Response {
-            val filePath = params["path"]?.let {
-                URLDecoder.decode(it, "UTF-8")
-            }
+            val filePath = params["path"]
             // Parse follow flag with default false
             val followGrowth = params["follow"]?.toBoolean() ?: false
 
@@ -247,12 +245,10 @@ class SmbProxyServer(private val smbRepository: SmbRepository) {
             val host = params["host"]
             val portParam = params["port"]?.toIntOrNull() ?: 445
             val shareName = params["share"]
-            val encodedPath = params["path"]?.let {
-                URLDecoder.decode(it, "UTF-8")
-            }
-            val username = params["user"]?.let { URLDecoder.decode(it, "UTF-8") } ?: ""
-            val password = params["pass"]?.let { URLDecoder.decode(it, "UTF-8") } ?: ""
-            val domain = params["domain"]?.let { URLDecoder.decode(it, "UTF-8") } ?: ""
+            val encodedPath = params["path"]
+            val username = params["user"] ?: ""
+            val password = params["pass"] ?: ""
+            val domain = params["domain"] ?: ""
 
             if (host == null || shareName == null || encodedPath == null) {
                 Log.w(TAG, "Missing parameters: host=$host, share=$shareName, path=$encodedPath")
@@ -414,7 +410,7 @@ class SmbProxyServer(private val smbRepository: SmbRepository) {
 
         private fun isRecordingActive(): Boolean {
             // Check NFO file for recording status
-            val nfoPath = filePath.replace(".ts", ".nfo")
+            val nfoPath = filePath.replace(Regex("\\.ts$"), ".nfo")
             val nfoFile = File(nfoPath)
 
             if (nfoFile.exists()) {
