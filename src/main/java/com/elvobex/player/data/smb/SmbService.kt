@@ -133,16 +133,19 @@ class SmbService {
      * Open an InputStream for reading a file.
      */
     suspend fun openInputStream(config: SmbConfig, filePath: String): Result<SmbInputStream> = withContext(Dispatchers.IO) {
+        var connection: com.hierynomus.smbj.connection.Connection? = null
+        var session: com.hierynomus.smbj.session.Session? = null
+        var share: DiskShare? = null
         try {
             Log.d(TAG, "Opening input stream for $filePath on ${config.host}/${config.shareName}")
             
             val client = createSmbClient(config)
-            val connection = client.connect(config.host, config.port)
+            connection = client.connect(config.host, config.port)
             
             val authContext = createAuthContext(config)
-            val session = connection.authenticate(authContext)
+            session = connection.authenticate(authContext)
             
-            val share = session.connectShare(config.shareName) as DiskShare
+            share = session.connectShare(config.shareName) as DiskShare
             
             val fullPath = buildFullPath(config.path, filePath)
             
@@ -161,6 +164,9 @@ class SmbService {
             
         } catch (e: Exception) {
             Log.e(TAG, "Failed to open input stream", e)
+            closeQuietly(share)
+            closeQuietly(session)
+            closeQuietly(connection)
             Result.failure(e)
         }
     }
@@ -170,16 +176,19 @@ class SmbService {
      * Creates the file if it doesn't exist, creates directories if needed.
      */
     suspend fun openOutputStream(config: SmbConfig, filePath: String): Result<SmbOutputStream> = withContext(Dispatchers.IO) {
+        var connection: com.hierynomus.smbj.connection.Connection? = null
+        var session: com.hierynomus.smbj.session.Session? = null
+        var share: DiskShare? = null
         try {
             Log.d(TAG, "Opening output stream for $filePath on ${config.host}/${config.shareName}")
             
             val client = createSmbClient(config)
-            val connection = client.connect(config.host, config.port)
+            connection = client.connect(config.host, config.port)
             
             val authContext = createAuthContext(config)
-            val session = connection.authenticate(authContext)
+            session = connection.authenticate(authContext)
             
-            val share = session.connectShare(config.shareName) as DiskShare
+            share = session.connectShare(config.shareName) as DiskShare
             
             val fullPath = buildFullPath(config.path, filePath)
             
@@ -205,6 +214,9 @@ class SmbService {
             
         } catch (e: Exception) {
             Log.e(TAG, "Failed to open output stream", e)
+            closeQuietly(share)
+            closeQuietly(session)
+            closeQuietly(connection)
             Result.failure(e)
         }
     }
