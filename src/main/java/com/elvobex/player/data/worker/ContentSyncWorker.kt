@@ -257,8 +257,8 @@ class ContentSyncWorker @AssistedInject constructor(
             val playlistResult = updateAllPlaylists()
             totalItems += playlistResult.first
             errors.addAll(playlistResult.second)
-            // Any imported item or any error marks the run as having done work. Skipped or
-            // Error-only playlists do not.
+            // Any imported item or any error marks the run as having done work. Skipped
+            // playlists do not.
             if (playlistResult.first > 0 || playlistResult.second.isNotEmpty()) {
                 nothingToUpdate = false
             }
@@ -332,10 +332,12 @@ class ContentSyncWorker @AssistedInject constructor(
                     isAutoUpdate = true
                 )
 
-                // A DomainResult.Error is dropped here without being added to errors. Only thrown
-                // exceptions are reported as failures.
+                // A DomainResult.Error is added to errors, and thrown exceptions are reported
+                // as failures too.
                 if (result is DomainResult.Success) {
                     totalUpdated += result.data.streamsImported
+                } else if (result is DomainResult.Error) {
+                    errors.add("${playlist.name}: ${result.message}")
                 }
             } catch (e: Exception) {
                 Log.e(TAG, "Error updating playlist ${playlist.name}", e)
@@ -370,6 +372,8 @@ class ContentSyncWorker @AssistedInject constructor(
                     // This counts programCount from the source as read before the refresh, not the
                     // count after it.
                     totalUpdated += source.programCount
+                } else if (result is DomainResult.Error) {
+                    errors.add("${source.name}: ${result.message}")
                 }
             } catch (e: Exception) {
                 Log.e(TAG, "Error updating EPG source ${source.name}", e)
