@@ -99,7 +99,7 @@ class EpgChannelMatchingUseCase(
         val epgNorm = normalizeForMatching(epgChannelId)
         
         // Match exacto por nombre normalizado
-        if (channelNorm == epgNorm) {
+        if (channelNorm.isNotEmpty() && channelNorm == epgNorm) {
             return HIGH_MATCH_SCORE + 10 // 90
         }
         
@@ -112,7 +112,8 @@ class EpgChannelMatchingUseCase(
         }
         
         // Match por contención (uno contiene al otro)
-        if (channelNorm.contains(epgNorm) || epgNorm.contains(channelNorm)) {
+        if (channelNorm.isNotEmpty() && epgNorm.isNotEmpty() &&
+            (channelNorm.contains(epgNorm) || epgNorm.contains(channelNorm))) {
             return MEDIUM_MATCH_SCORE + 10 // 70
         }
         
