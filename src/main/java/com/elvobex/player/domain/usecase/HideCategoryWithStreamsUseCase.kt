@@ -28,10 +28,10 @@ class HideCategoryWithStreamsUseCase(
             streamRepository.hideStreamsByGroupTitle(groupTitle)
             
             // Then hide the category itself
-            categoryRepository.hideCategory(categoryId)
+            val categoryOutcome = categoryRepository.hideCategory(categoryId)
             
             Result.Success(HideResult(
-                categoryHidden = true,
+                categoryHidden = categoryOutcome is Result.Success,
                 streamsHiddenCount = streamsCount
             ))
         } catch (e: Exception) {
