@@ -17,6 +17,7 @@ import com.elvobex.player.domain.repository.StreamRepository
 
 import java.time.Instant
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
@@ -26,6 +27,7 @@ import kotlinx.coroutines.flow.update
 
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.Response
 
 /**
  * Caso de uso para importar una playlist M3U desde URL o archivo local.
@@ -106,12 +108,12 @@ class ImportPlaylistUseCase(
      * - Elimina marcadores comunes (HD, SD, 4K, UHD, +, etc.)
      */
     private fun normalizeChannelName(name: String): String {
-        // Example: "ESPN HD+" becomes "espn". The patterns have no word boundaries, so these
-        // letters are removed wherever they appear inside a name.
+        // Example: "ESPN HD+" becomes "espn". The letter markers only match as whole words, so
+        // letters inside a name stay.
         return name
             .lowercase()
-            .replace(Regex("""\s*(hd|sd|fhd|4k|uhd|hevc|h\.?264|h\.?265)\s*""", RegexOption.IGNORE_CASE), " ")
-            .replace(Regex("""\s*(\+|plus)\s*"""), " ")
+            .replace(Regex("""\s*\b(hd|sd|fhd|4k|uhd|hevc|h\.?264|h\.?265)\b\s*""", RegexOption.IGNORE_CASE), " ")
+            .replace(Regex("""\s*(\+|\bplus\b)\s*"""), " ")
             .replace(Regex("""\s+"""), " ")
             .trim()
     }
@@ -342,12 +344,13 @@ class ImportPlaylistUseCase(
         _importState.update { ImportState.Downloading(0) }
 
         return withContext(Dispatchers.IO) {
+            var response: Response? = null
             try {
                 // 1. Download playlist
                 val request = Request.Builder().url(url).build()
                 // execute() blocks until the response arrives, which is why this runs inside
                 // Dispatchers.IO.
-                val response = okHttpClient.newCall(request).execute()
+                response = okHttpClient.newCall(request).execute()
 
                 // Any non-2xx HTTP status ends the import, and the status code is put in the
                 // message.
@@ -369,10 +372,14 @@ class ImportPlaylistUseCase(
 
                 // Reutilizar la lógica común
                 return@withContext savePlaylistData(parseResult, url, playlistName, autoAssociate)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 val msg = e.message ?: "Error desconocido"
                 _importState.update { ImportState.Error(msg) }
                 Result.Error(e)
+            } finally {
+                response?.close()
             }
         }
     }
