@@ -48,7 +48,7 @@ class XtreamPlaylistSyncUseCase(
     private val _syncState = MutableStateFlow<XtreamSyncState>(XtreamSyncState.Idle)
     val syncState: Flow<XtreamSyncState> = _syncState.asStateFlow()
 
-    // Saves every fetched category and records its new id under "name_providerId";
+    // Saves every fetched category and records its new id under "name_providerId_TYPE";
     // returns how many were saved, or 0 when the fetch itself failed.
     private suspend fun fetchAndSaveCategories(
         serverUrl: String,
@@ -87,7 +87,7 @@ class XtreamPlaylistSyncUseCase(
                     .getOrCreateCategory(category.categoryName, categoryType, playlistId).getOrThrow().id
                 // Same name with different provider ids gives separate entries; a repeated key
                 // keeps the id saved last.
-                categoryMap[category.categoryName + "_" + category.categoryId] = categoryId
+                categoryMap[category.categoryName + "_" + category.categoryId + "_" + type.name] = categoryId
                 saved++
             } catch (e: Exception) {
                 Log.w("XtreamPlaylistSyncUseCase", "Failed to save category: ${category.categoryName}", e)
@@ -267,12 +267,12 @@ class XtreamPlaylistSyncUseCase(
                         playlistId = playlistId
                     ).mapIndexed { index, stream ->
                         val xtreamStream = xtreamLive.getOrNull(index)
-                        // Category keys are read as "name_categoryId". The group title is the part
-                        // before the first underscore, so "Sports_12" with categoryId 12 gives
+                        // Category keys are read as "name_categoryId_TYPE". The group title is the part
+                        // before the first underscore, so "Sports_12_LIVE" with categoryId 12 gives
                         // "Sports". Matching by index assumes the converted list keeps the same
                         // order and length as xtreamLive. If it does not, the id comes out as null
-                        // and the search looks for "_null".
-                        stream.copy(groupTitle = categories.entries.find { it.key.endsWith("_${xtreamStream?.categoryId}") }?.key?.substringBefore("_"))
+                        // and the search looks for "_null_LIVE".
+                        stream.copy(groupTitle = categories.entries.find { it.key.endsWith("_${xtreamStream?.categoryId}_${XtreamContentType.LIVE.name}") }?.key?.substringBefore("_"))
                     }
 
                     // The 20 and 25 match this stage's starting percentage and the gap to the next
@@ -366,8 +366,8 @@ class XtreamPlaylistSyncUseCase(
         fun buildEntity(stream: XtreamVodStream): MovieEntity {
             // A non-numeric category id becomes null.
             val categoryId = stream.categoryId?.toLongOrNull()
-            // Category keys end with "_<categoryId>"; the part before the first "_" is kept
-            val categoryEntry = categoryMap.entries.firstOrNull { it.key.endsWith("_${stream.categoryId}") }
+            // Category keys end with "_<categoryId>_VOD"; the part before the first "_" is kept
+            val categoryEntry = categoryMap.entries.firstOrNull { it.key.endsWith("_${stream.categoryId}_${XtreamContentType.VOD.name}") }
             val categoryName = categoryEntry?.key?.substringBefore("_")
             // The added value is read as epoch seconds; if conversion throws or it is null, the
             // sync time is used.
@@ -533,9 +533,9 @@ class XtreamPlaylistSyncUseCase(
             // Null when the id is absent or not numeric; the category type lookup below uses the
             // raw string.
             val categoryIdLong = series.categoryId?.toLongOrNull()
-            // Category map keys have the form "<type>_<categoryId>"
+            // Category map keys have the form "<name>_<categoryId>_SERIES"
             val categoryName = categoryTypeMap.entries
-                .find { entry -> entry.key.endsWith("_${series.categoryId}") }
+                .find { entry -> entry.key.endsWith("_${series.categoryId}_${XtreamContentType.SERIES.name}") }
                 ?.key?.substringBefore("_")
             // Takes the first four characters, so "2019-05-01" gives 2019; anything non-numeric
             // gives null.
