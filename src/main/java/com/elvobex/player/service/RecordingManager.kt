@@ -481,11 +481,10 @@ class RecordingManager(
         
         return withContext(Dispatchers.IO) {
             try {
-                val inputStream: InputStream = localFile.inputStream()
-                
                 // Use outputStream.use {} to ensure flush and close happen properly
                 val outputStream: OutputStream = smbRepository.smbService.openOutputStream(config, remoteName).getOrThrow()
                     ?: return@withContext Result.failure(IOException("No se pudo abrir conexión SMB"))
+                val inputStream: InputStream = localFile.inputStream()
                 
                 // Both streams are closed by nested use: input first, then output, even when
                 // copyTo throws. copyTo returns the byte count as a Long.
@@ -758,7 +757,7 @@ class RecordingManager(
                 // Ignore
             }
         }
-        return files
+        return files.distinctBy { it.absolutePath }
     }
     
     /**
