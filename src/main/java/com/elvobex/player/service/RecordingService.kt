@@ -35,6 +35,7 @@ import java.net.URL
 import java.time.Instant
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
+import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -48,6 +49,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 
 @AndroidEntryPoint
 class RecordingService : Hilt_RecordingService() {
@@ -63,7 +65,7 @@ class RecordingService : Hilt_RecordingService() {
      * coroutines in this scope.
      */
     private val serviceScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val activeJobs = mutableMapOf<Long, Job>()
+    private val activeJobs: MutableMap<Long, Job> = ConcurrentHashMap()
     // Recordings started by this instance wait for it, so the cleanup never takes them for orphans.
     private var orphanCleanup: Job? = null
 
@@ -260,6 +262,7 @@ class RecordingService : Hilt_RecordingService() {
                     startInstantRecordingInternal(
                         streamUrl, channelId, channelName, channelLogoUrl, programInfo
                     )
+                    if (activeJobs.values.none { it.isActive }) stopSelf(startId)
                 }
             }
             ACTION_STOP_RECORDING -> {
@@ -276,6 +279,7 @@ class RecordingService : Hilt_RecordingService() {
                 if (recordingId > 0) {
                     serviceScope.launch {
                         startScheduledRecordingInternal(recordingId)
+                        if (activeJobs.values.none { it.isActive }) stopSelf(startId)
                     }
                 }
             }
@@ -283,6 +287,12 @@ class RecordingService : Hilt_RecordingService() {
 
         // Enter the foreground also when intent is null or the action is unrecognized
         startForeground(NOTIFICATION_ID, createNotification())
+        if (intent == null) {
+            serviceScope.launch {
+                orphanCleanup?.join()
+                if (activeJobs.values.none { it.isActive }) stopSelf(startId)
+            }
+        }
 
         // After a sticky restart the intent is null, so no recording resumes. Recordings left
         // marked active are then handled by cleanupOrphanedRecordings from onCreate.
@@ -383,10 +393,10 @@ class RecordingService : Hilt_RecordingService() {
                 } else {
                     recordingManager.getNetworkRecordingPath(fileName) ?: file.absolutePath
                 }
-                // The target path is stored before recording starts, so cleanupOrphanedRecordings
-                // can find the file if the process dies mid-recording. With network storage this
-                // is the network path, although data is first written to the local file.
-                recordingRepository.updateRecordingFilePath(recordingId, finalPath)
+                // The local path is stored before recording starts, so cleanupOrphanedRecordings
+                // can find the file if the process dies mid-recording. This is the file that
+                // receives the data, also when the location is network storage.
+                recordingRepository.updateRecordingFilePath(recordingId, file.absolutePath)
 
                 updateRecordingState(
                     recordingId,
@@ -426,8 +436,12 @@ class RecordingService : Hilt_RecordingService() {
                 }
                 Log.e("RecordingService", "Recording job exception: ${e.message}")
                 sendErrorBroadcast(recordingId, e.message)
+                runCatching { recordingRepository.failRecording(recordingId, "Recording failed: ${e.message}") }
                 removeRecordingState(recordingId)
                 updateNotification()
+                if (_activeRecordings.value.isEmpty()) {
+                    stopSelf()
+                }
             }
         }
 
@@ -587,7 +601,7 @@ class RecordingService : Hilt_RecordingService() {
             if (!ElvoBexApplication.isYoutubeDLInitialized()) {
                 // This is thrown before the try below, so its catch and finally do not run. The
                 // repository is not updated and no stop broadcast is sent. The exception reaches
-                // startRecordingJob's catch, which only clears state.
+                // startRecordingJob's catch, which fails the recording and clears state.
                 throw Exception("YoutubeDL not initialized. Please restart the app.")
             }
         }
@@ -639,6 +653,10 @@ class RecordingService : Hilt_RecordingService() {
                 throw Exception("No data recorded")
             }
 
+            // The metadata status follows the outcome: COMPLETED here, STOPPED for salvaged
+            // partial data, FAILED when nothing was kept.
+            updateNfoFile(outputFile, fileSize, "COMPLETED")
+
             // Determine final path and copy to network if needed
             val finalPath = if (copyToNetwork) {
                 Log.i("RecordingService", "Copying recording with metadata to network storage...")
@@ -656,9 +674,6 @@ class RecordingService : Hilt_RecordingService() {
             }
 
             recordingRepository.completeRecording(recordingId, finalPath, fileSize)
-            // The metadata status follows the outcome: COMPLETED here, STOPPED for salvaged
-            // partial data, FAILED when nothing was kept.
-            updateNfoFile(outputFile, fileSize, "COMPLETED")
 
             Log.i("RecordingService", "Recording completed: $finalPath, size: $fileSize")
         } catch (e: Exception) {
@@ -698,6 +713,7 @@ class RecordingService : Hilt_RecordingService() {
                 }
                 if (partialFile != null && partialFile.length() > 0) {
                     val finalSize = partialFile.length()
+                    updateNfoFile(partialFile, finalSize, "STOPPED")
                     val finalPath = if (copyToNetwork) {
                         Log.i("RecordingService", "Copying error recovery recording with metadata to network storage...")
                         val copyResult = recordingManager.copyRecordingWithMetadataToNetwork(partialFile)
@@ -710,7 +726,6 @@ class RecordingService : Hilt_RecordingService() {
                         partialFile.absolutePath
                     }
                     recordingRepository.completeRecording(recordingId, finalPath, finalSize)
-                    updateNfoFile(partialFile, finalSize, "STOPPED")
                     Log.i("RecordingService", "Recording stopped with data: $finalPath, size: $finalSize")
                 } else {
                     // No usable data remains, so the recording is failed and its metadata marked
@@ -752,9 +767,7 @@ class RecordingService : Hilt_RecordingService() {
     private fun removeRecordingState(recordingId: Long) {
         // The map is copied, changed and reassigned rather than mutated, so StateFlow collectors
         // receive the change.
-        val current = _activeRecordings.value.toMutableMap()
-        current.remove(recordingId)
-        _activeRecordings.value = current
+        _activeRecordings.update { it - recordingId }
         lastDbUpdateBytes.remove(recordingId)
     }
 
@@ -827,13 +840,16 @@ class RecordingService : Hilt_RecordingService() {
     private fun updateRecordingState(recordingId: Long, state: RecordingState) {
         // Adding to the map produces a new map instance, so the StateFlow sees a changed value and
         // emits.
-        _activeRecordings.value = _activeRecordings.value + (recordingId to state)
+        _activeRecordings.update { it + (recordingId to state) }
     }
 
     internal fun updateRecordingBytes(recordingId: Long, bytes: Long) {
         val current = _activeRecordings.value[recordingId]
         if (current is RecordingState.Recording) {
-            updateRecordingState(recordingId, current.copy(bytesRecorded = bytes))
+            _activeRecordings.update { map ->
+                val latest = map[recordingId]
+                if (latest is RecordingState.Recording) map + (recordingId to latest.copy(bytesRecorded = bytes)) else map
+            }
 
             // Update database every 512 KB
             val lastLogged = lastDbUpdateBytes[recordingId] ?: 0L

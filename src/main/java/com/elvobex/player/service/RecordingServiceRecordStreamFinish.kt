@@ -38,6 +38,8 @@ internal class RecordingServiceRecordStreamFinish(
         if (videoFile != null && videoFile.length() > 0) {
             // The size is read from the local file before any network copy.
             val finalSize = videoFile.length()
+            // Update NFO file with final info before it is copied with the recording
+            service.updateNfoFile(videoFile, finalSize, "STOPPED")
             val finalPath = if (isNetworkRecording) {
                 Log.i("RecordingService", "Copying stopped recording with metadata to network storage...")
                 val copyResult = service.recordingManager.copyRecordingWithMetadataToNetwork(videoFile)
@@ -53,9 +55,6 @@ internal class RecordingServiceRecordStreamFinish(
                 videoFile.absolutePath
             }
             service.recordingRepository.completeRecording(recordingId, finalPath, finalSize)
-            
-            // Update NFO file with final info
-            service.updateNfoFile(videoFile, finalSize, "STOPPED")
             
             Log.i("RecordingService", "Recording stopped and saved: $finalPath, size: $finalSize")
         } else {
