@@ -6,6 +6,7 @@ import com.google.gson.GsonBuilder
 import java.io.File
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Creates the NFO (JSON) file for the recording and saves its thumbnail.
@@ -23,8 +24,8 @@ internal class RecordingServiceCreateNfoFile(
         try {
             // The thumbnail and NFO sit beside the recording, sharing its path with a different
             // extension.
-            val nfoPath = outputFile.absolutePath.replace(".ts", ".nfo")
-            val thumbPath = outputFile.absolutePath.replace(".ts", ".jpg")
+            val nfoPath = outputFile.absolutePath.replace(Regex("\\.ts$"), ".nfo")
+            val thumbPath = outputFile.absolutePath.replace(Regex("\\.ts$"), ".jpg")
             val nfoFile = File(nfoPath)
             val thumbFile = File(thumbPath)
             // A single timestamp is used, so startTime and exportedAt are always equal in this
@@ -66,6 +67,8 @@ internal class RecordingServiceCreateNfoFile(
             if (thumbFile.exists()) {
                 Log.d("RecordingService", "Saved thumbnail: ${thumbFile.absolutePath}")
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Any failure is only logged, so a missing NFO never stops the recording.
             Log.w("RecordingService", "Failed to create NFO file", e)
