@@ -6,6 +6,7 @@ import com.elvobex.player.domain.model.Category
 import com.elvobex.player.domain.repository.CategoryRepository
 import com.elvobex.player.domain.repository.ChannelRepository
 import com.elvobex.player.domain.usecase.HideCategoryUseCase
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -34,6 +35,9 @@ class CategoriesViewModel(
     val effects: SharedFlow<CategoriesEffect> = _effects.asSharedFlow()
 
     private val searchQuery = MutableStateFlow("")
+
+    private var categoryJob: Job? = null
+    private var searchJob: Job? = null
 
     init {
         loadCategories()
@@ -64,11 +68,13 @@ class CategoriesViewModel(
                 searchQuery.value = event.query
             }
             CategoriesEvent.ClearSearch -> {
+                searchJob?.cancel()
                 _uiState.update { it.copy(channelsInCategory = emptyList(), searchQuery = "") }
                 searchQuery.value = ""
             }
             CategoriesEvent.DismissError -> _uiState.update { it.copy(errorMessage = null) }
             CategoriesEvent.BackToCategories -> {
+                categoryJob?.cancel()
                 _uiState.update { it.copy(selectedCategory = null, channelsInCategory = emptyList()) }
             }
         }
@@ -91,7 +97,8 @@ class CategoriesViewModel(
     }
 
     private fun selectCategory(category: Category) {
-        viewModelScope.launch {
+        categoryJob?.cancel()
+        categoryJob = viewModelScope.launch {
             // Each selection starts its own collection of that category's channels.
             _uiState.update { it.copy(isLoading = true, selectedCategory = category) }
             channelRepository.observeChannelsByCategory(category.id).collect { channels ->
@@ -123,13 +130,16 @@ class CategoriesViewModel(
                 .collectLatest { query ->
                     if (query.isNotBlank()) {
                         searchChannels(query)
+                    } else {
+                        searchJob?.cancel()
                     }
                 }
         }
     }
 
     private fun searchChannels(query: String) {
-        viewModelScope.launch {
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
             channelRepository.searchChannels(query).collect { channels ->
                 _uiState.update {
                     // Search results replace the category view, so the selected category is
