@@ -135,7 +135,7 @@ fun ChannelCard(
             Card(
                 onClick = {
                     if (!longClickTriggered) {
-                        // A click that follows a long press is skipped once. The flag is cleared
+                        // A click is skipped only while the flag is set. The flag is cleared
                         // either way, so the next real click fires normally.
                         onClick()
                     }
@@ -147,10 +147,9 @@ fun ChannelCard(
                     .onFocusChanged { isFocused = it.isFocused },
                 onLongClick = onLongClick?.let { callback ->
                     {
-                        // The flag is set before the callback runs, so the click that arrives
-                        // after a long press is swallowed even if the callback recomposes the
-                        // card.
-                        longClickTriggered = true
+                        // No click follows a long press on the Card, so the flag is cleared
+                        // before the callback runs and the next real click fires normally.
+                        longClickTriggered = false
                         callback()
                     }
                 },
@@ -200,18 +199,17 @@ fun ChannelCard(
                         detectTapGestures(
                             onTap = {
                                 if (!longClickTriggered) {
-                                    // Runs only if no long press preceded this tap. The flag is
-                                    // then reset, so only one tap is swallowed per long press.
+                                    // Runs only while the flag is clear. The flag is then reset,
+                                    // so the next tap fires normally.
                                     onClick()
                                 }
                                 longClickTriggered = false
                             },
                             onLongPress = onLongClick?.let { callback ->
                                 {
-                                    // Set before the callback, so the onTap that follows this long
-                                    // press is ignored. Without it, a long press would also
-                                    // trigger onClick.
-                                    longClickTriggered = true
+                                    // The detector fires no onTap after a long press, so the flag
+                                    // is cleared before the callback and the next tap is handled.
+                                    longClickTriggered = false
                                     callback()
                                 }
                             }
