@@ -116,10 +116,10 @@ fun ChannelScheduleDialog(
     }
     
     // Auto-scroll to current/upcoming program when programs load, and set initial focus on TV
-    LaunchedEffect(currentProgramIndex, programs.size, deviceType) {
-        // Reruns whenever the target index, the program count or the device type changes. The
-        // scroll index is clamped to programs.size - 1, and the 100 ms delay gives the lazy list a
-        // frame to compose before scrollToItem and requestFocus run.
+    LaunchedEffect(currentProgramIndex, programs.size, deviceType, isLoading) {
+        // Reruns whenever the target index, the program count, the device type or the loading flag
+        // changes. The scroll index is clamped to programs.size - 1, and the 100 ms delay gives the
+        // lazy list a frame to compose before scrollToItem and requestFocus run.
         if (programs.isNotEmpty()) {
             // Small delay to ensure the list is rendered
             delay(100)
@@ -518,7 +518,6 @@ private fun ScheduleProgramItemRow(
     val focusableRowModifier = Modifier
         .fillMaxWidth()
         .then(if (focusRequester != null) Modifier.focusRequester(focusRequester) else Modifier)
-        .clickable(enabled = enabled) { onClick() }
         .background(
             color = when {
                 isCurrentlyAiring -> EpgColors.ActiveGlow
