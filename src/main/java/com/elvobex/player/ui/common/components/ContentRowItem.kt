@@ -50,9 +50,9 @@ class ContentRowItem(
             showStreamCount = showStreamCount,
         )
         // Restore focus to the last focused card when the row regains focus.
-        LaunchedEffect(Unit) {
-            // Runs once when the card enters composition, after the requester is attached by the
-            // modifier above.
+        LaunchedEffect(isRowFocused.value) {
+            // Runs when the card enters composition and whenever the row's focus changes, after the
+            // requester is attached by the modifier above.
             if (index == lastFocusedIndex.intValue && isRowFocused.value) {
                 channelFocusRequester.requestFocus()
             }
