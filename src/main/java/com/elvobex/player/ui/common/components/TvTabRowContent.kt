@@ -32,11 +32,9 @@ internal class TvTabRowContent(
         ) { i: Int ->
             val tab = visibleTabs[i]
             var modifier: Modifier = Modifier
-            // Only positions 0 to 2 can receive the focus requester, and only the one equal to
-            // selectedTab; other values attach it nowhere.
-            if (i == 0 && tabIdx.value == 0) modifier = modifier.focusRequester(focusReq)
-            else if (i == 1 && tabIdx.value == 1) modifier = modifier.focusRequester(focusReq)
-            else if (i == 2 && tabIdx.value == 2) modifier = modifier.focusRequester(focusReq)
+            // Only the position equal to selectedTab receives the focus requester; values outside
+            // the visible range attach it nowhere.
+            if (i == tabIdx.value) modifier = modifier.focusRequester(focusReq)
             DialogButton(
                 text = tab.text,
                 onClick = tab.onClick,
