@@ -106,7 +106,7 @@ private fun VodCardFrame(
         colors = CardDefaults.colors(containerColor = Color(0xFF1E1E1E)),
         scale = CardDefaults.scale(focusedScale = 1.05f),
         border = CardDefaults.border(
-            focusedBorder = Border(BorderStroke(3.dp, MaterialTheme.colorScheme.primary), RoundedCornerShape(8.dp))
+            focusedBorder = Border(BorderStroke(3.dp, MaterialTheme.colorScheme.primary), shape = RoundedCornerShape(8.dp))
         )
     ) {
         Box(modifier = Modifier.fillMaxSize()) {
