@@ -54,11 +54,11 @@ sealed class VodCardData {
         val inProgress: Boolean = series.inProgress
         val isFavorite: Boolean = series.isFavorite
         /**
-         * padStart pads with spaces, not zeros, so season 1 episode 3 gives "S 1E 3" while season
+         * padStart pads with zeros, so season 1 episode 3 gives "S01E03" while season
          * 12 episode 10 gives "S12E10". The text is null when there is no next episode.
          */
         val nextEpisodeText: String? = nextEpisode?.let {
-            "S${it.seasonNumber.toString().padStart(2)}E${it.episodeNumber.toString().padStart(2)}"
+            "S${it.seasonNumber.toString().padStart(2, '0')}E${it.episodeNumber.toString().padStart(2, '0')}"
         }
     }
     
