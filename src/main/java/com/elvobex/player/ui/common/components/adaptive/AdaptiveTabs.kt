@@ -15,6 +15,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.TabRowDefaults
 import androidx.compose.material3.TabRowDefaults.tabIndicatorOffset
 import androidx.compose.material3.ScrollableTabRow
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -60,7 +62,7 @@ fun AdaptiveFilterChip(
     when (deviceType) {
         DeviceType.TV -> {
             Card(
-                onClick = onClick,
+                onClick = { if (enabled) onClick() },
                 modifier = modifier.onFocusChanged { isFocused = it.isFocused },
                 shape = CardDefaults.shape(),
                 colors = CardDefaults.colors(containerColor = containerColor)
@@ -110,7 +112,7 @@ fun AdaptiveFilterRow(
                 horizontalArrangement = Arrangement.spacedBy(8.dp)
             ) {
                 // All of content is one lazy item, so the row holds a single item.
-                item { content() }
+                item { Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) { content() } }
             }
         }
         DeviceType.MOBILE, DeviceType.TABLET -> {
@@ -154,7 +156,7 @@ fun AdaptiveTab(
                 onClick = onClick,
                 modifier = modifier.onFocusChanged { isFocused = it.isFocused },
                 shape = CardDefaults.shape(),
-                colors = CardDefaults.colors(containerColor = if (selected) Color(0xFF3D5AFE) else Color.Transparent, focusedContainerColor = Color(0xFF5C7CFA))
+                colors = CardDefaults.colors(containerColor = if (selected) Color(0xFF3D5AFE) else Color.Transparent, contentColor = if (selected) selectedContentColor else unselectedContentColor, focusedContainerColor = Color(0xFF5C7CFA))
             ) {
                 Box(modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp), contentAlignment = Alignment.Center) {
                     content()
@@ -173,7 +175,9 @@ fun AdaptiveTab(
                 modifier.clip(RoundedCornerShape(20.dp)).background(containerColor)
             }
             Box(modifier = modifierWithClick.padding(horizontal = 16.dp, vertical = 8.dp), contentAlignment = Alignment.Center) {
-                content()
+                CompositionLocalProvider(LocalContentColor provides if (selected) selectedContentColor else unselectedContentColor) {
+                    content()
+                }
             }
         }
         else -> {}
