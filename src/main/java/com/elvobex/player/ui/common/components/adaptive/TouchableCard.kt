@@ -12,6 +12,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
@@ -47,9 +48,11 @@ fun TouchableCard(
             // On TV the card takes focus and shows it by colour and scale, e.g. a 200dp wide card
             // is drawn 210dp wide at focusedScale 1.05.
             Card(
-                onClick = onClick,
-                modifier = modifier.onFocusChanged { isFocused = it.isFocused },
-                onLongClick = onLongClick,
+                onClick = { if (enabled) onClick() },
+                modifier = modifier
+                    .focusProperties { canFocus = enabled }
+                    .onFocusChanged { isFocused = it.isFocused },
+                onLongClick = if (enabled) onLongClick else null,
                 shape = CardDefaults.shape(shape = shape),
                 colors = CardDefaults.colors(
                     containerColor = containerColor,
