@@ -115,18 +115,18 @@ fun StarRating(
                         if (keyEvent.type == KeyEventType.KeyDown) {
                             when (keyEvent.key) {
                                 Key.DirectionCenter, Key.Enter -> {
-                                    onRatingChange(starValue)
+                                    if (enabled) onRatingChange(starValue)
                                     true
                                 }
                                 Key.DirectionLeft -> {
-                                    // Left and right are clamped to 1..maxStars. Returning true
-                                    // consumes the key even at either end.
-                                    focusedStar = (starValue - 1).coerceAtLeast(1)
-                                    true
+                                    // Left and right clear the arrow-tracked star and are not
+                                    // consumed, so real focus moves to the neighbour or leaves the row.
+                                    focusedStar = -1
+                                    false
                                 }
                                 Key.DirectionRight -> {
-                                    focusedStar = (starValue + 1).coerceAtMost(maxStars)
-                                    true
+                                    focusedStar = -1
+                                    false
                                 }
                                 else -> false
                             }
@@ -215,14 +215,15 @@ fun QualityBadge(
     resolution: String?,
     modifier: Modifier = Modifier
 ) {
-    // Branches are checked from highest to lowest, and the first match wins. "3840x2160" gives 4K
-    // and "1280x720" gives HD.
+    // Branches are checked from highest to lowest, except that SD heights come before 720 because
+    // SD widths can be 720. The first match wins. "3840x2160" gives 4K and "1280x720" gives HD.
     val (text, color) = when {
         resolution?.contains("2160", ignoreCase = true) == true ||
         resolution?.contains("4K", ignoreCase = true) == true -> "4K" to Color(0xFFFFD700)
         resolution?.contains("1080", ignoreCase = true) == true -> "FHD" to Color(0xFF4CAF50)
-        resolution?.contains("720", ignoreCase = true) == true -> "HD" to Color(0xFF2196F3)
         resolution?.contains("480", ignoreCase = true) == true -> "SD" to Color(0xFF9E9E9E)
+        resolution?.contains("576", ignoreCase = true) == true -> "SD" to Color(0xFF9E9E9E)
+        resolution?.contains("720", ignoreCase = true) == true -> "HD" to Color(0xFF2196F3)
         resolution?.contains("360", ignoreCase = true) == true -> "LD" to Color(0xFF757575)
         else -> return
     }
@@ -321,7 +322,9 @@ fun StreamScoreDisplay(
     
     // The compact form shows only a 24dp badge, and showBreakdown has no effect here.
     if (compact) {
-        ScoreBadge(score = totalScore, color = color, size = 24.dp)
+        Box(modifier = modifier) {
+            ScoreBadge(score = totalScore, color = color, size = 24.dp)
+        }
     } else {
         Column(
             modifier = modifier,
