@@ -10,6 +10,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -42,6 +43,15 @@ fun PlayerGestureDetector(
     var isVerticalDrag by remember { mutableStateOf(false) }
     var accumulatedDeltaX by remember { mutableFloatStateOf(0f) }
     var accumulatedDeltaY by remember { mutableFloatStateOf(0f) }
+    val onSeek by rememberUpdatedState(onSeek)
+    val onVolume by rememberUpdatedState(onVolume)
+    val onBrightness by rememberUpdatedState(onBrightness)
+    val onPlayPause by rememberUpdatedState(onPlayPause)
+    val onMinimize by rememberUpdatedState(onMinimize)
+    val onTap by rememberUpdatedState(onTap)
+    val onLongPress by rememberUpdatedState(onLongPress)
+    val seekSensitivity by rememberUpdatedState(seekSensitivity)
+    val volumeSensitivity by rememberUpdatedState(volumeSensitivity)
     
     val gestureModifier = if (enabled) {
         Modifier
@@ -70,7 +80,7 @@ fun PlayerGestureDetector(
                     },
                     onDragEnd = {
                         // Check for swipe up to minimize
-                        if (isVerticalDrag && accumulatedDeltaY < -200) {
+                        if (isVerticalDrag && gestureZone == GestureZone.CENTER && accumulatedDeltaY < -200) {
                             onMinimize()
                         }
                         isDragging = false
@@ -152,9 +162,9 @@ fun Modifier.mobileClickable(
     onLongClick: (() -> Unit)? = null,
     enabled: Boolean = true
 ): Modifier {
-    return this.pointerInput(enabled) {
-        // The block is keyed on enabled, so it restarts on a change. Returning early leaves the
-        // element with no tap handling.
+    return this.pointerInput(enabled, onClick, onLongClick) {
+        // The block is keyed on enabled and the callbacks, so it restarts on a change. Returning
+        // early leaves the element with no tap handling.
         if (!enabled) return@pointerInput
         detectTapGestures(
             onTap = { onClick() },
@@ -179,7 +189,7 @@ fun Modifier.pullToRefresh(
     // way enabled goes.
     if (!enabled) return this
     
-    return this.pointerInput(Unit) {
+    return this.pointerInput(onRefresh, threshold) {
         detectDragGestures(
             onDragStart = {
                 pullDistance = 0f
@@ -188,6 +198,7 @@ fun Modifier.pullToRefresh(
                 if (pullDistance > threshold && !isRefreshing) {
                     isRefreshing = true
                     onRefresh()
+                    isRefreshing = false
                 }
                 pullDistance = 0f
             },
