@@ -17,6 +17,7 @@ import androidx.compose.animation.slideInVertically
 import androidx.compose.animation.slideOutHorizontally
 import androidx.compose.animation.slideOutVertically
 import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.collectAsState
@@ -154,8 +155,10 @@ fun PerformanceAnimatedVisibility(
         // With animations off, hidden content is simply not composed, so it appears and disappears
         // at once. Visible content is still wrapped so that it gets its AnimatedVisibilityScope
         // receiver.
-        StaticAnimatedVisibilityScope {
-            content()
+        Box(modifier = modifier) {
+            StaticAnimatedVisibilityScope {
+                content()
+            }
         }
     }
 }
