@@ -138,17 +138,21 @@ class EpgViewModel(
                 onSearchQueryChanged(event.query)
             }
             is EpgEvent.ToggleSearch -> {
+                searchJob?.cancel()
                 _uiState.update {
                     it.copy(
                         isSearchActive = !it.isSearchActive,
+                        isSearching = false,
                         searchQuery = "",
                         searchResults = emptyList()
                     )
                 }
             }
             is EpgEvent.ClearSearch -> {
+                searchJob?.cancel()
                 _uiState.update {
                     it.copy(
+                        isSearching = false,
                         searchQuery = "",
                         searchResults = emptyList()
                     )
@@ -272,7 +276,7 @@ class EpgViewModel(
                 // is indices 30 to 59 and page 2 is 60 to 74, after which hasMoreChannels becomes
                 // false.
                 currentPage++
-                val startIndex = currentPage * CHANNELS_PER_PAGE
+                val startIndex = _uiState.value.channels.size
                 val endIndex = minOf(startIndex + CHANNELS_PER_PAGE, allChannels.size)
                 
                 if (startIndex >= allChannels.size) return@launch
@@ -296,6 +300,7 @@ class EpgViewModel(
                 _uiState.update { it.copy(isLoadingMore = false) }
             } finally {
                 isLoadingMore = false
+                _uiState.update { it.copy(isLoadingMore = false) }
             }
         }
     }
