@@ -24,6 +24,7 @@ import com.elvobex.player.domain.usecase.ShowStreamUseCase
 import com.elvobex.player.domain.usecase.UnhideAllCategoriesUseCase
 import com.elvobex.player.domain.usecase.UnhideAllChannelsUseCase
 import com.elvobex.player.domain.usecase.UnhideAllStreamsUseCase
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -110,11 +111,13 @@ class HiddenContentViewModel(
                 _uiState.update { it.copy(selectedTab = event.tab) }
                 // Clear search when leaving search tab
                 if (event.tab != HiddenContentTab.SEARCH) {
+                    searchJob?.cancel()
                     // Selections are dropped along with the results, because the hide actions
                     // resolve selected ids against the current search results.
                     _uiState.update {
                         it.copy(
                             searchQuery = "",
+                            isSearching = false,
                             searchStreamResults = emptyList(),
                             searchCategoryResults = emptyList(),
                             searchVodGroupResults = emptyList(),
@@ -326,6 +329,7 @@ class HiddenContentViewModel(
                     }
                 }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // Continue with other results
         }
 
@@ -353,6 +357,7 @@ class HiddenContentViewModel(
                     }
                 }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // Continue with other results
         }
 
