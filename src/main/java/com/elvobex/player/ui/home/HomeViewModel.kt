@@ -26,6 +26,7 @@ import com.elvobex.player.ui.common.components.calculateProgramProgress
 import java.io.File
 import java.time.ZonedDateTime
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -149,14 +150,18 @@ class HomeViewModel(
         if (System.currentTimeMillis() - lastDataLoadTime >= AUTO_REFRESH_INTERVAL_MS) {
             viewModelScope.launch {
                 _uiState.update { it.copy(isRefreshing = true) }
-                loadHomeContent()
+                fetchHomeContent()
                 _uiState.update { it.copy(isRefreshing = false) }
             }
         }
     }
 
     internal fun loadHomeContent() {
-        viewModelScope.launch {
+        viewModelScope.launch { fetchHomeContent() }
+    }
+
+    private suspend fun fetchHomeContent() {
+        coroutineScope {
             // Any previous error is cleared at the start. A successful load leaves it null.
             _uiState.update { it.copy(isLoading = true, errorMessage = null) }
 
@@ -588,7 +593,7 @@ class HomeViewModel(
         lastRefreshTime = now
         viewModelScope.launch {
             _uiState.update { it.copy(isRefreshing = true) }
-            loadHomeContent()
+            fetchHomeContent()
             _uiState.update { it.copy(isRefreshing = false) }
         }
     }
@@ -596,7 +601,7 @@ class HomeViewModel(
     fun getRecordingThumbnailPath(recording: Recording): String? {
         val path = recording.filePath ?: return null
         // Example: /rec/show.ts becomes /rec/show.jpg.
-        val thumbPath = path.replace(".ts", ".jpg")
+        val thumbPath = path.replace(Regex("\\.ts$"), ".jpg")
 
         return when {
             // A leading double backslash marks a network path. runBlocking holds the calling
