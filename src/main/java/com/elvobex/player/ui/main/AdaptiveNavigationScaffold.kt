@@ -237,9 +237,8 @@ private fun CustomNavigationRailItem(
     // Get the correct icon for each destination
     val icon = getDestinationIcon(destination)
     val contentColor = when {
-        // Selected Recordings tints its icon with the accent red. Every other selected item uses
-        // white, and unselected items use gray. The label below follows only isSelected.
-        isSelected && destination == MainDestination.Recordings -> Color(0xFFE50914)
+        // Selected items, Recordings included, tint their icon white so it stays visible on the red
+        // background. Unselected items use gray. The label below follows only isSelected.
         isSelected -> Color.White
         else -> Color.Gray
     }
@@ -650,7 +649,7 @@ private fun MobileNavigationScaffold(
 
     // Children stack in order: the orientation layout, then the scrim at zIndex 1, then the drawer
     // at zIndex 2. The drawer rests at the left edge (TopStart). It slides in from one drawer
-    // width to the right of that spot and leaves the same way.
+    // width to the left of that spot and leaves the same way.
     Box(
         modifier = modifier.then(
             Modifier.fillMaxSize()
@@ -734,10 +733,10 @@ private fun MobileNavigationScaffold(
             visible = showDrawer,
             modifier = Modifier.zIndex(2f),
             enter = slideInHorizontally(
-                initialOffsetX = { it }
+                initialOffsetX = { -it }
             ),
             exit = slideOutHorizontally(
-                targetOffsetX = { it }
+                targetOffsetX = { -it }
             )
         ) {
             // The new destination is reported first, and then the drawer closes. Close is not left
