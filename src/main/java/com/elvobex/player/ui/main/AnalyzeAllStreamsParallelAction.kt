@@ -53,6 +53,7 @@ internal class AnalyzeAllStreamsParallelAction(
 
         val successCount = Ref.IntRef()
         val failCount = Ref.IntRef()
+        var failed = false
 
         try {
             viewModel.parallelStreamAnalyzer.analyzeStreamsParallelWithPlaylistLimits(
@@ -62,6 +63,7 @@ internal class AnalyzeAllStreamsParallelAction(
                 15000L
             ).collect(AnalyzeAllStreamsParallelCollector(viewModel, successCount, failCount))
         } catch (e: Exception) {
+            failed = true
             viewModel._analyzeStatusMessage.value = "❌ Error: ${e.message}"
         }
 
@@ -69,8 +71,10 @@ internal class AnalyzeAllStreamsParallelAction(
         // get reset.
         viewModel._isAnalyzing.value = false
         viewModel._analyzeProgress.value = 0f
-        viewModel._analyzeStatusMessage.value =
-            "✅ Completado: ${successCount.element} OK, ${failCount.element} fallidos"
+        if (!failed) {
+            viewModel._analyzeStatusMessage.value =
+                "✅ Completado: ${successCount.element} OK, ${failCount.element} fallidos"
+        }
 
         delay(3000)
         viewModel._analyzeStatusMessage.value = null
