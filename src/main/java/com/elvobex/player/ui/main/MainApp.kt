@@ -110,7 +110,7 @@ fun MainApp(
     var showExitDialog by remember { mutableStateOf(false) }
     
     // Handler para o botão de voltar
-    BackHandler(enabled = currentDestination == MainDestination.Home) {
+    BackHandler(enabled = (currentRoute ?: MainDestination.Home.route) == MainDestination.Home.route) {
         // On Home, back asks for confirmation instead of leaving. On other destinations the
         // handler is disabled and back is left to navigation.
         showExitDialog = true
@@ -201,26 +201,31 @@ fun MainApp(
                 mainViewModel.analyzeStream(stream) {
                     // Analysis, preference and rehabilitation actions close the streams dialog
                     // once the view model calls back, and do not return to the options dialog.
+                    streamDialogCameFromOptions = false
                     selectedChannelForStreams = null
                 }
             },
             onAnalyzeAll = {
                 mainViewModel.analyzeAllStreamsParallel(channel) {
+                    streamDialogCameFromOptions = false
                     selectedChannelForStreams = null
                 }
             },
             onSetPreferred = { stream ->
                 mainViewModel.setStreamPreferred(stream, channel.id) {
+                    streamDialogCameFromOptions = false
                     selectedChannelForStreams = null
                 }
             },
             onClearPreferred = { stream ->
                 mainViewModel.clearStreamPreferred(stream, channel.id) {
+                    streamDialogCameFromOptions = false
                     selectedChannelForStreams = null
                 }
             },
             onRehabilitate = { stream ->
                 mainViewModel.rehabilitateStream(stream, channel.id) {
+                    streamDialogCameFromOptions = false
                     selectedChannelForStreams = null
                 }
             },
