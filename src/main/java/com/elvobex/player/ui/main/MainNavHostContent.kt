@@ -1,5 +1,6 @@
 package com.elvobex.player.ui.main
 
+import android.net.Uri
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -24,7 +25,7 @@ internal class MainNavHostContent(
             val onChannelLongClick = remember(onShowChannelOptions) {
                 { channel: Channel -> onShowChannelOptions(channel) }
             }
-            // Ids and categories go into the route as they are. A null episode seriesId is sent as
+            // Ids go into the route as they are; categories are URI-encoded. A null episode seriesId is sent as
             // -1, so the query is never empty. For example, episode 7 with no series becomes
             // vod/episode/7?seriesId=-1.
             HomeScreen(
@@ -32,7 +33,7 @@ internal class MainNavHostContent(
                     navController.navigate("player/$channelId")
                 },
                 onCategoryClick = { category ->
-                    navController.navigate("category/$category")
+                    navController.navigate("category/${Uri.encode(category)}")
                 },
                 onSettingsClick = {
                     navController.navigate(MainDestination.Settings.route)
