@@ -1,6 +1,7 @@
 package com.elvobex.player.ui.main
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -29,6 +30,8 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.DrawerState
 import androidx.tv.material3.DrawerValue
@@ -120,7 +123,8 @@ private fun SideRailItem(
                 },
                 shape = RoundedCornerShape(12.dp)
             )
-            .onFocusChanged { isFocused = it.isFocused },
+            .onFocusChanged { isFocused = it.isFocused }
+            .clickable(onClick = onClick),
         contentAlignment = Alignment.Center
     ) {
         // The icon is text, so it follows the typography and colour set here rather than an image
@@ -150,7 +154,9 @@ private fun TopBarButton(
                 color = if (isFocused) Color.White.copy(alpha = 0.1f) else Color.Transparent,
                 shape = RoundedCornerShape(24.dp)
             )
-            .onFocusChanged { isFocused = it.isFocused },
+            .onFocusChanged { isFocused = it.isFocused }
+            .clickable(onClick = onClick)
+            .semantics { this.contentDescription = contentDescription },
         contentAlignment = Alignment.Center
     ) {
         Text(
