@@ -25,6 +25,7 @@ import com.elvobex.player.ui.favorites.CategoryAssignmentState
 import com.elvobex.player.ui.favorites.CategoryEditorState
 import com.elvobex.player.ui.player.ParallelStreamAnalyzer
 import com.elvobex.player.ui.player.PlayerService
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -57,8 +58,11 @@ class MainViewModel(
     private val epgRepository: EpgRepository
 ) : BaseViewModel<UiState<MainUiData>, MainEvent>(UiState.Initial) {
 
+    private var loadDataJob: Job? = null
+
     private fun loadData() {
-        viewModelScope.launch {
+        loadDataJob?.cancel()
+        loadDataJob = viewModelScope.launch {
             setState(LoadDataLoading)
 
             // Use flows from both DAOs and combine
