@@ -2,6 +2,7 @@ package com.elvobex.player.ui.main
 
 import com.elvobex.player.R
 import com.elvobex.player.domain.model.Channel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 /**
@@ -29,7 +30,7 @@ internal suspend fun MainViewModel.analyzeAllStreams(channel: Channel, onComplet
         var successCount = 0
         var failedCount = 0
         val totalStreams = streams.size
-
+        try {
         streams.forEachIndexed { index, stream ->
             // Actualizar progreso real
             _analyzeStatusMessage.value = context.getString(
@@ -48,6 +49,8 @@ internal suspend fun MainViewModel.analyzeAllStreams(channel: Channel, onComplet
                     streamRepository.recordFailure(stream.id, "ANALYSIS_TIMEOUT", "No se pudo obtener información del stream")
                     failedCount++
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 val errorMsg = e.message ?: "Error desconocido"
                 streamRepository.recordFailure(stream.id, "ANALYSIS_ERROR", errorMsg)
@@ -57,10 +60,11 @@ internal suspend fun MainViewModel.analyzeAllStreams(channel: Channel, onComplet
             // Actualizar progreso basado en streams completados
             _analyzeProgress.value = (index + 1).toFloat() / totalStreams
         }
-
-        playerService.unmuteAfterAnalysis()
-        _isAnalyzing.value = false
-        _analyzeProgress.value = 0f
+        } finally {
+            playerService.unmuteAfterAnalysis()
+            _isAnalyzing.value = false
+            _analyzeProgress.value = 0f
+        }
         _analyzeStatusMessage.value = "Completado: $successCount OK, $failedCount fallidos"
         // The summary stays for three seconds before the channel is refreshed.
         delay(3000)
