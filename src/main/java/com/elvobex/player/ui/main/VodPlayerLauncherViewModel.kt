@@ -70,11 +70,11 @@ class VodPlayerLauncherViewModel(
                     return@launch
                 }
                 val series = seriesRepository.getById(episode.seriesLocalId)
-                // padStart pads with spaces, not zeros. Season 1, episode 3 gives "S 1E 3", and
+                // padStart pads with zeros. Season 1, episode 3 gives "S01E03", and
                 // numbers of two or more digits stay unchanged.
-                val epTag = "S${episode.seasonNumber.toString().padStart(2)}E${episode.episodeNumber.toString().padStart(2)}"
-                // A missing series or episode title just drops that segment, e.g. "Name - S 1E 3 -
-                // Pilot" or "S 1E 3".
+                val epTag = "S${episode.seasonNumber.toString().padStart(2, '0')}E${episode.episodeNumber.toString().padStart(2, '0')}"
+                // A missing series or episode title just drops that segment, e.g. "Name - S01E03 -
+                // Pilot" or "S01E03".
                 val title = buildString {
                     if (series != null) append("${series.name} - ")
                     append(epTag)
