@@ -187,7 +187,7 @@ class ParallelStreamAnalyzer(
         val uri = Uri.parse(stream.url)
 
         // Check if it's a local file
-        if (stream.url.startsWith("file://") || stream.url.startsWith("/")) {
+        if (stream.url.startsWith("file://") || stream.url.startsWith("/") || stream.url.startsWith("content://")) {
             val dataSourceFactory = DefaultDataSource.Factory(context)
             return ProgressiveMediaSource.Factory(dataSourceFactory)
                 .createMediaSource(MediaItem.fromUri(uri))
@@ -206,7 +206,8 @@ class ParallelStreamAnalyzer(
             StreamProtocol.HTTP -> createProgressiveMediaSource(uri)
             StreamProtocol.RTSP -> createRtspMediaSource(uri)
             StreamProtocol.RTMP -> createRtmpMediaSource(uri)
-            StreamProtocol.UDP -> createProgressiveMediaSource(uri) // UDP uses progressive
+            StreamProtocol.UDP -> ProgressiveMediaSource.Factory(DefaultDataSource.Factory(context))
+                .createMediaSource(MediaItem.fromUri(uri)) // UDP uses progressive
             StreamProtocol.UNKNOWN -> createProgressiveMediaSource(uri)
         }
     }
@@ -275,7 +276,7 @@ class ParallelStreamAnalyzer(
         val videoProfile = videoFormat?.codecs?.let { codecs ->
             when {
                 codecs.contains("avc1.64") -> "High"
-                codecs.contains("avc1.4D") -> "Main"
+                codecs.contains("avc1.4D", ignoreCase = true) -> "Main"
                 codecs.contains("avc1.42") -> "Baseline"
                 codecs.contains("hev1") || codecs.contains("hvc1") -> "HEVC"
                 else -> null
@@ -323,8 +324,8 @@ class ParallelStreamAnalyzer(
             // wins, and an unlisted entry becomes its text before the first dot, e.g. "mp4a.40.34"
             // gives "MP4A".
             return when {
-                lowerCodecs.startsWith("mp4a.40.2") || lowerCodecs.startsWith("mp4a.40.5") -> "AAC"
                 lowerCodecs.startsWith("mp4a.40.29") -> "AAC-HE"
+                lowerCodecs.startsWith("mp4a.40.2") || lowerCodecs.startsWith("mp4a.40.5") -> "AAC"
                 lowerCodecs.startsWith("mp4a.67") || lowerCodecs.startsWith("mp4a.69") -> "MP3"
                 lowerCodecs.startsWith("ac-3") || lowerCodecs.contains("ac3") -> "AC3"
                 lowerCodecs.startsWith("ec-3") || lowerCodecs.contains("eac3") -> "EAC3"
@@ -343,8 +344,8 @@ class ParallelStreamAnalyzer(
             return when {
                 lowerMime.contains("aac") -> "AAC"
                 lowerMime.contains("mp3") || lowerMime.contains("mpeg") -> "MP3"
-                lowerMime.contains("ac3") -> "AC3"
                 lowerMime.contains("eac3") || lowerMime.contains("e-ac3") -> "EAC3"
+                lowerMime.contains("ac3") -> "AC3"
                 lowerMime.contains("dts") -> "DTS"
                 lowerMime.contains("opus") -> "Opus"
                 lowerMime.contains("vorbis") -> "Vorbis"
@@ -500,10 +501,11 @@ class ParallelStreamAnalyzer(
                 }
             }
         }
+        jobs.forEach { job -> job.invokeOnCompletion { cause -> if (cause != null) resultChannel.close() } }
         
         // Collect results as they complete
         repeat(streams.size) {
-            val result = resultChannel.receive()
+            val result = resultChannel.receiveCatching().getOrNull() ?: return@flow
             results.add(result)
             
             if (result.success) successCount++ else failureCount++
@@ -580,10 +582,11 @@ class ParallelStreamAnalyzer(
                 }
             }
         }
+        jobs.forEach { job -> job.invokeOnCompletion { cause -> if (cause != null) resultChannel.close() } }
         
         // Collect results as they complete
         repeat(streams.size) {
-            val result = resultChannel.receive()
+            val result = resultChannel.receiveCatching().getOrNull() ?: return@flow
             results.add(result)
             
             if (result.success) successCount++ else failureCount++
