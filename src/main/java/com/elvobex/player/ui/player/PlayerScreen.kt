@@ -316,6 +316,7 @@ fun PlayerSurface(
             view.subtitleView?.setStyle(captionStyle)
             view.subtitleView?.setFractionalTextSize(SubtitleView.DEFAULT_TEXT_SIZE_FRACTION * textScale)
         },
+        onRelease = { view -> view.player = null },
         modifier = modifier
     )
 }
