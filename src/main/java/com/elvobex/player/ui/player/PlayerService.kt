@@ -1127,7 +1127,7 @@ class PlayerService(
             when (group.type) {
                 androidx.media3.common.C.TRACK_TYPE_VIDEO -> {
                     if (group.isSelected) {
-                        val format = group.getTrackFormat(0)
+                        val format = group.getTrackFormat((0 until group.length).firstOrNull { group.isTrackSelected(it) } ?: 0)
                         videoCodec = format.codecs?.let { parseCodecName(it) }
                         videoMimeType = format.codecs
                         videoBitrate = if (format.bitrate > 0) format.bitrate.toLong() else 0L
@@ -1404,8 +1404,8 @@ class PlayerService(
             lowerCodec.contains("mpeg4") || lowerCodec.contains("mp4v") -> "MPEG-4"
             lowerCodec.contains("aac") -> "AAC"
             lowerCodec.contains("mp3") || lowerCodec.contains("mp4a.6b") -> "MP3"
-            lowerCodec.contains("ac-3") || lowerCodec.contains("ac3") -> "AC-3"
             lowerCodec.contains("ec-3") || lowerCodec.contains("eac3") -> "E-AC-3"
+            lowerCodec.contains("ac-3") || lowerCodec.contains("ac3") -> "AC-3"
             lowerCodec.contains("opus") -> "Opus"
             lowerCodec.contains("vorbis") -> "Vorbis"
             lowerCodec.contains("flac") -> "FLAC"
@@ -1803,7 +1803,8 @@ class PlayerService(
      */
     fun seekForward(amountMs: Long = 10000L) {
         exoPlayer?.let { player ->
-            player.seekTo((player.currentPosition + amountMs).coerceAtMost(player.duration))
+            val target = player.currentPosition + amountMs
+            player.seekTo(if (player.duration != C.TIME_UNSET) target.coerceAtMost(player.duration) else target)
         }
     }
     
