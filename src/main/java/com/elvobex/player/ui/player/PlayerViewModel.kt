@@ -99,6 +99,7 @@ class PlayerViewModel @Inject constructor(
     private var vodProgressSaveJob: Job? = null
     private var freezeDetectionJob: Job? = null
     private var recordingJob: Job? = null
+    private var recordingPollJob: Job? = null
     internal var recordingStream: Stream? = null
 
     init {
@@ -197,6 +198,8 @@ class PlayerViewModel @Inject constructor(
             )
         } catch (e: Exception) {
             // Failed to load series episodes
+            Log.e(TAG, "Error loading series episodes", e)
+            _uiState.value = _uiState.value.copy(errorMessage = e.message ?: "Error loading episodes", isFatalError = false)
         }
     }
 
@@ -590,6 +593,8 @@ class PlayerViewModel @Inject constructor(
             // Cancel the recording job
             recordingJob?.cancel()
             recordingJob = null
+            recordingPollJob?.cancel()
+            recordingPollJob = null
 
             // Brief delay before resuming
             delay(500)
@@ -705,6 +710,12 @@ class PlayerViewModel @Inject constructor(
         // Stop recording if active
         _activeRecordingId.value?.let { recordingId ->
             RecordingService.stopRecording(context, recordingId)
+        }
+
+        // Release the dedicated recording stream
+        recordingStream?.let { stream ->
+            recordingStream = null
+            viewModelScope.launch { streamSelectionManager.releaseStream(stream) }
         }
 
         _uiState.update {
@@ -877,7 +888,10 @@ class PlayerViewModel @Inject constructor(
                 // Reloads the series with the id from the fetched episode so the list reflects the
                 // new watched flag.
                 loadSeriesEpisodes(ep.seriesLocalId, episodeId)
-            } catch (_: Exception) {}
+            } catch (e: Exception) {
+                Log.e(TAG, "Error marking episode watched", e)
+                _uiState.value = _uiState.value.copy(errorMessage = e.message ?: "Error marking episode watched", isFatalError = false)
+            }
         }
     }
 
@@ -924,6 +938,7 @@ class PlayerViewModel @Inject constructor(
         _isRecording.value = false
         _activeRecordingId.value = null
         recordingJob?.cancel()
+        recordingPollJob?.cancel()
         
         // User-friendly error messages
         val userMessage = when {
@@ -987,7 +1002,8 @@ class PlayerViewModel @Inject constructor(
         viewModelScope.launch { awaitRecordingData(isUncPath, filePath, localFile) }
 
         // Start polling the file size - use local temp file for network paths
-        viewModelScope.launch {
+        recordingPollJob?.cancel()
+        recordingPollJob = viewModelScope.launch {
             if (isUncPath) {
                 // For UNC paths, poll the local temp file
                 Log.d("PlayerViewModel", "Polling local temp for network recording: $localFile")
@@ -1043,6 +1059,7 @@ class PlayerViewModel @Inject constructor(
      */
     fun onRecordingStopped(recordingId: Long) {
         Log.d("PlayerViewModel", "Recording stopped: $recordingId")
+        recordingPollJob?.cancel()
     }
 
     fun pause() {
@@ -1097,7 +1114,9 @@ class PlayerViewModel @Inject constructor(
                     }
                 }
             } catch (e: Exception) {
-                // Ignore lookup and playback failures.
+                // Lookup and playback failures are shown to the user.
+                Log.e(TAG, "Error playing episode", e)
+                _uiState.value = _uiState.value.copy(errorMessage = e.message ?: "Error playing episode", isFatalError = false)
             }
         }
     }
@@ -1467,7 +1486,8 @@ class PlayerViewModel @Inject constructor(
             // Reload the channel to update its streams list
             val updatedChannel = channelRepository.getChannelById(channel.id).first()
             if (updatedChannel != null) {
-                _uiState.value = _uiState.value.copy(channel = updatedChannel, availableStreams = updatedChannel.streams)
+                val newIndex = updatedChannel.streams.indexOfFirst { it.id == currentStream.id }
+                _uiState.value = _uiState.value.copy(channel = updatedChannel, availableStreams = updatedChannel.streams, currentStreamIndex = newIndex)
             }
         }
     }
