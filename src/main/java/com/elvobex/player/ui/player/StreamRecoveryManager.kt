@@ -4,6 +4,7 @@ import android.util.Log
 import androidx.media3.common.C
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 class StreamRecoveryManager(
@@ -133,6 +134,7 @@ class StreamRecoveryManager(
             return RecoveryResult.Retrying
             
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Log.e(TAG, "Error during recovery: ${e.message}")
             // This path leaves retryCount unchanged and does not invoke onRecoveryFailed.
             return RecoveryResult.FailoverNeeded
