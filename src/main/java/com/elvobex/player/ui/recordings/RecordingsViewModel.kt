@@ -15,11 +15,14 @@ import com.elvobex.player.service.RecordingService
 import java.io.File
 import java.time.Instant
 import java.time.ZonedDateTime
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 
 class RecordingsViewModel(
     private val recordingRepository: RecordingRepository,
@@ -31,9 +34,11 @@ class RecordingsViewModel(
     private val _uiState = MutableStateFlow(RecordingsUiState())
     val uiState: StateFlow<RecordingsUiState> = _uiState.asStateFlow()
 
+    private var loadJob: Job? = null
+
     /**
-     * Loading starts before the scan so that imports can be checked against the recordings already
-     * in state.
+     * Loading starts before the scan; imports are checked against the recordings already in the
+     * database.
      */
     init {
         loadRecordings()
@@ -41,7 +46,8 @@ class RecordingsViewModel(
     }
 
     private fun loadRecordings() {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             _uiState.value = _uiState.value.copy(isLoading = true, error = null)
 
             try {
@@ -63,6 +69,8 @@ class RecordingsViewModel(
                         totalRecordingSize = completed.sumOf { it.fileSize }
                     )
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Reached only if the flow fails; after that no further updates arrive until
                 // loadRecordings runs again.
@@ -167,12 +175,14 @@ class RecordingsViewModel(
 
                         // Copy .nfo and .jpg
                         val nfoFile = File(filePath.replace(".ts", ".nfo"))
+                        var nfoCopied = true
                         if (nfoFile.exists()) {
-                            recordingManager.copyRecordingToNetwork(nfoFile, deleteOriginal = false)
+                            nfoCopied = recordingManager.copyRecordingToNetwork(nfoFile, deleteOriginal = false).isSuccess
                         }
                         val jpgFile = File(filePath.replace(".ts", ".jpg"))
+                        var jpgCopied = true
                         if (jpgFile.exists()) {
-                            recordingManager.copyRecordingToNetwork(jpgFile, deleteOriginal = false)
+                            jpgCopied = recordingManager.copyRecordingToNetwork(jpgFile, deleteOriginal = false).isSuccess
                         }
 
                         // Update database and delete local files
@@ -180,8 +190,8 @@ class RecordingsViewModel(
                             recordingRepository.updateRecordingPath(recording.id, networkPath)
                             recordingRepository.updateRecordingStorageLocation(recording.id, StorageLocation.NETWORK)
                             sourceFile.delete()
-                            nfoFile.delete()
-                            jpgFile.delete()
+                            if (nfoCopied) nfoFile.delete()
+                            if (jpgCopied) jpgFile.delete()
                         }
                     }
 
@@ -462,13 +472,12 @@ class RecordingsViewModel(
                 var importedCount = 0
 
                 allRecordings.forEach { recordingInfo ->
-                    val existingRecordings = _uiState.value.recordings
+                    val existingRecordings = recordingRepository.observeAllRecordings().first()
                     val recordingPath = recordingInfo.metadata.filePath
                         ?: recordingInfo.tsFile.absolutePath
 
-                    // Duplicates are matched by exact path string against whatever list was last
-                    // collected into state, so an import is skipped only if that path is already
-                    // in the list shown.
+                    // Duplicates are matched by exact path string against the current database
+                    // list, so an import is skipped only if that path is already stored.
                     val exists = existingRecordings.any { it.filePath == recordingPath }
 
                     if (!exists) {
