@@ -29,6 +29,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -415,7 +416,8 @@ fun AddXtreamDialog(
                     passwordError = null
                 },
             placeholder = "contraseña",
-            isError = passwordError != null
+            isError = passwordError != null,
+            visualTransformation = PasswordVisualTransformation()
         )
         passwordError?.let { Text(it, color = Color(0xFFFF6B6B), style = MaterialTheme.typography.bodySmall) }
 
