@@ -43,6 +43,7 @@ import com.elvobex.player.service.RecordingManager
 import com.elvobex.player.util.DevicePerformanceDetector
 import java.net.URLDecoder
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -100,6 +101,8 @@ class SettingsViewModel(
      */
     internal val _effects = MutableSharedFlow<SettingsEffect>()
     val effects: SharedFlow<SettingsEffect> = _effects.asSharedFlow()
+
+    private var loadDataJob: Job? = null
 
     init {
         loadData()
@@ -314,11 +317,12 @@ class SettingsViewModel(
 
     /**
      * combine emits only after both repositories have produced a value, so isLoading stays true
-     * until then. The collect keeps running for the ViewModel's lifetime and applies every later
-     * change.
+     * until then. The collect keeps running until loadData runs again or the ViewModel is cleared,
+     * and applies every later change.
      */
     internal fun loadData() {
-        viewModelScope.launch {
+        loadDataJob?.cancel()
+        loadDataJob = viewModelScope.launch {
             _uiState.update {
                 it.copy(
                     isLoading = true,
