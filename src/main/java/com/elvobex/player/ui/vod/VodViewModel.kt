@@ -6,6 +6,8 @@ import com.elvobex.player.domain.repository.MovieRepository
 import com.elvobex.player.domain.repository.PlaylistRepository
 import com.elvobex.player.domain.repository.SeriesRepository
 import com.elvobex.player.ui.common.components.VodCardData
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -44,6 +46,8 @@ class VodViewModel(
      */
     private val _effects = MutableSharedFlow<VodEffect>()
     val effects: SharedFlow<VodEffect> = _effects.asSharedFlow()
+
+    private var searchJob: Job? = null
 
     init {
         loadVodContent()
@@ -281,10 +285,12 @@ class VodViewModel(
                 if (event.query.length >= 2) {
                     searchContent(event.query)
                 } else {
+                    searchJob?.cancel()
                     _uiState.update { it.copy(searchResults = emptyList(), isSearching = false) }
                 }
             }
             VodEvent.ClearSearch -> {
+                searchJob?.cancel()
                 _uiState.update { it.copy(searchQuery = "", searchResults = emptyList(), isSearching = false) }
             }
             VodEvent.RefreshRequested -> {
@@ -361,7 +367,8 @@ class VodViewModel(
     }
 
     private fun searchContent(query: String) {
-        viewModelScope.launch {
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
             _uiState.update { it.copy(isSearching = true) }
 
             try {
@@ -375,6 +382,8 @@ class VodViewModel(
                     }
                 }
                 _uiState.update { it.copy(searchResults = results, isSearching = false) }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 _uiState.update { it.copy(searchResults = emptyList(), isSearching = false) }
             }
