@@ -2,6 +2,7 @@ package com.elvobex.player.util
 
 import android.media.MediaCodecInfo
 import android.media.MediaCodecList
+import android.os.Build
 import android.util.Log
 
 /**
@@ -284,15 +285,21 @@ class CodecDetector {
 
                                         // Get maximum resolution from device-reported capabilities
                                         val maxWidth = videoCaps?.supportedWidths?.upper ?: 1920
-                                        // Width and height upper bounds come from separate ranges,
-                                        // so the pair is not checked as one size the decoder
-                                        // accepts together. Without capabilities both fall back to
-                                        // 1920x1080.
-                                        val maxHeight = videoCaps?.supportedHeights?.upper ?: 1080
+                                        // Height is the largest the decoder accepts at that width,
+                                        // so the pair is one size it supports together. Without
+                                        // capabilities both fall back to 1920x1080.
+                                        val maxHeight = videoCaps?.let { vc ->
+                                            runCatching { vc.getSupportedHeightsFor(maxWidth).upper }.getOrNull()
+                                        } ?: videoCaps?.supportedHeights?.upper ?: 1080
 
-                                        // Name heuristic: software decoders contain "sw" or "google"
-                                        val isHardware = !codecInfo.name.contains("sw", ignoreCase = true) &&
-                                            !codecInfo.name.contains("google", ignoreCase = true)
+                                        // Platform flag where available; otherwise name heuristic:
+                                        // software decoders contain "sw" or "google"
+                                        val isHardware = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                                            codecInfo.isHardwareAccelerated
+                                        } else {
+                                            !codecInfo.name.contains("sw", ignoreCase = true) &&
+                                                !codecInfo.name.contains("google", ignoreCase = true)
+                                        }
 
                                         // Only the first matching decoder in codecInfos order is
                                         // kept, so that order decides both the reported maximum
