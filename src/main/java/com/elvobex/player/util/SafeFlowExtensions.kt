@@ -39,9 +39,10 @@ fun <T> Flow<List<T>>.asSafeFlow(
     tag: String = TAG
 ): Flow<List<T>> = flow {
     // The counter lives inside the flow block, so each collector gets its own budget of three
-    // retries, shared by the inner and outer handlers.
+    // retries, used by the inner handler.
     var retryCount = 0
     val maxRetries = 3
+    var retryPending = false
 
     while (true) {
         try {
@@ -58,6 +59,7 @@ fun <T> Flow<List<T>>.asSafeFlow(
                             // Delay grows linearly with the retry count: 100, 200, then 300 ms.
                             delay(100L * retryCount) // Backoff lineal
                             // No emitir nada
+                            retryPending = true
                             return@catch
                         }
 
@@ -67,26 +69,14 @@ fun <T> Flow<List<T>>.asSafeFlow(
                     }
             )
             // Reached once the source completes, or once the inner catch has handled its error;
-            // either way the upstream is finished.
+            // a pending retry collects the source again, otherwise the upstream is finished.
+            if (retryPending) { retryPending = false; continue }
             return@flow // Salir del while si tuvo éxito
         } catch (e: CancellationException) {
             // Rethrowing keeps coroutine cancellation working instead of turning it into an empty
-            // list.
+            // list. Exceptions thrown by the downstream collector pass through emitAll to the
+            // collector, because the inner catch only sees upstream errors.
             throw e
-        } catch (e: Exception) {
-            // Exceptions thrown by the downstream collector pass through emitAll and land here,
-            // because the inner catch only sees upstream errors.
-            if (e.isCursorWindowError() && retryCount < maxRetries) {
-                retryCount++
-                Log.w(TAG, "[$tag] CursorWindow error (outer), retry $retryCount/$maxRetries", e)
-                delay(100L * retryCount)
-                // Collects the source again from the start, so values already emitted can be
-                // delivered again.
-                continue
-            }
-            Log.e(TAG, "[$tag] Unrecoverable error (outer), emitting empty list", e)
-            emit(emptyList())
-            return@flow
         }
     }
 }
@@ -99,6 +89,7 @@ fun <T> Flow<T>.asSafeNullableFlow(
 ): Flow<T?> = flow {
     var retryCount = 0
     val maxRetries = 3
+    var retryPending = false
 
     while (true) {
         try {
@@ -111,6 +102,7 @@ fun <T> Flow<T>.asSafeNullableFlow(
                             retryCount++
                             Log.w(TAG, "[$tag] CursorWindow error, retry $retryCount/$maxRetries", e)
                             delay(100L * retryCount)
+                            retryPending = true
                             return@catch
                         }
 
@@ -121,20 +113,10 @@ fun <T> Flow<T>.asSafeNullableFlow(
                         emit(null as T?)
                     }
             )
+            if (retryPending) { retryPending = false; continue }
             return@flow
         } catch (e: CancellationException) {
             throw e
-        } catch (e: Exception) {
-            if (e.isCursorWindowError() && retryCount < maxRetries) {
-                retryCount++
-                Log.w(TAG, "[$tag] CursorWindow error (outer), retry $retryCount/$maxRetries", e)
-                delay(100L * retryCount)
-                continue
-            }
-            Log.e(TAG, "[$tag] Unrecoverable error (outer), emitting null", e)
-            @Suppress("UNCHECKED_CAST")
-            emit(null as T?)
-            return@flow
         }
     }
 }
