@@ -521,7 +521,7 @@ class RecordingManager(
             .onFailure { return Result.failure(it) }
         
         // Copy NFO metadata file
-        val nfoFile = File(localFile.absolutePath.replace(".ts", ".nfo"))
+        val nfoFile = File(localFile.absolutePath.replace(Regex("\\.ts$"), ".nfo"))
         if (nfoFile.exists()) {
             copyRecordingToNetwork(nfoFile, deleteOriginal = false)
                 .onFailure { 
@@ -530,7 +530,7 @@ class RecordingManager(
         }
         
         // Copy thumbnail if exists
-        val thumbFile = File(localFile.absolutePath.replace(".ts", ".jpg"))
+        val thumbFile = File(localFile.absolutePath.replace(Regex("\\.ts$"), ".jpg"))
         if (thumbFile.exists()) {
             copyRecordingToNetwork(thumbFile, deleteOriginal = false)
                 .onFailure { 
@@ -838,7 +838,7 @@ class RecordingManager(
                         )
                         
                         // Create virtual file references (these are network paths)
-                        val virtualNfoFile = File(networkPath.replace(".ts", ".nfo"))
+                        val virtualNfoFile = File(networkPath.replace(Regex("\\.ts$"), ".nfo"))
                         val virtualTsFile = File(networkPath)
                         
                         recordings.add(ExternalRecordingInfo(

@@ -874,7 +874,7 @@ class RecordingService : Hilt_RecordingService() {
         try {
             // The metadata path is the recording path with ".ts" swapped for ".nfo". For example,
             // "News_x.ts" gives "News_x.nfo".
-            val nfoPath = recordingFile.absolutePath.replace(".ts", ".nfo")
+            val nfoPath = recordingFile.absolutePath.replace(Regex("\\.ts$"), ".nfo")
             val nfoFile = File(nfoPath)
 
             // If the metadata file does not exist yet, nothing is updated.

@@ -587,9 +587,7 @@ class StreamRepositoryImpl(
 
     override suspend fun cleanupOldFailures(olderThan: Instant): Result<Int> {
         return try {
-            streamDao.deleteOldFailures(olderThan)
-            // Always reports 0; the number of deleted rows is not returned
-            Result.Success(0)
+            Result.Success(streamDao.deleteOldFailures(olderThan))
         } catch (e: Exception) {
             Result.Error(e)
         }

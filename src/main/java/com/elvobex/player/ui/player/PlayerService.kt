@@ -443,9 +443,9 @@ class PlayerService(
         
         // Verificar si es una grabación activa (ElvoBex_Recordings)
         val isActiveRecording = if (path != null && path.contains("ElvoBex_Recordings")) {
-            // replace swaps every ".ts" in the path. Example: "/rec/show.ts" becomes
+            // replace swaps the trailing ".ts" of the path. Example: "/rec/show.ts" becomes
             // "/rec/show.nfo".
-            val nfoFile = File(path.replace(".ts", ".nfo"))
+            val nfoFile = File(path.replace(Regex("\\.ts$"), ".nfo"))
             val nfoStatus = if (nfoFile.exists()) {
                 try {
                     val nfoContent = nfoFile.readText()
@@ -571,7 +571,7 @@ class PlayerService(
             val pathParam = uri.getQueryParameter("path")
             if (pathParam != null) {
                 val decodedPath = URLDecoder.decode(pathParam, "UTF-8")
-                val nfoFile = File(decodedPath.replace(".ts", ".nfo"))
+                val nfoFile = File(decodedPath.replace(Regex("\\.ts$"), ".nfo"))
                 
                 // Verificar si es una grabación activa (leyendo .nfo o buscando archivo .part)
                 val isActiveRecording = if (nfoFile.exists()) {
@@ -976,7 +976,7 @@ class PlayerService(
         }
         
         // Verificar si la grabación sigue activa (leyendo .nfo o buscando .part)
-        val nfoFile = File(filePath.replace(".ts", ".nfo"))
+        val nfoFile = File(filePath.replace(Regex("\\.ts$"), ".nfo"))
         val partFile = File("$filePath.part")
         
         // Here an existing .part file counts as recording even if the .nfo says otherwise, and

@@ -174,12 +174,12 @@ class RecordingsViewModel(
                         val networkPath = recordingManager.getNetworkRecordingPath(sourceFile.name)
 
                         // Copy .nfo and .jpg
-                        val nfoFile = File(filePath.replace(".ts", ".nfo"))
+                        val nfoFile = File(filePath.replace(Regex("\\.ts$"), ".nfo"))
                         var nfoCopied = true
                         if (nfoFile.exists()) {
                             nfoCopied = recordingManager.copyRecordingToNetwork(nfoFile, deleteOriginal = false).isSuccess
                         }
-                        val jpgFile = File(filePath.replace(".ts", ".jpg"))
+                        val jpgFile = File(filePath.replace(Regex("\\.ts$"), ".jpg"))
                         var jpgCopied = true
                         if (jpgFile.exists()) {
                             jpgCopied = recordingManager.copyRecordingToNetwork(jpgFile, deleteOriginal = false).isSuccess
@@ -231,14 +231,14 @@ class RecordingsViewModel(
                             sourceFile.delete()
 
                             // Move metadata files
-                            val nfoFile = File(filePath.replace(".ts", ".nfo"))
+                            val nfoFile = File(filePath.replace(Regex("\\.ts$"), ".nfo"))
                             if (nfoFile.exists()) {
                                 // Sidecar files overwrite any same-named files in the target,
                                 // unlike the .ts, which must not already exist there.
                                 nfoFile.copyTo(File(targetDir, nfoFile.name), overwrite = true)
                                 nfoFile.delete()
                             }
-                            val jpgFile = File(filePath.replace(".ts", ".jpg"))
+                            val jpgFile = File(filePath.replace(Regex("\\.ts$"), ".jpg"))
                             if (jpgFile.exists()) {
                                 jpgFile.copyTo(File(targetDir, jpgFile.name), overwrite = true)
                                 jpgFile.delete()
@@ -275,7 +275,7 @@ class RecordingsViewModel(
                     val file = File(filePath)
                     if (file.exists()) file.delete()
 
-                    val nfoFile = File(filePath.replace(".ts", ".nfo"))
+                    val nfoFile = File(filePath.replace(Regex("\\.ts$"), ".nfo"))
                     if (nfoFile.exists()) nfoFile.delete()
                 }
 
@@ -432,7 +432,7 @@ class RecordingsViewModel(
 
         // The thumbnail is the .jpg beside the .ts, served through the proxy for network paths and
         // returned only when non-empty for local ones.
-        val jpgPath = tsPath.replace(".ts", ".jpg")
+        val jpgPath = tsPath.replace(Regex("\\.ts$"), ".jpg")
 
         if (jpgPath.startsWith("\\\\")) {
             val config = runBlocking { smbRepository.getDefaultConfig() }

@@ -316,7 +316,7 @@ interface StreamDao {
      * Strictly older than before. Entries at exactly before are kept.
      */
     @Query("DELETE FROM stream_failures WHERE occurredAt < :before")
-    suspend fun deleteOldFailures(before: Instant)
+    suspend fun deleteOldFailures(before: Instant): Int
 
     /**
      * Inserts streams with unknown URLs and updates the metadata of streams whose URL
