@@ -26,7 +26,7 @@ internal class PlaylistM3uSyncCollector(
                 }
             }
             is ContentSyncManager.SyncState.Completed -> {
-                Log.d("SettingsViewModel", "Issue #172: M3U refresh completed: ${value.itemsImported} items")
+                Log.d("SettingsViewModel", "M3U refresh completed: ${value.itemsImported} items")
                 model._uiState.update {
                     // Clearing the message and pinning progress to 100 leaves no running text
                     // behind.
@@ -43,7 +43,7 @@ internal class PlaylistM3uSyncCollector(
                 model.loadData()
             }
             is ContentSyncManager.SyncState.Failed -> {
-                Log.e("SettingsViewModel", "Issue #172: M3U refresh failed: ${value.error}")
+                Log.e("SettingsViewModel", "M3U refresh failed: ${value.error}")
                 // The failure is stored in the error state rather than sent as a toast. A null
                 // error becomes the generic message.
                 model._uiState.update {

@@ -27,7 +27,7 @@ internal class PlaylistSyncCollector(
                 }
             }
             is ContentSyncManager.SyncState.Completed -> {
-                Log.d("SettingsViewModel", "Issue #172: Refresh completed: ${value.itemsImported} items")
+                Log.d("SettingsViewModel", "Refresh completed: ${value.itemsImported} items")
                 // Progress is pinned to 100 even when the last Running event reported less.
                 model._uiState.update {
                     it.copy(
@@ -44,7 +44,7 @@ internal class PlaylistSyncCollector(
                 model.loadData()
             }
             is ContentSyncManager.SyncState.Failed -> {
-                Log.e("SettingsViewModel", "Issue #172: Refresh failed: ${value.error}")
+                Log.e("SettingsViewModel", "Refresh failed: ${value.error}")
                 // Progress and message keep their last values. The error reaches the user only
                 // through the toast.
                 model._uiState.update {

@@ -27,7 +27,7 @@ suspend fun SettingsViewModel.refreshPlaylistAction(playlist: Playlist) {
         val username = credentialEncryption.decrypt(playlist.username)
         val password = credentialEncryption.decrypt(playlist.password)
         if (username != null && password != null) {
-            android.util.Log.d("SettingsViewModel", "Issue #172: Refreshing Xtream playlist via WorkManager: ${playlist.name}")
+            android.util.Log.d("SettingsViewModel", "Refreshing Xtream playlist via WorkManager: ${playlist.name}")
             // Progress resets to 0 so a previous run's value does not show before the first
             // Running update.
             _uiState.update { it.copy(isImportingXtream = true, xtreamImportProgress = 0, xtreamImportMessage = "Actualizando ${playlist.name}...") }
@@ -54,7 +54,7 @@ suspend fun SettingsViewModel.refreshPlaylistAction(playlist: Playlist) {
     val url = playlist.url
     // With no URL either, nothing is started and the UI state is left untouched.
     if (url != null) {
-        android.util.Log.d("SettingsViewModel", "Issue #172: Refreshing M3U playlist via WorkManager: ${playlist.name}")
+        android.util.Log.d("SettingsViewModel", "Refreshing M3U playlist via WorkManager: ${playlist.name}")
         // This path drives the import fields and leaves the Xtream indicator fields alone.
         _uiState.update { it.copy(isImporting = true, importProgress = 0, importMessage = "Actualizando ${playlist.name}...") }
         val workId = contentSyncManager.syncPlaylist(

@@ -25,14 +25,14 @@ class SavePlaylistCollector(
                 }
             }
             is SyncState.Completed -> {
-                android.util.Log.d("SettingsViewModel", "Issue #172: M3U WorkManager import completed: ${value.itemsImported} items")
+                android.util.Log.d("SettingsViewModel", "M3U WorkManager import completed: ${value.itemsImported} items")
                 // Progress is pinned to 100 on completion, whatever the last Running value was.
                 model._uiState.update { it.copy(isImporting = false, importProgress = 100) }
                 model._effects.emit(SettingsEffect.ShowToast("'${name}': ${value.itemsImported} canales importados"))
                 model.loadData()
             }
             is SyncState.Failed -> {
-                android.util.Log.e("SettingsViewModel", "Issue #172: M3U WorkManager import failed: ${value.error}")
+                android.util.Log.e("SettingsViewModel", "M3U WorkManager import failed: ${value.error}")
                 model._uiState.update { 
                     it.copy(
                         isImporting = false, 

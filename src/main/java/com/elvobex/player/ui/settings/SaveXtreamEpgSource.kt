@@ -25,9 +25,9 @@ suspend fun SettingsViewModel.saveXtreamEpgSource(
         updateIntervalHours = updateIntervalHours
     )
 
-    // Issue #172: only save the source here; the sync itself runs through WorkManager.
+    // Only save the source here; the sync itself runs through WorkManager.
     // The EPG URL carries the account credentials, so only the source name is logged.
-    android.util.Log.d("SettingsViewModel", "Issue #172: Saving EPG source, will be synced by WorkManager: ${epgSource.name}")
+    android.util.Log.d("SettingsViewModel", "Saving EPG source, will be synced by WorkManager: ${epgSource.name}")
     val result = epgRepository.saveSource(epgSource)
     when (result) {
         is Result.Success -> {

@@ -26,14 +26,14 @@ class SaveXtreamPlaylistCollector(
                 }
             }
             is SyncState.Completed -> {
-                android.util.Log.d("SettingsViewModel", "Issue #172: WorkManager import completed: ${value.itemsImported} items")
+                android.util.Log.d("SettingsViewModel", "WorkManager import completed: ${value.itemsImported} items")
                 // Progress is pinned to 100 on completion, whatever the last Running value was.
                 model._uiState.update { it.copy(isImportingXtream = false, xtreamImportProgress = 100) }
                 model._effects.emit(SettingsEffect.ShowToast("'${name}': ${value.itemsImported} elementos importados"))
                 model.loadData()
             }
             is SyncState.Failed -> {
-                android.util.Log.e("SettingsViewModel", "Issue #172: WorkManager import failed: ${value.error}")
+                android.util.Log.e("SettingsViewModel", "WorkManager import failed: ${value.error}")
                 model._uiState.update { 
                     it.copy(
                         isImportingXtream = false, 

@@ -552,7 +552,7 @@ class SettingsViewModel(
             if (result is Result.Success) {
                 val playlistId = result.data
                 // Start background sync using WorkManager
-                Log.d("SettingsViewModel", "Issue #172: Starting M3U sync via WorkManager for '$name'")
+                Log.d("SettingsViewModel", "Starting M3U sync via WorkManager for '$name'")
                 val workId = contentSyncManager.syncPlaylist(playlistId, url, name)
                 // Monitor work progress
                 viewModelScope.launch {
@@ -692,7 +692,7 @@ class SettingsViewModel(
                     // imported content under.
                     val playlistId = result.data
 
-                    // 5. Issue #172: Import in background using WorkManager
+                    // 5. Import in background using WorkManager
                     _uiState.update {
                         // The import percent resets to 0 here so a previous import's progress does
                         // not carry over.
@@ -706,7 +706,7 @@ class SettingsViewModel(
                         )
                     }
 
-                    android.util.Log.d("SettingsViewModel", "Issue #172: Starting background import via WorkManager...")
+                    android.util.Log.d("SettingsViewModel", "Starting background import via WorkManager...")
 
                     // Start background import via WorkManager
                     val importWorkId = contentSyncManager.syncXtreamPlaylist(
@@ -736,7 +736,7 @@ class SettingsViewModel(
                         }
                     }
 
-                    android.util.Log.d("SettingsViewModel", "Issue #172: WorkManager sync enqueued for '$name'")
+                    android.util.Log.d("SettingsViewModel", "WorkManager sync enqueued for '$name'")
                 }
                 is Result.Error -> {
                     _uiState.update {
