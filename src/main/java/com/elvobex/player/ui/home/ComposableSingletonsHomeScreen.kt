@@ -14,17 +14,17 @@ import com.elvobex.player.R
 /**
  * Adds a 48dp gap as a list item, so it scrolls with the content.
  */
-internal val lambda1: @Composable (TvLazyListItemScope.() -> Unit) = {
+internal val bottomSpacerItem: @Composable (TvLazyListItemScope.() -> Unit) = {
     Spacer(Modifier.height(48.dp))
 }
 
 /**
  * Resolved from string resources, so it follows the locale.
  */
-internal val lambda2: @Composable (RowScope.() -> Unit) = {
+internal val retryLabel: @Composable (RowScope.() -> Unit) = {
     Text(stringResource(R.string.retry))
 }
 
-internal val lambda3: @Composable (RowScope.() -> Unit) = {
+internal val addPlaylistLabel: @Composable (RowScope.() -> Unit) = {
     Text(stringResource(R.string.add_playlist))
 }

@@ -107,14 +107,14 @@ fun HomeScreen(
                 message = uiState.errorMessage.orEmpty(),
                 onAction = { viewModel.onEvent(HomeEvent.RefreshRequested) },
                 onTap = HomeErrorStateClick { viewModel.onEvent(HomeEvent.RefreshRequested) },
-                actionLabel = lambda2
+                actionLabel = retryLabel
             )
             uiState.showEmptyState -> HomeMessageState(
                 icon = "📺",
                 message = stringResource(R.string.home_empty),
                 onAction = onSettingsClick,
                 onTap = HomeEmptyStateClick(onSettingsClick),
-                actionLabel = lambda3
+                actionLabel = addPlaylistLabel
             )
         }
     }
@@ -213,6 +213,6 @@ private fun HomeContent(
                 uiState, onNavigateToRecordings, getRecordingPlaybackPath, getRecordingThumbnailPath
             )
         }
-        item(key = "bottomSpacer", content = lambda1)
+        item(key = "bottomSpacer", content = bottomSpacerItem)
     }
 }
