@@ -630,12 +630,12 @@ class XtreamPlaylistSyncUseCase(
             try {
                 when (val result = streamRepository.bulkUpsertWithMerge(batch, playlistId)) {
                     is DomainResult.Success -> {
-                        val (added, removed) = result.data
-                        // Progress counts added plus removed as reported by the repository, not
+                        val (inserted, updated) = result.data
+                        // Progress counts inserted plus updated as reported by the repository, not
                         // the batch size.
-                        saved += added + removed
+                        saved += inserted + updated
                     }
-                    else -> Log.w("XtreamPlaylistSyncUseCase", "Batch upsert failed: ${(result as? DomainResult.Error)?.message}")
+                    is DomainResult.Error -> Log.w("XtreamPlaylistSyncUseCase", "Batch upsert failed: ${result.message}")
                 }
                 // Progress within this phase, scaled to livePhaseRange percent
                 val pct = if (total > 0) saved * livePhaseRange / total else 0
