@@ -36,12 +36,14 @@ class RecordingServiceTest {
     private val app = ApplicationProvider.getApplicationContext<ElvoBexApplication>()
     private val server = IptvStandIn(File("stubs/iptv")).apply { start(NanoHTTPD.SOCKET_READ_TIMEOUT, true) }
 
+    private lateinit var service: RecordingService
+
     @After
     fun stop() = server.stop()
 
     /** Runs [intent] through a service built by the host and waits until the recording has ended. */
     private fun runService(intent: Intent, recordingId: () -> Long?): Recording = runBlocking {
-        val service = Robolectric.buildService(RecordingService::class.java, intent).create().startCommand(0, 1).get()
+        service = Robolectric.buildService(RecordingService::class.java, intent).create().startCommand(0, 1).get()
         withTimeout(60_000) {
             while (true) {
                 ShadowLooper.idleMainLooper()
@@ -93,5 +95,20 @@ class RecordingServiceTest {
         val started = shadowOf(app).nextStartedService
         assertEquals(RecordingService::class.java.name, started.component?.className)
         assertEquals(RecordingStatus.COMPLETED, runService(started) { id }.status)
+    }
+
+    @Test
+    fun aScheduledRecordingWithoutAStreamFailsAndTheServiceStopsItself() {
+        val start = ZonedDateTime.now()
+        val id = runBlocking {
+            (app.recordingRepository.scheduleRecording(
+                Recording(channelId = seedChannel(app, "Sport", "${server.baseUrl}/live/demo/demo/102.ts"), channelName = "Sport", programTitle = "Match", startTime = start, endTime = start.plusHours(1)),
+                null
+            ) as Result.Success).data
+        }
+        val intent = Intent(app, RecordingService::class.java).setAction(RecordingService.ACTION_START_RECORDING)
+            .putExtra(RecordingService.EXTRA_RECORDING_ID, id)
+        assertEquals(RecordingStatus.FAILED, runService(intent) { id }.status)
+        runBlocking { withTimeout(10_000) { while (!shadowOf(service).isStoppedBySelf) delay(50) } }
     }
 }

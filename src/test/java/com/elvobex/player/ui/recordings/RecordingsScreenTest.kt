@@ -132,10 +132,14 @@ class RecordingsScreenTest {
         val dir = manager.getRecordingDirectory(StorageLocation.INTERNAL)
         File(dir, "Found.nfo").writeText(Gson().toJson(RecordingMetadata(channelId = f.news.id, channelName = "News", programTitle = "Found")))
         val found = File(dir, "Found.ts").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        // Metadata that names no channel is imported as well.
+        File(dir, "Loose.nfo").writeText(Gson().toJson(RecordingMetadata(channelName = "News", programTitle = "Loose")))
+        val loose = File(dir, "Loose.ts").apply { writeBytes(byteArrayOf(4, 5)) }
         // The view model scans storage when it starts.
-        f.waitUntil { vm.uiState.value.recordings.any { it.programTitle == "Found" } }
+        f.waitUntil { vm.uiState.value.recordings.map { it.programTitle }.containsAll(listOf("Found", "Loose")) }
         assertEquals(found.absolutePath, vm.uiState.value.recordings.single { it.programTitle == "Found" }.filePath)
         found.delete()
+        loose.delete()
 
         // A finished recording on the SMB share plays through the local proxy.
         runBlocking { smbRepository.saveConfig(SambaOnLoopback.config) }
@@ -147,5 +151,8 @@ class RecordingsScreenTest {
         )
         assertTrue(vm.hasPlayableFile(network))
         assertArrayEquals(bytes, URL(vm.getPlaybackPath(network)!!).readBytes())
+        // A name with a plus plays the same way.
+        File(SambaOnLoopback.share, "elvobex/net+1.ts").writeBytes(bytes)
+        assertArrayEquals(bytes, URL(vm.getPlaybackPath(network.copy(filePath = network.filePath!!.replace("net.ts", "net+1.ts")))!!).readBytes())
     }
 }

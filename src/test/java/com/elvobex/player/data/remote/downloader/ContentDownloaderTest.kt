@@ -54,6 +54,8 @@ class ContentDownloaderTest {
         val guide = (downloader.downloadEpg("${server.baseUrl}/guide.xml.gz") as Result.Success).data
         assertTrue(guide.decompressed)
         assertTrue(File(guide.filePath).readText().contains("<tv"))
+        // The unpacked guide is cached under its URL, so asking again gives the same file.
+        assertEquals(guide.filePath, (downloader.downloadEpg("${server.baseUrl}/guide.xml.gz") as Result.Success).data.filePath)
 
         val url = "${server.baseUrl}/playlist.m3u"
         val first = (downloader.downloadPlaylist(url) as Result.Success).data
