@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import coil.ImageLoaders;
+import androidx.viewbinding.ViewBindings;
 
 import com.elvobex.player.R;
 
@@ -76,19 +76,19 @@ public final class ActivityMainBinding {
     int id;
     missingId: {
       id = R.id.channelsRecyclerView;
-      RecyclerView channelsRecyclerView = (RecyclerView) ImageLoaders.findChildViewById(id, rootView);
+      RecyclerView channelsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (channelsRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.settingsButton;
-      Button settingsButton = (Button) ImageLoaders.findChildViewById(id, rootView);
+      Button settingsButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (settingsButton == null) {
         break missingId;
       }
 
       id = R.id.titleTextView;
-      TextView titleTextView = (TextView) ImageLoaders.findChildViewById(id, rootView);
+      TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.media3.ui.PlayerView;
 
-import coil.ImageLoaders;
+import androidx.viewbinding.ViewBindings;
 
 import com.elvobex.player.R;
 
@@ -204,121 +204,121 @@ public final class ActivityPlayerBinding {
     // Each break skips the return and falls through to the throw below.
     missingId: {
       id = R.id.bottom_bar;
-      LinearLayout bottomBar = (LinearLayout) ImageLoaders.findChildViewById(id, rootView);
+      LinearLayout bottomBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
       id = R.id.btn_next_channel;
-      ImageButton btnNextChannel = (ImageButton) ImageLoaders.findChildViewById(id, rootView);
+      ImageButton btnNextChannel = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnNextChannel == null) {
         break missingId;
       }
 
       id = R.id.btn_play_pause;
-      ImageButton btnPlayPause = (ImageButton) ImageLoaders.findChildViewById(id, rootView);
+      ImageButton btnPlayPause = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnPlayPause == null) {
         break missingId;
       }
 
       id = R.id.btn_previous_channel;
-      ImageButton btnPreviousChannel = (ImageButton) ImageLoaders.findChildViewById(id, rootView);
+      ImageButton btnPreviousChannel = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnPreviousChannel == null) {
         break missingId;
       }
 
       id = R.id.center_controls;
-      LinearLayout centerControls = (LinearLayout) ImageLoaders.findChildViewById(id, rootView);
+      LinearLayout centerControls = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (centerControls == null) {
         break missingId;
       }
 
       id = R.id.channel_logo;
-      ImageView channelLogo = (ImageView) ImageLoaders.findChildViewById(id, rootView);
+      ImageView channelLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (channelLogo == null) {
         break missingId;
       }
 
       id = R.id.channel_name;
-      TextView channelName = (TextView) ImageLoaders.findChildViewById(id, rootView);
+      TextView channelName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (channelName == null) {
         break missingId;
       }
 
       id = R.id.channel_number;
-      TextView channelNumber = (TextView) ImageLoaders.findChildViewById(id, rootView);
+      TextView channelNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (channelNumber == null) {
         break missingId;
       }
 
       id = R.id.current_program_time;
-      TextView currentProgramTime = (TextView) ImageLoaders.findChildViewById(id, rootView);
+      TextView currentProgramTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (currentProgramTime == null) {
         break missingId;
       }
 
       id = R.id.current_program_title;
-      TextView currentProgramTitle = (TextView) ImageLoaders.findChildViewById(id, rootView);
+      TextView currentProgramTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (currentProgramTitle == null) {
         break missingId;
       }
 
       id = R.id.current_time;
-      TextView currentTime = (TextView) ImageLoaders.findChildViewById(id, rootView);
+      TextView currentTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (currentTime == null) {
         break missingId;
       }
 
       id = R.id.error_container;
-      LinearLayout errorContainer = (LinearLayout) ImageLoaders.findChildViewById(id, rootView);
+      LinearLayout errorContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (errorContainer == null) {
         break missingId;
       }
 
       id = R.id.error_message;
-      TextView errorMessage = (TextView) ImageLoaders.findChildViewById(id, rootView);
+      TextView errorMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorMessage == null) {
         break missingId;
       }
 
       id = R.id.favorite_button;
-      ImageButton favoriteButton = (ImageButton) ImageLoaders.findChildViewById(id, rootView);
+      ImageButton favoriteButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (favoriteButton == null) {
         break missingId;
       }
 
       id = R.id.loading_container;
-      FrameLayout loadingContainer = (FrameLayout) ImageLoaders.findChildViewById(id, rootView);
+      FrameLayout loadingContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (loadingContainer == null) {
         break missingId;
       }
 
       id = R.id.loading_progress;
-      ProgressBar loadingProgress = (ProgressBar) ImageLoaders.findChildViewById(id, rootView);
+      ProgressBar loadingProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingProgress == null) {
         break missingId;
       }
 
       id = R.id.next_label;
-      TextView nextLabel = (TextView) ImageLoaders.findChildViewById(id, rootView);
+      TextView nextLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nextLabel == null) {
         break missingId;
       }
 
       id = R.id.next_program_title;
-      TextView nextProgramTitle = (TextView) ImageLoaders.findChildViewById(id, rootView);
+      TextView nextProgramTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nextProgramTitle == null) {
         break missingId;
       }
 
       id = R.id.now_playing_label;
-      TextView nowPlayingLabel = (TextView) ImageLoaders.findChildViewById(id, rootView);
+      TextView nowPlayingLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nowPlayingLabel == null) {
         break missingId;
       }
 
       id = R.id.overlay_container;
-      FrameLayout overlayContainer = (FrameLayout) ImageLoaders.findChildViewById(id, rootView);
+      FrameLayout overlayContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (overlayContainer == null) {
         break missingId;
       }
@@ -330,43 +330,43 @@ public final class ActivityPlayerBinding {
       FrameLayout playerRoot = (FrameLayout) rootView;
 
       id = R.id.player_view;
-      PlayerView playerView = (PlayerView) ImageLoaders.findChildViewById(id, rootView);
+      PlayerView playerView = (PlayerView) ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
       }
 
       id = R.id.program_progress;
-      ProgressBar programProgress = (ProgressBar) ImageLoaders.findChildViewById(id, rootView);
+      ProgressBar programProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (programProgress == null) {
         break missingId;
       }
 
       id = R.id.retry_button;
-      Button retryButton = (Button) ImageLoaders.findChildViewById(id, rootView);
+      Button retryButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (retryButton == null) {
         break missingId;
       }
 
       id = R.id.stream_codec;
-      TextView streamCodec = (TextView) ImageLoaders.findChildViewById(id, rootView);
+      TextView streamCodec = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (streamCodec == null) {
         break missingId;
       }
 
       id = R.id.stream_info_container;
-      LinearLayout streamInfoContainer = (LinearLayout) ImageLoaders.findChildViewById(id, rootView);
+      LinearLayout streamInfoContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (streamInfoContainer == null) {
         break missingId;
       }
 
       id = R.id.stream_quality;
-      TextView streamQuality = (TextView) ImageLoaders.findChildViewById(id, rootView);
+      TextView streamQuality = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (streamQuality == null) {
         break missingId;
       }
 
       id = R.id.top_bar;
-      LinearLayout topBar = (LinearLayout) ImageLoaders.findChildViewById(id, rootView);
+      LinearLayout topBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }

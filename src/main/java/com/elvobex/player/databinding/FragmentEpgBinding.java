@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import coil.ImageLoaders;
+import androidx.viewbinding.ViewBindings;
 
 import com.elvobex.player.R;
 
@@ -75,19 +75,19 @@ public final class FragmentEpgBinding {
     // absent.
     missingId: {
       id = R.id.epg_progress_bar;
-      ProgressBar epgProgressBar = (ProgressBar) ImageLoaders.findChildViewById(id, rootView);
+      ProgressBar epgProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (epgProgressBar == null) {
         break missingId;
       }
 
       id = R.id.epg_recycler_view;
-      RecyclerView epgRecyclerView = (RecyclerView) ImageLoaders.findChildViewById(id, rootView);
+      RecyclerView epgRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (epgRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.epg_title;
-      TextView epgTitle = (TextView) ImageLoaders.findChildViewById(id, rootView);
+      TextView epgTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (epgTitle == null) {
         break missingId;
       }
