@@ -1147,7 +1147,7 @@ class PlayerService(
                 }
                 androidx.media3.common.C.TRACK_TYPE_AUDIO -> {
                     if (group.isSelected) {
-                        val format = group.getTrackFormat(0)
+                        val format = group.getTrackFormat((0 until group.length).firstOrNull { group.isTrackSelected(it) } ?: 0)
                         audioCodec = format.codecs?.let { parseCodecName(it) }
                             ?: format.sampleMimeType?.let { parseCodecName(it) }
                         audioBitrate = if (format.bitrate > 0) format.bitrate.toLong() else 0L
