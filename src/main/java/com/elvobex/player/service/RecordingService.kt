@@ -436,7 +436,7 @@ class RecordingService : Hilt_RecordingService() {
                 }
                 Log.e("RecordingService", "Recording job exception: ${e.message}")
                 sendErrorBroadcast(recordingId, e.message)
-                runCatching { recordingRepository.failRecording(recordingId, "Recording failed: ${e.message}") }
+                recordingRepository.failRecording(recordingId, "Recording failed: ${e.message}")
                 removeRecordingState(recordingId)
                 updateNotification()
                 if (_activeRecordings.value.isEmpty()) {

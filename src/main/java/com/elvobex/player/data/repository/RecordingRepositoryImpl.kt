@@ -212,8 +212,7 @@ class RecordingRepositoryImpl(
         status: RecordingStatus,
         olderThan: Instant
     ): Result<Int> = try {
-        val count = recordingDao.deleteOldByStatus(status, olderThan)
-        Result.Success(count)
+        Result.Success(recordingDao.deleteOldByStatus(status, olderThan))
     } catch (e: Exception) {
         Result.Error(e)
     }

@@ -42,26 +42,16 @@ class HomeCategoryTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(seed).around(compose)
 
-    /** Room answers on its own threads: waits in real time until [text] shows (or, with [shown] false, is gone). */
-    private fun awaitText(text: String, shown: Boolean = true) {
-        val end = System.currentTimeMillis() + 10_000
-        while (compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() == shown) {
-            check(System.currentTimeMillis() < end) { "\"$text\" never ${if (shown) "showed" else "left"}" }
-            Thread.sleep(50)
-            compose.waitForIdle()
-        }
-    }
-
     @Test
     fun viewAllOpensTheCategoryAndBackReturnsHome() {
-        awaitText("News/Sports")
+        compose.awaitText("News/Sports")
         compose.onAllNodesWithText("View all").onFirst().performClick()
-        awaitText("Search channels")
-        awaitText("Channel 1")
+        compose.awaitText("Search channels")
+        compose.awaitText("Channel 1")
 
         compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-        awaitText("Search channels", shown = false)
-        awaitText("View all")
+        compose.awaitText("Search channels", shown = false)
+        compose.awaitText("View all")
         compose.onNodeWithText("Do you want to exit the app?").assertDoesNotExist()
     }
 }

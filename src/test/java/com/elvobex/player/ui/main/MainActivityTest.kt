@@ -1,5 +1,6 @@
 package com.elvobex.player.ui.main
 
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
@@ -29,22 +30,12 @@ class MainActivityTest {
         compose.waitForIdle()
     }
 
-    /** Room answers on its own threads: waits in real time until [text] shows (or, with [shown] false, is gone). */
-    private fun awaitText(text: String, shown: Boolean = true) {
-        val end = System.currentTimeMillis() + 10_000
-        while (compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() == shown) {
-            check(System.currentTimeMillis() < end) { "\"$text\" never ${if (shown) "showed" else "left"}" }
-            Thread.sleep(50)
-            compose.waitForIdle()
-        }
-    }
-
     @Test
     fun opensOnHomeAChannelPlaysInPlayerActivityAndBackOnHomeChosenFromTheMenuAsksToExit() {
-        awaitText(emptyHome)
+        compose.awaitText(emptyHome)
         val channelId = seedChannel(compose.activity, "News 24", "http://127.0.0.1/1.ts")
         compose.onAllNodesWithText("Channels").onFirst().performClick()
-        awaitText("News 24")
+        compose.awaitText("News 24")
         compose.onAllNodesWithText("News 24").onFirst().performClick()
         compose.waitForIdle()
         val started = shadowOf(compose.activity).nextStartedActivity
@@ -60,13 +51,23 @@ class MainActivityTest {
 
     @Test
     fun aChannelHiddenFromItsOptionsLeavesChannels() {
-        awaitText(emptyHome)
+        compose.awaitText(emptyHome)
         seedChannel(compose.activity, "News 24", "http://127.0.0.1/1.ts")
         compose.onAllNodesWithText("Channels").onFirst().performClick()
-        awaitText("News 24")
+        compose.awaitText("News 24")
         compose.onAllNodesWithText("News 24").onFirst().performTouchInput { longClick() }
-        awaitText("🙈 Hide channel")
+        compose.awaitText("🙈 Hide channel")
         compose.onNodeWithText("🙈 Hide channel").performClick()
-        awaitText("News 24", shown = false)
+        compose.awaitText("News 24", shown = false)
+    }
+}
+
+/** Room answers on its own threads: waits in real time until [text] shows (or, with [shown] false, is gone). */
+internal fun ComposeTestRule.awaitText(text: String, shown: Boolean = true) {
+    val end = System.currentTimeMillis() + 10_000
+    while (onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() == shown) {
+        check(System.currentTimeMillis() < end) { "\"$text\" never ${if (shown) "showed" else "left"}" }
+        Thread.sleep(50)
+        waitForIdle()
     }
 }

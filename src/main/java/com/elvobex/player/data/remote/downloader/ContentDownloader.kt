@@ -203,16 +203,15 @@ class ContentDownloader(
 
             val tempFile = downloadToTempFile(body, totalBytes, url, type)
 
+            // The content, unpacked or not, is kept under the URL's cache path, where the cache
+            // lookup finds it.
+            val finalFile = File(getCachePath(url, type))
             // Branch order lets a gzip Content-Encoding header win over a ".zip" suffix.
-            val finalFile = when {
-                isGzip -> File(getCachePath(url, type)).also { decompressGzip(tempFile, type).renameTo(it) }
-                isZip -> File(getCachePath(url, type)).also { decompressZip(tempFile, type).renameTo(it) }
-                else -> {
-                    val cachePath = getCachePath(url, type)
-                    tempFile.renameTo(File(cachePath))
-                    File(cachePath)
-                }
-            }
+            when {
+                isGzip -> decompressGzip(tempFile, type)
+                isZip -> decompressZip(tempFile, type)
+                else -> tempFile
+            }.renameTo(finalFile)
 
             val md5 = calculateMd5(finalFile)
 
