@@ -1605,7 +1605,7 @@ public final class DaggerElvoBexApplication_HiltComponents_SingletonC {
           case 40: // com.elvobex.player.data.backup.BackupRepository 
           // BackupRepository takes eleven DAOs, all from the one AppDatabase. The arguments are
           // positional, but each DAO has a distinct type, so a swap does not compile.
-          return (T) new BackupRepository(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.backupSerializerProvider.get(), singletonCImpl.userPreferencesProvider.get(), singletonCImpl.playlistDao(), singletonCImpl.epgDao(), singletonCImpl.channelDao(), singletonCImpl.streamDao(), singletonCImpl.categoryDao(), singletonCImpl.favoriteCategoryDao(), singletonCImpl.recordingDao(), singletonCImpl.movieDao(), singletonCImpl.seriesDao(), singletonCImpl.episodeDao(), singletonCImpl.smbConfigDao());
+          return (T) new BackupRepository(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.backupSerializerProvider.get(), singletonCImpl.userPreferencesProvider.get(), singletonCImpl.playlistDao(), singletonCImpl.epgDao(), singletonCImpl.channelDao(), singletonCImpl.streamDao(), singletonCImpl.categoryDao(), singletonCImpl.favoriteCategoryDao(), singletonCImpl.recordingDao(), singletonCImpl.movieDao(), singletonCImpl.seriesDao(), singletonCImpl.episodeDao(), singletonCImpl.smbConfigDao(), singletonCImpl.provideAppDatabaseProvider.get());
 
           case 41: // com.elvobex.player.data.backup.BackupSerializer 
           return (T) new BackupSerializer();

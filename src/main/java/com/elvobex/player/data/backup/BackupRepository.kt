@@ -4,8 +4,11 @@ import android.content.Context
 import android.net.Uri
 import android.util.Log
 
+import androidx.room.withTransaction
+
 import com.elvobex.player.BuildConfig
 
+import com.elvobex.player.data.local.database.AppDatabase
 import com.elvobex.player.data.local.database.dao.CategoryDao
 import com.elvobex.player.data.local.database.dao.ChannelDao
 import com.elvobex.player.data.local.database.dao.EpgDao
@@ -63,7 +66,8 @@ class BackupRepository @Inject constructor(
     private val movieDao: MovieDao,
     private val seriesDao: SeriesDao,
     private val episodeDao: EpisodeDao,
-    private val smbConfigDao: SmbConfigDao
+    private val smbConfigDao: SmbConfigDao,
+    private val database: AppDatabase
 ) {
     companion object {
         private const val TAG = "BackupRepository"
@@ -396,8 +400,10 @@ class BackupRepository @Inject constructor(
     private suspend fun importBackupInternal(inputStream: InputStream): ImportResult {
         // The whole file is deserialized before anything is deleted, so a backup that fails to
         // parse throws here and leaves the existing data untouched.
+        // The clearing and the inserts run in one transaction, so an insert that fails rolls the
+        // database back to the data it held before.
         val config = backupSerializer.deserializeFromStream(inputStream)
-        return with(BackupMapper) { restore(config) }
+        return database.withTransaction { with(BackupMapper) { restore(config) } }
     }
 
     /** Clears the stored data and writes the backup's rows, mapped through [BackupMapper]. */
@@ -493,6 +499,8 @@ class BackupRepository @Inject constructor(
             favoriteCategoryDao.deleteCategoryById(category.id)
         }
         smbConfigDao.deleteAll()
+        // Only scheduled recordings are backed up, so only they are replaced.
+        recordingDao.deleteByStatus(RecordingStatus.SCHEDULED)
     }
 
     /**

@@ -2,6 +2,7 @@ package com.elvobex.player.data.backup;
 
 import android.content.Context;
 
+import com.elvobex.player.data.local.database.AppDatabase;
 import com.elvobex.player.data.local.database.dao.CategoryDao;
 import com.elvobex.player.data.local.database.dao.ChannelDao;
 import com.elvobex.player.data.local.database.dao.EpgDao;
@@ -18,7 +19,7 @@ import com.elvobex.player.data.local.preferences.UserPreferences;
 import dagger.internal.Provider;
 
 /**
- * Supplies a BackupRepository built from fourteen injected providers. Nothing is cached here: each
+ * Supplies a BackupRepository built from fifteen injected providers. Nothing is cached here: each
  * get() builds a new repository, so any sharing of one instance has to come from the scope of
  * whoever holds this factory.
  */
@@ -51,6 +52,8 @@ public final class BackupRepository_Factory implements Provider<BackupRepository
 
   private final javax.inject.Provider<SmbConfigDao> smbConfigDaoProvider;
 
+  private final javax.inject.Provider<AppDatabase> databaseProvider;
+
   /**
    * Only stores the providers. None is asked for a value until get(), so a missing binding or a
    * DAO that fails to build shows up at get() time, not at construction.
@@ -64,7 +67,8 @@ public final class BackupRepository_Factory implements Provider<BackupRepository
       javax.inject.Provider<FavoriteCategoryDao> favoriteCategoryDaoProvider,
       javax.inject.Provider<RecordingDao> recordingDaoProvider, javax.inject.Provider<MovieDao> movieDaoProvider,
       javax.inject.Provider<SeriesDao> seriesDaoProvider, javax.inject.Provider<EpisodeDao> episodeDaoProvider,
-      javax.inject.Provider<SmbConfigDao> smbConfigDaoProvider) {
+      javax.inject.Provider<SmbConfigDao> smbConfigDaoProvider,
+      javax.inject.Provider<AppDatabase> databaseProvider) {
     this.contextProvider = contextProvider;
     this.backupSerializerProvider = backupSerializerProvider;
     this.userPreferencesProvider = userPreferencesProvider;
@@ -79,14 +83,15 @@ public final class BackupRepository_Factory implements Provider<BackupRepository
     this.seriesDaoProvider = seriesDaoProvider;
     this.episodeDaoProvider = episodeDaoProvider;
     this.smbConfigDaoProvider = smbConfigDaoProvider;
+    this.databaseProvider = databaseProvider;
   }
 
   @Override
   public BackupRepository get() {
-    // Providers are asked in parameter order, from context through smbConfigDao. If one throws,
+    // Providers are asked in parameter order, from context through database. If one throws,
     // the later ones are never asked and no repository is built. Every DAO is fetched on every
     // call, even if a given backup only touches a few tables.
-    return newInstance(contextProvider.get(), backupSerializerProvider.get(), userPreferencesProvider.get(), playlistDaoProvider.get(), epgDaoProvider.get(), channelDaoProvider.get(), streamDaoProvider.get(), categoryDaoProvider.get(), favoriteCategoryDaoProvider.get(), recordingDaoProvider.get(), movieDaoProvider.get(), seriesDaoProvider.get(), episodeDaoProvider.get(), smbConfigDaoProvider.get());
+    return newInstance(contextProvider.get(), backupSerializerProvider.get(), userPreferencesProvider.get(), playlistDaoProvider.get(), epgDaoProvider.get(), channelDaoProvider.get(), streamDaoProvider.get(), categoryDaoProvider.get(), favoriteCategoryDaoProvider.get(), recordingDaoProvider.get(), movieDaoProvider.get(), seriesDaoProvider.get(), episodeDaoProvider.get(), smbConfigDaoProvider.get(), databaseProvider.get());
   }
 
   /**
@@ -102,8 +107,9 @@ public final class BackupRepository_Factory implements Provider<BackupRepository
       javax.inject.Provider<FavoriteCategoryDao> favoriteCategoryDaoProvider,
       javax.inject.Provider<RecordingDao> recordingDaoProvider, javax.inject.Provider<MovieDao> movieDaoProvider,
       javax.inject.Provider<SeriesDao> seriesDaoProvider, javax.inject.Provider<EpisodeDao> episodeDaoProvider,
-      javax.inject.Provider<SmbConfigDao> smbConfigDaoProvider) {
-    return new BackupRepository_Factory(contextProvider, backupSerializerProvider, userPreferencesProvider, playlistDaoProvider, epgDaoProvider, channelDaoProvider, streamDaoProvider, categoryDaoProvider, favoriteCategoryDaoProvider, recordingDaoProvider, movieDaoProvider, seriesDaoProvider, episodeDaoProvider, smbConfigDaoProvider);
+      javax.inject.Provider<SmbConfigDao> smbConfigDaoProvider,
+      javax.inject.Provider<AppDatabase> databaseProvider) {
+    return new BackupRepository_Factory(contextProvider, backupSerializerProvider, userPreferencesProvider, playlistDaoProvider, epgDaoProvider, channelDaoProvider, streamDaoProvider, categoryDaoProvider, favoriteCategoryDaoProvider, recordingDaoProvider, movieDaoProvider, seriesDaoProvider, episodeDaoProvider, smbConfigDaoProvider, databaseProvider);
   }
 
   /**
@@ -114,7 +120,7 @@ public final class BackupRepository_Factory implements Provider<BackupRepository
       BackupSerializer backupSerializer, UserPreferences userPreferences, PlaylistDao playlistDao,
       EpgDao epgDao, ChannelDao channelDao, StreamDao streamDao, CategoryDao categoryDao,
       FavoriteCategoryDao favoriteCategoryDao, RecordingDao recordingDao, MovieDao movieDao,
-      SeriesDao seriesDao, EpisodeDao episodeDao, SmbConfigDao smbConfigDao) {
-    return new BackupRepository(context, backupSerializer, userPreferences, playlistDao, epgDao, channelDao, streamDao, categoryDao, favoriteCategoryDao, recordingDao, movieDao, seriesDao, episodeDao, smbConfigDao);
+      SeriesDao seriesDao, EpisodeDao episodeDao, SmbConfigDao smbConfigDao, AppDatabase database) {
+    return new BackupRepository(context, backupSerializer, userPreferences, playlistDao, epgDao, channelDao, streamDao, categoryDao, favoriteCategoryDao, recordingDao, movieDao, seriesDao, episodeDao, smbConfigDao, database);
   }
 }

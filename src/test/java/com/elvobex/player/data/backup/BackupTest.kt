@@ -64,7 +64,7 @@ class BackupTest {
         val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).build().also { dbs += it }
         return db to BackupRepository(context, BackupSerializer(), prefs, db.playlistDao(), db.epgDao(), db.channelDao(),
             db.streamDao(), db.categoryDao(), db.favoriteCategoryDao(), db.recordingDao(), db.movieDao(), db.seriesDao(),
-            db.episodeDao(), db.smbConfigDao())
+            db.episodeDao(), db.smbConfigDao(), db)
     }
 
     private fun counts(db: AppDatabase) = tables.map { table ->
@@ -127,6 +127,27 @@ class BackupTest {
         }
         assertEquals(listOf("El archivo no es un backup válido de ElvoBex", "El checksum del backup no coincide",
             "Versión de backup no soportada: 2.0"), reasons)
+        assertEquals(List(tables.size) { 1 }, counts(db))
+    }
+
+    @Test
+    fun restoringReplacesTheScheduledRecordingsAndAFailedRestoreKeepsTheDataItHad() = runBlocking {
+        val (db, repo) = repository()
+        seed(db)
+        val serializer = BackupSerializer()
+        val bytes = export(repo)
+        val start = ZonedDateTime.now().plusDays(2)
+        db.recordingDao().insert(RecordingEntity(channelName = "News", title = "Late",
+            scheduledStartTime = start, scheduledEndTime = start.plusHours(1)))
+        assertTrue(repo.importBackupFromStream(ByteArrayInputStream(bytes)) is ImportResult.Success)
+        assertEquals(List(tables.size) { 1 }, counts(db))
+
+        // a scheduled recording whose channel the backup does not hold fails its insert
+        val config = serializer.deserializeFromStream(ByteArrayInputStream(bytes))
+        val broken = config.copy(scheduledRecordings = config.scheduledRecordings!!.map { it.copy(channelId = 999) })
+            .let { it.copy(checksum = serializer.calculateChecksum(it)) }
+        val brokenBytes = ByteArrayOutputStream().also { serializer.serializeToStream(broken, it) }.toByteArray()
+        assertTrue(repo.importBackupFromStream(ByteArrayInputStream(brokenBytes)) is ImportResult.Error)
         assertEquals(List(tables.size) { 1 }, counts(db))
     }
 

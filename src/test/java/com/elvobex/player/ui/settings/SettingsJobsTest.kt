@@ -150,7 +150,7 @@ class SettingsJobsTest {
     private val backup = BackupRepository(
         context, BackupSerializer(), prefs, db.playlistDao(), db.epgDao(), db.channelDao(), db.streamDao(),
         db.categoryDao(), db.favoriteCategoryDao(), db.recordingDao(), db.movieDao(), db.seriesDao(),
-        db.episodeDao(), db.smbConfigDao()
+        db.episodeDao(), db.smbConfigDao(), db
     )
 
     // The sync worker as its assisted factory builds it.
