@@ -36,6 +36,7 @@ import com.elvobex.player.ui.theme.ElvoBexTheme
 import com.elvobex.player.ui.vod.category.VodCategoryEffect
 import com.elvobex.player.ui.vod.category.VodCategoryEvent
 import com.elvobex.player.ui.vod.category.VodCategoryScreen
+import com.elvobex.player.ui.vod.category.VodCategoryUiState
 import com.elvobex.player.ui.vod.category.VodCategoryViewModel
 import com.elvobex.player.ui.vod.detail.SeriesDetailEvent
 import com.elvobex.player.ui.vod.detail.SeriesDetailScreen
@@ -213,6 +214,19 @@ class VodJobsTest {
         waitUntil { effects.any { it is VodCategoryEffect.EpisodeUpdateComplete } }
         assertEquals(VodCategoryEffect.EpisodeUpdateComplete(1, 0), effects.single())
         assertEquals(2, runBlocking { db.episodeDao().getAll() }.size)
+        // updates that are cancelled, or replaced by a new one, leave the last one's progress alone
+        val states = mutableListOf<VodCategoryUiState>()
+        scope.launch(Dispatchers.Unconfined) { seriesList.uiState.toList(states) }
+        shadowOf(Looper.getMainLooper()).idle()
+        seriesList.onEvent(VodCategoryEvent.UpdateAllEpisodes)
+        // its first lookup answers before it is cancelled, as on a busy main thread
+        val end = System.nanoTime() + 5_000_000_000
+        while (shadowOf(Looper.getMainLooper()).isIdle && System.nanoTime() < end) Thread.sleep(1)
+        seriesList.onEvent(VodCategoryEvent.CancelEpisodeUpdate)
+        seriesList.onEvent(VodCategoryEvent.UpdateAllEpisodes)
+        seriesList.onEvent(VodCategoryEvent.UpdateAllEpisodes)
+        waitUntil { effects.size == 2 }
+        assertTrue(states.any { it.isUpdatingEpisodes && it.updateProgress?.completed == 1 })
 
         seriesList.onEvent(VodCategoryEvent.HideCategory)
         waitUntil { VodCategoryEffect.CategoryHidden in effects }

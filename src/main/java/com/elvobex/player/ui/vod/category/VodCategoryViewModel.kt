@@ -13,6 +13,7 @@ import com.elvobex.player.domain.usecase.XtreamPlaylistSyncUseCase
 import com.elvobex.player.ui.common.components.VodCardData
 import com.elvobex.player.ui.vod.VodSpecialSection
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -313,8 +314,8 @@ class VodCategoryViewModel(
         // Cancel any existing job
         bulkUpdateJob?.cancel()
         
-        // The previous job is cancelled but not awaited, so its last state updates may still land
-        // after this job starts.
+        // The previous job is cancelled but not awaited; it stops after its current fetch, before
+        // any further state update.
         bulkUpdateJob = viewModelScope.launch {
             // Works on the items currently on screen, so a category still loading or that failed
             // to load yields an empty list here.
@@ -356,7 +357,7 @@ class VodCategoryViewModel(
                 // Fetch episodes directly from API for this single series
                 try {
                     // A failed Result and a thrown exception are both counted as failed, and
-                    // neither stops the loop, so every series is attempted once.
+                    // neither stops the loop, so every series is attempted once unless cancelled.
                     val result = fetchEpisodesForSeries(seriesEntity)
                     if (result.isSuccess) {
                         completed++
@@ -368,6 +369,9 @@ class VodCategoryViewModel(
                     failed++
                     Log.e("VodCategoryViewModel", "Error updating episodes for series ${seriesEntity.name}", e)
                 }
+                // A cancelled update (cancel, or a new update) stops here, whatever the fetch made
+                // of the cancellation, and writes no more progress.
+                ensureActive()
                 
                 // Update progress
                 _uiState.update {
