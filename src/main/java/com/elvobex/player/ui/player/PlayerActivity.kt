@@ -149,12 +149,17 @@ class PlayerActivity : Hilt_PlayerActivity() {
         }
     }
 
-    /** Saves VOD progress and stops playback when the player leaves the screen (not for PiP). */
+    /**
+     * Saves VOD progress, or the live channel now playing, and stops playback when the player
+     * leaves the screen (not for PiP).
+     */
     override fun onStop() {
         super.onStop()
         if (isInPictureInPictureMode) return
         if (viewModel.uiState.value.isVodPlayback) {
             intent.putExtra(EXTRA_START_POSITION, viewModel.playbackInfo.value.currentPosition)
+        } else {
+            viewModel.uiState.value.channel?.let { intent.putExtra(EXTRA_CHANNEL_ID, it.id) }
         }
         viewModel.stop()
     }
