@@ -25,6 +25,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -754,6 +755,8 @@ private fun SeekBar(
     // This is the fraction of the track already played. For example, 30,000 of 120,000 ms gives
     // 0.25. A duration of 0 gives 0 instead of dividing by zero.
     val progress = if (duration > 0) position.toFloat() / duration.toFloat() else 0f
+    // The gesture detectors below outlive recompositions, so they read the position through this.
+    val currentPosition by rememberUpdatedState(position)
 
     // Estado local para el progreso durante el arrastre.
     var dragProgress by remember { mutableStateOf(progress) }
@@ -858,9 +861,9 @@ private fun SeekBar(
                             // nothing. The SeekBar call in PlayerControlsBar passes no onSeekTo,
                             // so there it always takes a single step.
                             onSeekTo(targetPosition)
-                        } else if (targetPosition > position) {
+                        } else if (targetPosition > currentPosition) {
                             onSeekForward()
-                        } else if (targetPosition < position) {
+                        } else if (targetPosition < currentPosition) {
                             onSeekBackward()
                         }
                         isDragging = false
@@ -889,9 +892,9 @@ private fun SeekBar(
                             // Sin onSeekTo: aproximar con saltos hacia delante/atrás
                             if (onSeekTo != null) {
                                 onSeekTo(targetPosition)
-                            } else if (targetPosition > position) {
+                            } else if (targetPosition > currentPosition) {
                                 onSeekForward()
-                            } else if (targetPosition < position) {
+                            } else if (targetPosition < currentPosition) {
                                 onSeekBackward()
                             }
                         }
