@@ -166,9 +166,9 @@ class XspfParser {
                 lower.contains(".mpd") || lower.contains("/dash/") -> StreamProtocol.DASH
                 lower.startsWith("rtmp://") -> StreamProtocol.RTMP
                 lower.startsWith("rtsp://") -> StreamProtocol.RTSP
-                // The ".ts" test comes after the HLS and DASH checks, so "/hls/seg.ts" is HLS. Any
-                // other URL containing ".ts" anywhere, for example in a host name, counts as UDP.
-                lower.contains(".ts") || lower.contains("/udp/") -> StreamProtocol.UDP
+                // A udp:// URL, or a "/udp/" path as a UDP-to-HTTP proxy gives it, counts as UDP;
+                // a plain HTTP URL of a ".ts" file stays HTTP.
+                lower.startsWith("udp://") || lower.contains("/udp/") -> StreamProtocol.UDP
                 else -> StreamProtocol.HTTP
             }
         }

@@ -41,6 +41,7 @@ class XspfParserTest {
         assertEquals("Info", channels[0].groupTitle)
         assertEquals(listOf("News HD", "News SD"), channels[0].streams.map { it.name })
         assertEquals(StreamProtocol.HLS, channels[0].streams[0].protocol)
+        assertEquals(StreamProtocol.HTTP, channels[0].streams[1].protocol)
         assertEquals(null, channels[1].streams.single().name)
         assertEquals(listOf(0, 1, 0), streams.map { it.priority })
     }
