@@ -1,6 +1,8 @@
 package com.elvobex.player.ui.common.components.adaptive
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -94,6 +96,7 @@ fun TouchableCard(
 /**
  * Adaptive Surface/Box for generic content where border/stroke focus isn't needed, just click.
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun TouchableSurface(
     onClick: () -> Unit,
@@ -106,8 +109,12 @@ fun TouchableSurface(
 
     when (deviceType) {
         DeviceType.TV -> {
-             // On TV no click handling is attached; focus and clicks are left to the content.
-             Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
+             // On TV the surface takes focus, and the D-pad centre key clicks it (a long press
+             // long-clicks it).
+             Box(
+                 modifier = modifier.combinedClickable(enabled = enabled, onLongClick = onLongClick, onClick = onClick),
+                 contentAlignment = Alignment.TopStart
+             ) {
                  content()
              }
         }
