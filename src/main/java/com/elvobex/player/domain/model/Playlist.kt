@@ -24,7 +24,8 @@ data class Playlist(
     val maxConcurrentStreams: Int = 2,
 
     // Auth info
-    val authInfo: AuthInfo? = null
+    val authInfo: AuthInfo? = null,
+    val displayOrder: Int = 0
 ) {
     /**
      * A blank url counts as local, the same as null.

@@ -238,15 +238,21 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun editingAPlaylistStoresItsNewStreamLimit() {
-        runBlocking { playlists.savePlaylist(Playlist(name = "Demo", url = "${server.baseUrl}/playlist.m3u", maxConcurrentStreams = 5)) }
+    fun editingAPlaylistStoresItsNewUrlAndStreamLimitAndKeepsItsPlaceInTheOrder() {
+        runBlocking {
+            val id = playlists.savePlaylist(Playlist(name = "Demo", url = "${server.baseUrl}/playlist.m3u", maxConcurrentStreams = 5))
+            playlists.updateOrder(id.getOrThrow(), 4)
+        }
         show()
         click("📋 Lists")
         click("✏️")
+        fields()[1].performTextReplacement("${server.baseUrl}/playlist.m3u?v=2")
         fields()[2].performTextReplacement("3")
         click("💾 Save")
         runSyncUntil { runBlocking { db.streamDao().getAll().size } == 3 && !viewModel.uiState.value.isImporting }
-        assertEquals(3, runBlocking { playlists.observeAllPlaylists().first() }.single().maxConcurrentStreams)
+        val playlist = runBlocking { playlists.observeAllPlaylists().first() }.single()
+        assertEquals(3, playlist.maxConcurrentStreams)
+        assertEquals("${server.baseUrl}/playlist.m3u?v=2" to 4, playlist.url to playlist.displayOrder)
     }
 
     @Test

@@ -108,7 +108,8 @@ data class PlaylistEntity(
             authToken = authToken,
             xtreamServerUrl = xtreamServerUrl,
             maxConcurrentStreams = maxConcurrentStreams,
-            authInfo = authInfo
+            authInfo = authInfo,
+            displayOrder = displayOrder
         )
     }
 
@@ -135,7 +136,8 @@ data class PlaylistEntity(
             authLastCheckedAt = playlist.authInfo?.lastCheckedAt,
             authErrorMessage = playlist.authInfo?.errorMessage,
             xtreamServerUrl = playlist.xtreamServerUrl,
-            maxConcurrentStreams = playlist.maxConcurrentStreams
+            maxConcurrentStreams = playlist.maxConcurrentStreams,
+            displayOrder = playlist.displayOrder
         )
     }
 }
