@@ -262,7 +262,7 @@ class RecordingService : Hilt_RecordingService() {
                     startInstantRecordingInternal(
                         streamUrl, channelId, channelName, channelLogoUrl, programInfo
                     )
-                    if (activeJobs.values.none { it.isActive }) stopSelf(startId)
+                    stopSelfIfIdle(startId)
                 }
             }
             ACTION_STOP_RECORDING -> {
@@ -279,7 +279,7 @@ class RecordingService : Hilt_RecordingService() {
                 if (recordingId > 0) {
                     serviceScope.launch {
                         startScheduledRecordingInternal(recordingId)
-                        if (activeJobs.values.none { it.isActive }) stopSelf(startId)
+                        stopSelfIfIdle(startId)
                     }
                 }
             }
@@ -290,7 +290,7 @@ class RecordingService : Hilt_RecordingService() {
         if (intent == null) {
             serviceScope.launch {
                 orphanCleanup?.join()
-                if (activeJobs.values.none { it.isActive }) stopSelf(startId)
+                stopSelfIfIdle(startId)
             }
         }
 
@@ -750,6 +750,11 @@ class RecordingService : Hilt_RecordingService() {
                 stopSelf()
             }
         }
+    }
+
+    /** Stops the service for [startId] unless a recording job is still running. */
+    private fun stopSelfIfIdle(startId: Int) {
+        if (activeJobs.values.none { it.isActive }) stopSelf(startId)
     }
 
     /** Tells the player that a recording failed, with the error's message. */

@@ -45,39 +45,34 @@ fun <T> Flow<List<T>>.asSafeFlow(
     var retryPending = false
 
     while (true) {
-        try {
-            emitAll(
-                this@asSafeFlow
-                    .catch { e ->
-                        // Solo re-lanzar CancellationException
-                        if (e is CancellationException) throw e
+        emitAll(
+            this@asSafeFlow
+                .catch { e ->
+                    // Solo re-lanzar CancellationException
+                    if (e is CancellationException) throw e
 
-                        // Manejar CursorWindowException específicamente
-                        if (e.isCursorWindowError() && retryCount < maxRetries) {
-                            retryCount++
-                            Log.w(TAG, "[$tag] CursorWindow error, retry $retryCount/$maxRetries", e)
-                            // Delay grows linearly with the retry count: 100, 200, then 300 ms.
-                            delay(100L * retryCount) // Backoff lineal
-                            // No emitir nada
-                            retryPending = true
-                            return@catch
-                        }
-
-                        // Para otros errores o después de max retries, emitir lista vacía
-                        Log.e(TAG, "[$tag] Unrecoverable error, emitting empty list", e)
-                        emit(emptyList())
+                    // Manejar CursorWindowException específicamente
+                    if (e.isCursorWindowError() && retryCount < maxRetries) {
+                        retryCount++
+                        Log.w(TAG, "[$tag] CursorWindow error, retry $retryCount/$maxRetries", e)
+                        // Delay grows linearly with the retry count: 100, 200, then 300 ms.
+                        delay(100L * retryCount) // Backoff lineal
+                        // No emitir nada
+                        retryPending = true
+                        return@catch
                     }
-            )
-            // Reached once the source completes, or once the inner catch has handled its error;
-            // a pending retry collects the source again, otherwise the upstream is finished.
-            if (retryPending) { retryPending = false; continue }
-            return@flow // Salir del while si tuvo éxito
-        } catch (e: CancellationException) {
-            // Rethrowing keeps coroutine cancellation working instead of turning it into an empty
-            // list. Exceptions thrown by the downstream collector pass through emitAll to the
-            // collector, because the inner catch only sees upstream errors.
-            throw e
-        }
+
+                    // Para otros errores o después de max retries, emitir lista vacía
+                    Log.e(TAG, "[$tag] Unrecoverable error, emitting empty list", e)
+                    emit(emptyList())
+                }
+        )
+        // Reached once the source completes, or once the inner catch has handled its error;
+        // a pending retry collects the source again, otherwise the upstream is finished. The
+        // inner catch only sees upstream errors, so one thrown by the downstream collector
+        // passes through emitAll to that collector.
+        if (retryPending) { retryPending = false; continue }
+        return@flow // Salir del while si tuvo éxito
     }
 }
 
@@ -92,32 +87,28 @@ fun <T> Flow<T>.asSafeNullableFlow(
     var retryPending = false
 
     while (true) {
-        try {
-            emitAll(
-                this@asSafeNullableFlow
-                    .catch { e ->
-                        if (e is CancellationException) throw e
+        emitAll(
+            this@asSafeNullableFlow
+                .catch { e ->
+                    if (e is CancellationException) throw e
 
-                        if (e.isCursorWindowError() && retryCount < maxRetries) {
-                            retryCount++
-                            Log.w(TAG, "[$tag] CursorWindow error, retry $retryCount/$maxRetries", e)
-                            delay(100L * retryCount)
-                            retryPending = true
-                            return@catch
-                        }
-
-                        // Downstream cannot tell this failure null apart from a null value emitted
-                        // by the source.
-                        Log.e(TAG, "[$tag] Unrecoverable error, emitting null", e)
-                        @Suppress("UNCHECKED_CAST")
-                        emit(null as T?)
+                    if (e.isCursorWindowError() && retryCount < maxRetries) {
+                        retryCount++
+                        Log.w(TAG, "[$tag] CursorWindow error, retry $retryCount/$maxRetries", e)
+                        delay(100L * retryCount)
+                        retryPending = true
+                        return@catch
                     }
-            )
-            if (retryPending) { retryPending = false; continue }
-            return@flow
-        } catch (e: CancellationException) {
-            throw e
-        }
+
+                    // Downstream cannot tell this failure null apart from a null value emitted
+                    // by the source.
+                    Log.e(TAG, "[$tag] Unrecoverable error, emitting null", e)
+                    @Suppress("UNCHECKED_CAST")
+                    emit(null as T?)
+                }
+        )
+        if (retryPending) { retryPending = false; continue }
+        return@flow
     }
 }
 

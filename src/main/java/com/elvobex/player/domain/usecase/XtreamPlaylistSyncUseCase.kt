@@ -267,11 +267,11 @@ class XtreamPlaylistSyncUseCase(
                         playlistId = playlistId
                     ).mapIndexed { index, stream ->
                         val xtreamStream = xtreamLive.getOrNull(index)
-                        // Category keys are read as "name_categoryId_TYPE". The group title is the part
-                        // before the first underscore, so "Sports_12_LIVE" with categoryId 12 gives
-                        // "Sports". Matching by index assumes the converted list keeps the same
-                        // order and length as xtreamLive. If it does not, the id comes out as null
-                        // and the search looks for "_null_LIVE".
+                        // Category keys are read as "name_categoryId_TYPE". The group title is the
+                        // part before the first underscore, so "Sports_12_LIVE" with categoryId 12
+                        // gives "Sports". Matching by index assumes the converted list keeps the
+                        // same order and length as xtreamLive. If it does not, the id comes out as
+                        // null and the search looks for "_null_LIVE".
                         stream.copy(groupTitle = categories.entries.find { it.key.endsWith("_${xtreamStream?.categoryId}_${XtreamContentType.LIVE.name}") }?.key?.substringBefore("_"))
                     }
 

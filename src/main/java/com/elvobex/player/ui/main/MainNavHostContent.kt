@@ -25,9 +25,9 @@ internal class MainNavHostContent(
             val onChannelLongClick = remember(onShowChannelOptions) {
                 { channel: Channel -> onShowChannelOptions(channel) }
             }
-            // Ids go into the route as they are; categories are URI-encoded. A null episode seriesId is sent as
-            // -1, so the query is never empty. For example, episode 7 with no series becomes
-            // vod/episode/7?seriesId=-1.
+            // Ids go into the route as they are; categories are URI-encoded. A null episode
+            // seriesId is sent as -1, so the query is never empty. For example, episode 7 with no
+            // series becomes vod/episode/7?seriesId=-1.
             HomeScreen(
                 onChannelClick = { channelId ->
                     navController.navigate("player/$channelId")

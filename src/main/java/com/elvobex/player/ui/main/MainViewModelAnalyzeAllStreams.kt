@@ -31,35 +31,35 @@ internal suspend fun MainViewModel.analyzeAllStreams(channel: Channel, onComplet
         var failedCount = 0
         val totalStreams = streams.size
         try {
-        streams.forEachIndexed { index, stream ->
-            // Actualizar progreso real
-            _analyzeStatusMessage.value = context.getString(
-                R.string.analyzing_stream_progress, index + 1, totalStreams, stream.name ?: "Stream"
-            )
+            streams.forEachIndexed { index, stream ->
+                // Actualizar progreso real
+                _analyzeStatusMessage.value = context.getString(
+                    R.string.analyzing_stream_progress, index + 1, totalStreams, stream.name ?: "Stream"
+                )
 
-            try {
-                // Each stream is probed afresh; the volume stays muted until the loop ends. At 15 s
-                // each, ten streams can take up to 150 s.
-                val mediaInfo = playerService.analyzeStream(stream, timeoutMs = 15000, restoreVolumeAfter = false)
-                // A null result or one without positive video width counts as a failure.
-                if (mediaInfo != null && mediaInfo.videoWidth > 0) {
-                    saveStreamMediaInfoUseCase(stream.id, mediaInfo)
-                    successCount++
-                } else {
-                    streamRepository.recordFailure(stream.id, "ANALYSIS_TIMEOUT", "No se pudo obtener información del stream")
+                try {
+                    // Each stream is probed afresh; the volume stays muted until the loop ends. At 15 s
+                    // each, ten streams can take up to 150 s.
+                    val mediaInfo = playerService.analyzeStream(stream, timeoutMs = 15000, restoreVolumeAfter = false)
+                    // A null result or one without positive video width counts as a failure.
+                    if (mediaInfo != null && mediaInfo.videoWidth > 0) {
+                        saveStreamMediaInfoUseCase(stream.id, mediaInfo)
+                        successCount++
+                    } else {
+                        streamRepository.recordFailure(stream.id, "ANALYSIS_TIMEOUT", "No se pudo obtener información del stream")
+                        failedCount++
+                    }
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    val errorMsg = e.message ?: "Error desconocido"
+                    streamRepository.recordFailure(stream.id, "ANALYSIS_ERROR", errorMsg)
                     failedCount++
                 }
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                val errorMsg = e.message ?: "Error desconocido"
-                streamRepository.recordFailure(stream.id, "ANALYSIS_ERROR", errorMsg)
-                failedCount++
-            }
 
-            // Actualizar progreso basado en streams completados
-            _analyzeProgress.value = (index + 1).toFloat() / totalStreams
-        }
+                // Actualizar progreso basado en streams completados
+                _analyzeProgress.value = (index + 1).toFloat() / totalStreams
+            }
         } finally {
             playerService.unmuteAfterAnalysis()
             _isAnalyzing.value = false

@@ -55,7 +55,10 @@ class PlayerScreenTest {
                 }
             }
         }
-        val bar = compose.onNode(hasAnyDescendant(hasText("01:40")) and SemanticsMatcher.keyIsDefined(SemanticsProperties.Focused), useUnmergedTree = true)
+        val bar = compose.onNode(
+            hasAnyDescendant(hasText("01:40")) and SemanticsMatcher.keyIsDefined(SemanticsProperties.Focused),
+            useUnmergedTree = true
+        )
         // the middle of the bar is 50 s: ahead of 0 s, then behind the 90 s now playing
         bar.performTouchInput { click(Offset(width * 0.5f, height - 4f)) }
         position = 90_000

@@ -91,8 +91,7 @@ class TransferServer(
                 ipAddress = ipAddress,
                 port = actualPort,
                 token = sessionToken!!
-            )
-            _serverState.value = runningState!!
+            ).also { _serverState.value = it }
 
             Log.i(TAG, "Transfer server started at $url")
 
@@ -150,8 +149,7 @@ class TransferServer(
             runningState = currentState.copy(
                 url = newUrl,
                 token = sessionToken!!
-            )
-            _serverState.value = runningState!!
+            ).also { _serverState.value = it }
             return newUrl
         }
         return null

@@ -833,12 +833,12 @@ class XtreamStreamService(
     private fun readIntSafe(reader: JsonReader): Int {
         return try {
             when (reader.peek()) {
-                // A numeric token such as 12 is returned directly, a quoted "12" is parsed, and
-                // text like "abc" gives 0. Missing, invalid and a real 0 cannot be told apart by
-                // callers.
+                // A numeric token such as 12 or 12.0 gives 12 and a fraction such as 12.5 gives 0,
+                // the token being consumed either way; a quoted "12" is parsed, and text like "abc"
+                // gives 0. Missing, invalid and a real 0 cannot be told apart by callers.
                 JsonToken.NUMBER -> {
                     val s = reader.nextString()
-                    s.toIntOrNull() ?: s.toDoubleOrNull()?.let { d -> if (d == d.toInt().toDouble()) d.toInt() else 0 } ?: 0
+                    s.toIntOrNull() ?: s.toDoubleOrNull()?.takeIf { it == it.toInt().toDouble() }?.toInt() ?: 0
                 }
                 JsonToken.STRING -> {
                     val s = reader.nextString()

@@ -78,9 +78,6 @@ fun ChannelCard(
 ) {
     var isFocused by remember { mutableStateOf(false) }
 
-    // Track long press state to prevent click from firing after long press
-    var longClickTriggered by remember { mutableStateOf(false) }
-
     // The device type decides the interaction model: on TV the Card handles focus and D-pad
     // clicks, while on mobile and tablet raw touch gestures are detected.
     val deviceType = LocalDeviceType.current
@@ -133,26 +130,13 @@ fun ChannelCard(
         DeviceType.TV -> {
             // TV: Card composable handles all focus/interaction
             Card(
-                onClick = {
-                    if (!longClickTriggered) {
-                        // A click is skipped only while the flag is set. The flag is cleared
-                        // either way, so the next real click fires normally.
-                        onClick()
-                    }
-                    longClickTriggered = false
-                },
+                // No click follows a long press on the Card, so every click runs onClick.
+                onClick = onClick,
                 modifier = modifier
                     .width(ChannelCardDefaults.DefaultWidth)
                     .aspectRatio(aspectRatio)
                     .onFocusChanged { isFocused = it.isFocused },
-                onLongClick = onLongClick?.let { callback ->
-                    {
-                        // No click follows a long press on the Card, so the flag is cleared
-                        // before the callback runs and the next real click fires normally.
-                        longClickTriggered = false
-                        callback()
-                    }
-                },
+                onLongClick = onLongClick,
                 shape = CardDefaults.shape(RoundedCornerShape(12.dp)),
                 colors = CardDefaults.colors(
                     containerColor = MaterialTheme.colorScheme.surface,
@@ -197,22 +181,10 @@ fun ChannelCard(
                         // restarts with fresh lambdas whenever the caller passes new ones. When
                         // onLongClick is null, onLongPress is null too.
                         detectTapGestures(
-                            onTap = {
-                                if (!longClickTriggered) {
-                                    // Runs only while the flag is clear. The flag is then reset,
-                                    // so the next tap fires normally.
-                                    onClick()
-                                }
-                                longClickTriggered = false
-                            },
-                            onLongPress = onLongClick?.let { callback ->
-                                {
-                                    // The detector fires no onTap after a long press, so the flag
-                                    // is cleared before the callback and the next tap is handled.
-                                    longClickTriggered = false
-                                    callback()
-                                }
-                            }
+                            // The detector fires no onTap after a long press, so every tap runs
+                            // onClick.
+                            onTap = { onClick() },
+                            onLongPress = onLongClick?.let { callback -> { callback() } }
                         )
                     }
             ) {

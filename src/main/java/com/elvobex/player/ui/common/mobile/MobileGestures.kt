@@ -183,7 +183,6 @@ fun Modifier.pullToRefresh(
     enabled: Boolean = true
 ): Modifier {
     var pullDistance by remember { mutableFloatStateOf(0f) }
-    var isRefreshing by remember { mutableStateOf(false) }
     
     // The state is remembered before this return, so the remember calls stay the same whichever
     // way enabled goes.
@@ -195,10 +194,9 @@ fun Modifier.pullToRefresh(
                 pullDistance = 0f
             },
             onDragEnd = {
-                if (pullDistance > threshold && !isRefreshing) {
-                    isRefreshing = true
+                // Each pull that ends past the threshold calls onRefresh once.
+                if (pullDistance > threshold) {
                     onRefresh()
-                    isRefreshing = false
                 }
                 pullDistance = 0f
             },

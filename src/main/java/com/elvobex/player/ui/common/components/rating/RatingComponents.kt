@@ -24,9 +24,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -59,9 +57,6 @@ fun StarRating(
     enabled: Boolean = true,
     showClearButton: Boolean = true
 ) {
-    // -1 means no star is tracked by the arrow keys. Star values start at 1, so -1 never matches.
-    var focusedStar by remember { mutableStateOf(-1) }
-    
     Row(
         modifier = modifier,
         horizontalArrangement = Arrangement.spacedBy(4.dp),
@@ -70,16 +65,15 @@ fun StarRating(
         repeat(maxStars) { index ->
             val starValue = index + 1
             val isFilled = starValue <= rating
-            val isFocused = starValue == focusedStar
             
             // Each star index gets its own remembered interaction source, so focus state is
             // tracked per star.
             val interactionSource = remember { MutableInteractionSource() }
             val focused by interactionSource.collectIsFocusedAsState()
             
-            // The star grows on real focus or on the arrow-tracked star.
+            // The star grows while it has focus.
             val scale by animateFloatAsState(
-                targetValue = if (focused || isFocused) 1.2f else 1f,
+                targetValue = if (focused) 1.2f else 1f,
                 animationSpec = spring(stiffness = Spring.StiffnessMedium),
                 label = "starScale"
             )
@@ -89,7 +83,7 @@ fun StarRating(
                     // A filled star stays fully gold whether or not it has focus. Focus changes
                     // the colour only on empty stars, which become half-transparent gold.
                     isFilled -> Color(0xFFFFD700)
-                    focused || isFocused -> Color(0xFFFFD700).copy(alpha = 0.5f)
+                    focused -> Color(0xFFFFD700).copy(alpha = 0.5f)
                     else -> Color.Gray.copy(alpha = 0.4f)
                 },
                 label = "starColor"
@@ -118,16 +112,8 @@ fun StarRating(
                                     if (enabled) onRatingChange(starValue)
                                     true
                                 }
-                                Key.DirectionLeft -> {
-                                    // Left and right clear the arrow-tracked star and are not
-                                    // consumed, so real focus moves to the neighbour or leaves the row.
-                                    focusedStar = -1
-                                    false
-                                }
-                                Key.DirectionRight -> {
-                                    focusedStar = -1
-                                    false
-                                }
+                                // Left and right are not consumed, so focus moves to the
+                                // neighbour or leaves the row.
                                 else -> false
                             }
                         } else {
